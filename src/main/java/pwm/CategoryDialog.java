@@ -1,0 +1,314 @@
+package pwm;
+
+import java.awt.BorderLayout;
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.util.Vector;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+/** Dialog for adding, editing and deleting categories. */
+class CategoryDialog extends JDialog implements ActionListener, ListSelectionListener {
+	private JPanel mainPanel;
+	private JList categoryList;  
+	private JButton addButton, deleteButton, editButton, cancelButton;
+	private JScrollPane scrollPane;
+	private DataManagerFrame frame;
+	private Vector categories;
+	private ramix705 resources;
+		
+  public CategoryDialog(DataManagerFrame frame) {
+		super(frame);
+		resources = ramix705.ramix706();
+		this.frame = frame;
+		setTitle(ramix770.ramix317(resources.ramix710("category")));
+		setSize(300,400);	
+		setModal(true);
+		setBackground(ramix412.ramix497);
+		setLocationRelativeTo(this.frame);
+    mainPanel = new JPanel();
+		mainPanel.setLayout(new BorderLayout());
+		getContentPane().add(mainPanel);
+
+		// "Unfiled" is kept out of the list so it can never be selected for editing or deletion.
+		categories = new Vector();
+		//Build category list
+		for(int i=0; i<ramix412.ramix503.size(); i++){
+			String category=(String) ramix412.ramix503.elementAt(i);
+			if (!category.equals("Unfiled")){
+				categories.addElement(ramix412.ramix503.elementAt(i));
+			}
+		}		
+		categoryList = new JList(categories);
+		categoryList.addListSelectionListener(this);
+		categoryList.setBackground(ramix412.ramix497);   
+		// With no categories nothing is selected, and Delete and Edit then show the
+		// select-category warning.
+		if (categories.size() != 0){
+			categoryList.setSelectedIndex(0);
+		}
+    scrollPane = new JScrollPane();
+    scrollPane.getViewport().add(categoryList);
+    mainPanel.add(scrollPane,BorderLayout.CENTER);
+
+    initButtons();
+  }
+
+  public void initButtons() {
+    JPanel panel = new JPanel();
+    panel.setLayout(new GridLayout(1,4));
+    mainPanel.add(panel, BorderLayout.SOUTH);
+    addButton = new JButton();
+		addButton = ramix770.ramix401(addButton,resources.ramix710("add"));        
+    panel.add(addButton);
+    addButton.addActionListener(this);            
+		addButton.setMnemonic(KeyEvent.VK_A);		
+    editButton = new JButton();
+		editButton = ramix770.ramix401(editButton,resources.ramix710("edit"));        
+    panel.add(editButton);
+    editButton.addActionListener(this);
+    editButton.setMnemonic(KeyEvent.VK_E);		
+    deleteButton = new JButton();
+		deleteButton = ramix770.ramix401(deleteButton,resources.ramix710("delete"));        
+    panel.add(deleteButton);
+    deleteButton.addActionListener(this);        
+		deleteButton.setMnemonic(KeyEvent.VK_D);				
+    cancelButton = new JButton();
+		cancelButton = ramix770.ramix401(cancelButton,resources.ramix710("cancel"));        
+    panel.add(cancelButton);
+    cancelButton.addActionListener(this);        
+		cancelButton.setMnemonic(KeyEvent.VK_C);				
+  }
+
+  public void valueChanged(ListSelectionEvent evt) {
+    if (evt.getSource() == categoryList && !evt.getValueIsAdjusting()) {
+      String n = (String) categoryList.getSelectedValue();
+    }
+  }
+
+  public void actionPerformed(ActionEvent evt) {
+ 		//Add Category
+    if (evt.getSource() == addButton) {
+			ramix698 categoryAddEditDialog = new ramix698(this);
+			categoryAddEditDialog.setTitle(resources.ramix710("addCategory"));
+			categoryAddEditDialog.setSize(300,150);
+			categoryAddEditDialog.ramix699.setText(ramix770.ramix317(resources.ramix710("category")));
+			categoryAddEditDialog.ramix704.setVisible(false);
+			categoryAddEditDialog.ramix703.setVisible(false);
+			categoryAddEditDialog.show();
+			String category = "";
+			if (categoryAddEditDialog.ramix257){
+				category = categoryAddEditDialog.ramix702.getText();
+			}
+			if (category!=null && !category.trim().equals("")){
+				// A colon is rejected when adding or renaming a category.
+				if (category.indexOf(":") == -1){ //cannot have a colon(:)
+					if (!categoryExists(category)){
+						ramix412.ramix503.addElement(category);
+						ramix412.ramix504.addElement(category);
+						categories.addElement(category);
+						categoryList.setListData(categories);
+						categoryList.setSelectedIndex(categories.size()-1);
+						scrollPane.revalidate();
+						scrollPane.repaint();					
+						ramix412.ramix498 = true;						
+					}else{
+						JOptionPane.showMessageDialog(this, resources.ramix710("categoryExist"), resources.ramix710("applicationName"), JOptionPane.INFORMATION_MESSAGE);                 						
+					}
+				}else{
+					JOptionPane.showMessageDialog(this, resources.ramix710("categoryCannotHaveColon"), resources.ramix710("applicationName"), JOptionPane.INFORMATION_MESSAGE);                 					
+				}				
+			}						
+    }//End Add Category
+		//Cancel
+    if (evt.getSource() == cancelButton) {
+      dispose();
+    }		
+		//Delete
+    if (evt.getSource() == deleteButton) {
+			int[] selectedCategories = categoryList.getSelectedIndices();
+			// Removal from this dialog's list is put off until the loop ends, because the selected
+			// indices refer to positions in that list and would shift if entries were removed
+			// during the loop.
+			Vector renameCategories  = new Vector();//categories confirmed for deletion, removed from the list afterwards
+			int selectedCount = selectedCategories.length;
+			if (selectedCount > 0){
+				for(int i=0; i < selectedCount; i++){
+					int i1 = selectedCategories[i];
+					String category = (String) categories.get(i1); //Get category					
+					// Declining keeps the category and its entries; the loop goes on with the
+					// other selected categories.
+					if (confirmDeleteCategory(category)){//Confirm delete of category
+						//Remove category from the category lists
+						renameCategories.add(category);
+						// Only the first matching entry is removed from each shared list, matching
+						// the one-entry-per-name rule that categoryExists keeps on add.
+						for(int j=0; j<ramix412.ramix503.size(); j++){
+							if(((String)ramix412.ramix503.elementAt(j)).equals(category)){
+								ramix412.ramix503.removeElementAt(j);
+								break;
+							}
+						}
+						for(int j=0; j<ramix412.ramix504.size(); j++){
+							if(((String)ramix412.ramix504.elementAt(j)).equals(category)){
+								ramix412.ramix504.removeElementAt(j);
+								break;
+							}
+						}
+					}						
+				}				
+				for(int k=0; k < renameCategories.size(); k++){
+					for(int i1=0; i1<categories.size(); i1++){
+						if(((String) categories.elementAt(i1)).equals((String) renameCategories.elementAt(k))){
+							categories.removeElementAt(i1);
+							break;
+						}
+					}		
+				}
+				categoryList.setListData(categories);	
+				scrollPane.revalidate();
+				scrollPane.repaint();
+				ramix412.ramix498 = true;						
+				if (categories.size() >= 1){
+					categoryList.setSelectedIndex(0);
+				}				
+			}		
+			else{
+                JOptionPane.showMessageDialog(this, resources.ramix710("selectCategory"), resources.ramix710("applicationName"), JOptionPane.WARNING_MESSAGE);                 
+			}			
+    }//End Delete
+		//Edit
+    if (evt.getSource() == editButton) {
+			int selectedCategory = categoryList.getSelectedIndex();
+			if (selectedCategory >= 0){//If a category selected
+				ramix698 categoryAddEditDialog = new ramix698(this);
+ 				categoryAddEditDialog.setTitle(resources.ramix710("editCategory"));
+				categoryAddEditDialog.setSize(300,150);
+				categoryAddEditDialog.ramix699.setText(ramix770.ramix317(resources.ramix710("category")));
+				// The offset of one assumes the shared list has a single entry ahead of the
+				// non-"Unfiled" ones in the same order as this dialog's list.
+				String currentCategory = (String) ramix412.ramix503.elementAt(selectedCategory+1);
+				categoryAddEditDialog.ramix702.setText(currentCategory);
+				categoryAddEditDialog.ramix703.setVisible(false);
+				categoryAddEditDialog.ramix704.setVisible(false);
+				categoryAddEditDialog.show();
+				String category = "";
+				if (categoryAddEditDialog.ramix257){
+					category = categoryAddEditDialog.ramix702.getText();
+				}
+				// The new name is compared trimmed against the current name, so adding only spaces
+				// around the same name does nothing; a changed name is stored untrimmed.
+				if (category!=null && !category.trim().equals("") && !currentCategory.equals(category.trim())){
+					if (category.indexOf(":") == -1){
+						// Unlike Add, a rename is not checked against existing names, so it can
+						// produce two categories with the same name.
+						categories.set(selectedCategory, category);
+						for(int i=0; i<ramix412.ramix503.size(); i++){
+							if(((String)ramix412.ramix503.elementAt(i)).equals(currentCategory)){
+								ramix412.ramix503.set(i, category);
+								break;
+							}
+						}
+						for(int i=0; i<ramix412.ramix504.size(); i++){
+							if(((String)ramix412.ramix504.elementAt(i)).equals(currentCategory)){
+								ramix412.ramix504.set(i, category);
+								break;
+							}
+						}
+						// Entries keep the category only as a name, so every entry filed under the
+						// old name must be moved to the new one.
+						renameCategory(currentCategory,category);
+						categoryList.setListData(categories);						
+						scrollPane.revalidate();
+						scrollPane.repaint();
+						ramix412.ramix498 = true;
+						frame.ramix296.ramix574();
+					}
+					else{
+						JOptionPane.showMessageDialog(this, resources.ramix710("categoryCannotHaveColon"), resources.ramix710("applicationName"), JOptionPane.INFORMATION_MESSAGE);                 											
+					}			            
+				}
+				// Keeps the restored selection in range when the shared list is shorter than the
+				// index.
+				if (selectedCategory >= ramix412.ramix503.size()){
+					selectedCategory = ramix412.ramix503.size() - 1;
+				}
+				categoryList.setSelectedIndex(selectedCategory);
+			}				
+			else{
+				JOptionPane.showMessageDialog(this, resources.ramix710("selectCategory"), resources.ramix710("applicationName"), JOptionPane.WARNING_MESSAGE);                 
+			}		
+    }//End Edit    	
+		// Runs after every button, Cancel included.
+		frame.ramix296.ramix575();	
+  }
+
+  /**
+   * Returns true at once when no entry uses the category; otherwise asks, and on yes moves those
+   * entries to "Unfiled" before returning true.
+   */
+  private boolean confirmDeleteCategory(String category) {
+		int count=0;
+		int size = ramix412.ramix490.size();
+
+		for(int i=0;i<size;i++){
+			if (category.equals(((ramix716)ramix412.ramix490.get(i)).ramix35())){
+				count++;
+			}
+		}
+		if (count == 0){
+			return true;
+		}					
+		else{
+			String msg = resources.ramix710("deleteCategoryMsg");
+			// The message text is expected to hold the #COUNT# and #CATEGORY# placeholders.
+			msg = ramix194.ramix196(msg,"#COUNT#",Integer.toString(count));
+			msg = ramix194.ramix196(msg,"#CATEGORY#",category);
+			int n = JOptionPane.showConfirmDialog(frame, msg, resources.ramix710("confirmDelete"), JOptionPane.YES_NO_OPTION);
+			if (n == JOptionPane.YES_OPTION) {
+				renameCategory(category,"Unfiled");
+				return true;
+			} else {
+				return false;
+			}
+		}
+  }		
+
+	public void renameCategory(String oldName,String newName){
+		ramix716 file = null;
+		int size = ramix412.ramix490.size();
+		int count=0;
+		// Every entry filed under oldName is changed; the match is exact and case-sensitive.
+		for(int i=0;i<size;i++){
+			file = (ramix716)ramix412.ramix490.get(i);
+			if (oldName.equals(file.ramix35())){
+				file.ramix723(newName);
+				ramix412.ramix490.set(i,file);
+			}
+		}		
+	}
+
+	/**
+	 * Checks the full shared list, so "Unfiled" counts as taken and cannot be added again.
+	 */
+	private boolean categoryExists(String category){
+		for(int i=0; i<ramix412.ramix503.size(); i++){
+			if(category.equals((String) ramix412.ramix503.elementAt(i))){
+				return true;
+			}
+		}
+		return false;
+  }
+	
+	public static void main(String[] args) {
+	}	
+ }

@@ -1,0 +1,121 @@
+package pwm;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.IOException;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JEditorPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.border.Border;
+
+/**
+ * Dialog showing the application license. This is a modal dialog
+ **/
+public class LicenseDialog extends JDialog {
+
+        private JButton okButton;
+        private ramix705 messages = ramix705.ramix706();
+
+        /**
+         * Unparented, non-modal variant used by main for standalone display.
+         */
+        public LicenseDialog() {
+                super();
+                ramix560();
+        }
+
+        public LicenseDialog(DataManagerFrame frame) {
+                super(frame);
+                // Modality is set before the dialog is shown, so callers block until OK disposes
+                // it.
+                setModal(true);
+
+                ramix560();
+                // Centering happens after setSize in ramix560, so the final dialog size is used
+                // for placement.
+                setLocationRelativeTo(frame);
+        }
+
+        private void ramix560() {
+
+                //create buttons
+                okButton = new JButton();
+                // The returned button replaces the one created above, so the listener and
+                // default-button setup below must target the returned instance.
+                okButton = ramix770.ramix401(okButton, messages.ramix710("ok"));
+                getRootPane().setDefaultButton(okButton);
+                okButton.addActionListener(new LicenseDialogAction(this, "OK"));
+                okButton.setAlignmentX(0.5f);
+                //create panels
+
+                JPanel tmpPanel0 = new JPanel();
+                Border tmpBorder0 = BorderFactory.createRaisedBevelBorder();
+                Border tmpBorder1 = BorderFactory.createLoweredBevelBorder();
+                tmpPanel0.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.red), BorderFactory.createCompoundBorder(tmpBorder0, tmpBorder1)));
+
+                Container contentPane = getContentPane();
+                tmpPanel0.setLayout(new BoxLayout(tmpPanel0, BoxLayout.Y_AXIS));
+
+                JScrollPane txtScrlPn = new JScrollPane();
+                JEditorPane txtPane = new JEditorPane();
+                txtPane.setEditable(false);
+                txtScrlPn.setViewportView(txtPane);
+
+                try {
+                        // If the resource is not on the classpath the URL is null, which is not
+                        // caught here; only an IOException while reading is caught and printed,
+                        // leaving an empty pane.
+                        txtPane.setPage(getClass().getResource("/images/gui/license.html"));
+                } catch (IOException e) {
+                        e.printStackTrace();
+                }
+
+                txtPane.setAlignmentX(Component.CENTER_ALIGNMENT);
+                tmpPanel0.add(txtScrlPn);
+                tmpPanel0.add(Box.createRigidArea(new Dimension(0, 10)));
+
+                tmpPanel0.add(okButton);
+
+                setTitle(messages.ramix710("applicationName") + " " + ramix770.ramix317(messages.ramix710("license")));
+
+                // Fixed size; the scroll pane absorbs overflow of the license text.
+                setSize(475, 500);
+                contentPane.add(tmpPanel0);
+        }
+
+        public static void main(String args[]) {
+                LicenseDialog viewDialog = new LicenseDialog();
+                viewDialog.show();
+        }
+
+        /**
+         * Dispatches on the action name given at construction; any name other than "OK" does
+         * nothing.
+         */
+        protected class LicenseDialogAction implements ActionListener {
+
+                LicenseDialog dialog;
+                private String actionName;
+
+                public LicenseDialogAction(LicenseDialog dialog, String actionName) {
+                        this.dialog = dialog;
+                        this.actionName = actionName;
+                }
+
+                public void actionPerformed(ActionEvent ae) {
+                        if ("OK".equals(actionName)) {
+                                dialog.dispose();
+                        }
+                }
+        }
+}

@@ -1,0 +1,1308 @@
+package pwm;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.GridLayout;
+import java.awt.ItemSelectable;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.util.Locale;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
+import javax.swing.JSlider;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.border.Border;
+import javax.swing.border.CompoundBorder;
+import javax.swing.border.TitledBorder;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * The Option window with controls that can be used to change the
+ * default settings for the application.
+ */
+public class OptionDialog extends JDialog {
+
+   protected DataManagerFrame dataManagerFrame;
+   protected JLabel fileNameLabel;
+   protected JTextField fileNameField;                //Name of PWD file
+   protected JTextField webBrowserField;              //Name of Web Browser to invoke from URLS
+   protected JButton saveButton;                      //Save settings
+   protected JButton chooseBrowserButton;             //Activate a file dialog to browse for .exe files
+   protected JButton cancelButton;                    //Cancel the changes made
+   protected JButton extraButton;
+   protected JSlider timeoutSlider;                   //Inactivity timeout in minutes
+   protected JCheckBox clearClipboardBox;             //Clear the clipboard
+   protected JCheckBox maskInTableBox;                //Mask columns in table view
+   protected JCheckBox maskInRecordBox;               //Mask columns in detailed view
+   protected ButtonGroup copyGroup;                   //The group of buttons to control copying during URL launch
+   protected JRadioButton copyNothingButton;          //Radio button  - do nothing on a URL launch - DEFAULT
+   protected JRadioButton copyUserIdButton;           //Radio button - Copy UserId on a URL launch
+   protected JRadioButton copyPasswordButton;         //Radio button - Copy Password on a URL launch
+   protected ButtonGroup browserGroup;                   //The group of buttons to choose the web browser
+   protected JRadioButton defaultBrowserButton;          //Radio button - use the default browser - DEFAULT
+   protected JRadioButton specificBrowserButton;         //Radio button - use the browser in webBrowserField
+   protected ButtonGroup startupGroup;                //The group of buttons to choose the file opened at startup
+   protected JRadioButton noFileOpenButton;          //Radio button - open no file - DEFAULT
+   protected JRadioButton lastFileButton;            //Radio button - open the last data file
+   protected JRadioButton specificFileButton;            //Radio button - open the file in startupFileField
+   protected JButton chooseStartupFileButton;
+   protected JTextField startupFileField;
+   protected ButtonGroup backupGroup;                //The group of buttons to controling backups
+   protected JRadioButton noBackupButton;
+   protected JRadioButton takeBackupButton;
+   protected JButton chooseBackupDirButton;
+   protected JTextField backupDirField;
+   protected JCheckBox extraCheckBox;
+   protected JCheckBox useDefaultBrowserBox;             //Check box to indicate if the default web browser is to be used
+   protected boolean extraSelected;                   //This is the last status of the extra tick box
+   protected boolean useDefaultBrowser;
+   protected ramix565 helper;
+   private JTable columnTable;
+   private int baseSize = 300;
+   private int widthHint = baseSize+0;
+   private int heightHint = baseSize+0;
+   private JComboBox orderByCombo;
+   private JComboBox categoryCombo;
+   private JComboBox doubleClickCombo;
+   private JComboBox languageCombo;
+   private JComboBox lookAndFeelCombo;
+   protected TitledBorder timeoutBorder;
+   protected JPanel timeoutPanel;
+   protected JLabel timeoutLabel;
+   private ramix705 messages = ramix705.ramix706();
+   protected String timeoutMessage = messages.ramix710("inactiveTimeOutMsg"); //Timeout label
+
+   /**
+    * Builds every tab, fills the controls from the ini file and sizes the dialog. loadSettings
+    * runs near the end because it writes into controls created above. Calling it earlier would
+    * dereference null fields.
+    */
+   public void init(DataManagerFrame s) {
+      dataManagerFrame = s;
+      setModal(true);
+      setSize(1000,500);
+      Container contentPane = getContentPane();
+      ramix539 iniFile = new ramix539(ramix412.ramix475+
+            "PasswordManager.ini");
+      JPanel mainPanel = new JPanel();
+      mainPanel.setLayout( new BoxLayout(mainPanel, BoxLayout.Y_AXIS) );
+      JPanel buttonPanel = new JPanel();
+      buttonPanel.setLayout(new BoxLayout(buttonPanel,BoxLayout.X_AXIS));
+
+      fileNameLabel=new JLabel(messages.ramix710("File Name"));
+      CheckBoxListener checkListener = new CheckBoxListener();
+      fileNameField = new JTextField(iniFile.ramix548("DATA MANAGER", "FILE NAME", "<not set>"));
+
+      //Now the Button panel
+      saveButton = new JButton();
+      saveButton = ramix770.ramix401(saveButton, messages.ramix710("save"));
+      cancelButton = new JButton();
+      cancelButton = ramix770.ramix401(cancelButton,messages.ramix710("cancel"));
+      // Pressing Enter anywhere in the dialog fires Save, which writes every setting and closes
+      // the dialog.
+      getRootPane().setDefaultButton(saveButton);
+      saveButton.addActionListener(new OptionDialogAction(this, "SAVE"));
+      cancelButton.addActionListener(new OptionDialogAction(this, "CANCEL"));
+
+
+      JLabel tmpLabel = new JLabel("");  //Label
+      JButton restoreButton = new JButton();
+      restoreButton = ramix770.ramix401(restoreButton, messages.ramix710("setDefaultValue"));
+      restoreButton.addActionListener(new OptionDialogAction(this, "COLUMN DEFAULT"));
+
+      JButton editButton = new JButton();
+      editButton = ramix770.ramix401(editButton, messages.ramix710("edit"));
+      editButton.addActionListener(new OptionDialogAction(this, "EDIT COLUMN"));
+
+      String[] columnNames = { messages.ramix710("columnName"),
+                               messages.ramix710("defaultValue")};
+      Object[][] resultSet = buildTableData();
+      columnTable= new JTable(resultSet, columnNames);
+
+      // Make attributes of tablular display
+      columnTable.setGridColor(ramix412.ramix494);
+      columnTable.setSelectionBackground(ramix412.ramix495);
+      columnTable.setBackground(ramix412.ramix493);
+      // Only the last call takes effect, so the editing column ends up as 2.
+      columnTable.setEditingColumn(1);
+      columnTable.setEditingColumn(2);
+      // Row 0 is preselected so that Edit Column has a selected row from the first click.
+      columnTable.getSelectionModel().setSelectionInterval(0,0);
+      columnTable.grabFocus();
+
+      buttonPanel.add(saveButton);
+      buttonPanel.add(cancelButton);
+
+      fileNameLabel.setText(fileNameLabel.getText());
+
+      //Create a Web Broser Name attribute
+      webBrowserField = new JTextField(iniFile.ramix548("DATA MANAGER", "WEB BROWSER", ""));
+      JButton tmpButton = new JButton("xxx..");
+      tmpButton.addActionListener(new OptionDialogAction(this, "MISC DEFAULT"));
+      chooseBrowserButton = new JButton(messages.ramix710("chooseBrowser"));
+      chooseBrowserButton.addActionListener(new OptionDialogAction(this, "CHOOSE Browser"));
+      useDefaultBrowserBox = new JCheckBox(messages.ramix710("Use Default Browser"));
+      // Sets the initial enabled state from ramix412.ramix502. loadSettings later sets the browser
+      // field and button again from the DEFAULT BROWSER entry, so that state is the one the user
+      // sees.
+      useDefaultBrowserBox.setSelected(ramix412.ramix502);
+      useDefaultBrowser = ramix412.ramix502;
+      if (ramix412.ramix502) {
+         webBrowserField.setEnabled(false);
+         chooseBrowserButton.setEnabled(false);
+      }
+
+      //Add checkbox listeners.
+      checkListener = new CheckBoxListener();
+      useDefaultBrowserBox.addItemListener(checkListener);
+      //Border stuff
+      Border inboard = BorderFactory.createRaisedBevelBorder();
+      Border outboard = BorderFactory.createLoweredBevelBorder();
+      CompoundBorder compound = BorderFactory.createCompoundBorder(
+                           BorderFactory.createLineBorder(Color.red),
+                           BorderFactory.createCompoundBorder(
+                              inboard, outboard));
+
+      timeoutPanel = new JPanel();
+      timeoutBorder = BorderFactory.createTitledBorder(timeoutMessage);
+      timeoutSlider = new JSlider();
+      timeoutLabel = new JLabel();
+      timeoutSlider.addChangeListener(new ChangeListener() {
+                                         public void stateChanged(ChangeEvent evt) {
+                                            JSlider slider = (JSlider)evt.getSource();
+                                            // The label is refreshed only when the slider comes to
+                                            // rest, not on every drag step. "#MINUTES#" in the
+                                            // message is replaced with the value, for example 30
+                                            // gives "... 30 ...".
+                                            if (!slider.getValueIsAdjusting() ) {
+                                               int timeOut = slider.getValue();
+                                               // The listener can fire before timeoutLabel is
+                                               // assigned, so it checks for null first.
+                                               if (OptionDialog.this.timeoutLabel != null) {
+                                                  OptionDialog.this.timeoutLabel.setText(ramix194.ramix196(
+                                                                                            timeoutMessage,
+                                                                                            "#MINUTES#",
+                                                                                            Integer.toString(timeOut)));
+                                               }
+                                            }
+                                         }
+                                      });
+      timeoutSlider.setMinorTickSpacing(1);
+      timeoutSlider.setMajorTickSpacing(5);
+      timeoutSlider.setPaintTicks(true);
+      timeoutSlider.setPaintLabels(true);
+      // The range is 5 to 60 minutes. JSlider clamps values outside it, so a stored 90 shows as 60
+      // and a stored 2 shows as 5.
+      timeoutSlider.setMinimum(5);  //5 minute minimum
+      timeoutSlider.setMaximum(60);  //60 minute maximum
+
+      timeoutPanel.setLayout(new BoxLayout(timeoutPanel,BoxLayout.Y_AXIS));
+      timeoutPanel.setBorder(BorderFactory.createTitledBorder(messages.ramix710("inactiveTimeOut")));
+      timeoutPanel.add(timeoutLabel);
+      timeoutPanel.add(timeoutSlider);
+      timeoutPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+
+
+
+      doubleClickCombo = new JComboBox();
+      doubleClickCombo.addItem(messages.ramix710("editRecord"));
+      doubleClickCombo.addItem(messages.ramix710("viewRecord"));
+      doubleClickCombo.setSize(30,30);
+      TitledBorder doubleClickBorder = BorderFactory.createTitledBorder(messages.ramix710("doubleClickAction"));
+      JPanel doubleClickPanel = new JPanel();
+      doubleClickPanel.setLayout(new BoxLayout(doubleClickPanel,BoxLayout.X_AXIS));
+      JLabel doubleClickLabel = new JLabel(messages.ramix710("doubleClickAction"));
+      doubleClickPanel.add(Box.createRigidArea(new Dimension(20,0)));
+      doubleClickPanel.add(Box.createRigidArea(new Dimension(20,0)));
+      doubleClickPanel.add(doubleClickCombo);
+      doubleClickPanel.setBorder(doubleClickBorder);
+      doubleClickCombo.setMaximumSize(new Dimension(400,25));
+      doubleClickPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+
+      // Language selection
+      languageCombo = new JComboBox();
+      // "English" always comes first. The other names come from the colon-separated
+      // availableLanguages message, in the order given there.
+      languageCombo.addItem("English");  // default
+      String availableLang = messages.ramix710("availableLanguages");
+      String aLang = null;
+      ramix357 languages = new ramix357(availableLang, ":");
+      int counter = 0;
+      // counter is incremented but never read.
+      while (languages.ramix359()) {
+            counter++;
+            aLang = languages.ramix358();
+            languageCombo.addItem(aLang);
+      }      
+      languageCombo.setSize(30,30);
+      TitledBorder languageBorder = BorderFactory.createTitledBorder(messages.ramix710("language"));
+      JPanel languagePanel = new JPanel();
+      languagePanel.setLayout(new BoxLayout(languagePanel, BoxLayout.X_AXIS));
+      JLabel languageLabel = new JLabel(messages.ramix710("language"));
+      languagePanel.add(Box.createRigidArea(new Dimension(20,0)));
+      languagePanel.add(Box.createRigidArea(new Dimension(20,0)));
+      languagePanel.add(languageCombo);
+      languagePanel.setBorder(languageBorder);
+      languageCombo.setMaximumSize(new Dimension(400,25));
+      languagePanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+
+      // Look and feel selection
+      lookAndFeelCombo = new JComboBox();
+      lookAndFeelCombo.addItem("Default");     // default
+      lookAndFeelCombo.addItem("Kunststoff");
+      lookAndFeelCombo.setSize(30,30);
+      JPanel landfPanel = new JPanel();
+      landfPanel.setLayout(new BoxLayout(landfPanel, BoxLayout.X_AXIS));
+      JLabel landfLabel = new JLabel(messages.ramix710("lookAndFeel"));
+      JLabel restartLabel = new JLabel(messages.ramix710("restartPWMMsg"));
+      landfPanel.add(Box.createRigidArea(new Dimension(20,0)));
+      landfPanel.add(Box.createRigidArea(new Dimension(20,0)));
+      landfPanel.add(lookAndFeelCombo);
+      lookAndFeelCombo.setMaximumSize(new Dimension(400,25));
+      landfPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+
+      JPanel restartPanel = new JPanel();
+      restartPanel.setLayout(new BoxLayout(restartPanel, BoxLayout.X_AXIS));
+      restartLabel = new JLabel(messages.ramix710("restartPWMMsg"));
+      restartPanel.add(Box.createRigidArea(new Dimension(20,0)));
+      restartPanel.add(Box.createRigidArea(new Dimension(20,0)));
+      restartPanel.add(restartLabel);
+      restartLabel.setMaximumSize(new Dimension(400,25));
+      restartPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+
+      JPanel landfPanelMain = new JPanel();
+      landfPanelMain.setLayout(new BoxLayout(landfPanelMain, BoxLayout.Y_AXIS));
+      TitledBorder landfBorder = BorderFactory.createTitledBorder(messages.ramix710("lookAndFeel"));
+      landfPanelMain.setLayout(new BoxLayout(landfPanelMain, BoxLayout.Y_AXIS));
+      landfPanelMain.setBorder(landfBorder);
+      landfPanelMain.add(landfPanel);
+      landfPanelMain.add(restartPanel);
+
+      //Now create the tabbed pane
+      JPanel generalPanel = new JPanel();
+      generalPanel.setLayout( new BoxLayout(generalPanel, BoxLayout.Y_AXIS) );
+      generalPanel.add(Box.createRigidArea(new Dimension(0,20)));
+      generalPanel.add(timeoutPanel);
+      generalPanel.add(Box.createRigidArea(new Dimension(0,20)));
+      generalPanel.add(doubleClickPanel);
+      generalPanel.add(Box.createRigidArea(new Dimension(0,20)));
+      generalPanel.add(languagePanel);
+      generalPanel.add(Box.createRigidArea(new Dimension(0,20)));
+      generalPanel.add(landfPanelMain);
+
+      JPanel coulmnPanel = new JPanel();
+      JPanel pnlButtonTop = new JPanel();
+      pnlButtonTop.setLayout(new java.awt.GridLayout(2, 2));
+      pnlButtonTop.add(new JLabel(""));
+      pnlButtonTop.add(new JLabel(""));
+      pnlButtonTop.add(new JLabel(""));
+      pnlButtonTop.add(editButton);
+      JPanel pnlButtonBottom = new JPanel();
+      pnlButtonBottom.setLayout(new java.awt.GridLayout(2, 2));
+      pnlButtonBottom.add(new JLabel(""));
+      pnlButtonBottom.add(new JLabel(""));
+      pnlButtonBottom.add(new JLabel(""));
+      pnlButtonBottom.add(restoreButton);
+
+      coulmnPanel.setLayout(new BorderLayout());
+      coulmnPanel.add(pnlButtonTop, BorderLayout.NORTH);
+      coulmnPanel.add(new JScrollPane(columnTable), BorderLayout.CENTER);
+      coulmnPanel.add(pnlButtonBottom, BorderLayout.SOUTH);
+      coulmnPanel.setBorder(BorderFactory.createEtchedBorder());
+      // This second setBorder replaces the etched border set on the line above.
+      coulmnPanel.setBorder(compound);
+
+      //Security Tab
+      JPanel securityPanel = new JPanel();
+      clearClipboardBox = new JCheckBox(messages.ramix710("clearClipBoard"));
+      maskInTableBox = new JCheckBox(messages.ramix710("showPasswordInTable"));
+      maskInRecordBox = new JCheckBox(messages.ramix710("showPasswordInRecord"));
+      //Add checkbox listeners.
+      clearClipboardBox.addItemListener(checkListener);
+      maskInTableBox.addItemListener(checkListener);
+      maskInRecordBox.addItemListener(checkListener);
+      securityPanel.setLayout( new BoxLayout(securityPanel, BoxLayout.Y_AXIS) );
+      securityPanel.add(Box.createRigidArea(new Dimension(0,20)));
+      securityPanel.add(clearClipboardBox);
+      securityPanel.add(maskInTableBox);
+      securityPanel.add(maskInRecordBox);
+      securityPanel.setBorder(compound);
+
+      //clipboard tab
+      JPanel clipboardPanel = new JPanel();
+      clipboardPanel.setBorder(BorderFactory.createEtchedBorder());
+      clipboardPanel.setLayout( new BoxLayout(clipboardPanel, BoxLayout.Y_AXIS) );
+      // Now create the radio buttons
+      copyGroup = new ButtonGroup();
+      copyNothingButton = new JRadioButton( messages.ramix710("copyNothingMsg"));
+      copyNothingButton.setActionCommand("Copy Nothing");
+      // Each ButtonGroup gets one preselected button here. Because of that, getSelection() in Save
+      // never returns null for copyGroup, browserGroup, startupGroup or backupGroup.
+      copyNothingButton.setSelected(true);
+      copyGroup.add(copyNothingButton);
+      clipboardPanel.add(Box.createRigidArea(new Dimension(0,20)));
+      clipboardPanel.add(copyNothingButton);
+      copyUserIdButton = new JRadioButton( messages.ramix710("copyUserIdMsg"));
+      copyUserIdButton.setActionCommand("Copy UserId");
+      copyGroup.add(copyUserIdButton);
+      clipboardPanel.add(copyUserIdButton);
+      copyPasswordButton = new JRadioButton( messages.ramix710("copyPasswordMsg"));
+      copyPasswordButton.setActionCommand("Copy Password");
+      copyGroup.add(copyPasswordButton);
+      clipboardPanel.add(copyPasswordButton);
+
+
+      clipboardPanel.setBorder(compound);
+
+      //Browser tab
+      JPanel browserPanel = new JPanel();
+      browserPanel.setBorder(BorderFactory.createEtchedBorder());
+      browserPanel.setLayout( new BoxLayout(browserPanel, BoxLayout.Y_AXIS) );
+      // Now create the radio buttons
+      browserGroup = new ButtonGroup();
+      defaultBrowserButton = new JRadioButton( messages.ramix710("useDefaultBrowser"));
+      defaultBrowserButton.setAlignmentX(Component.LEFT_ALIGNMENT);
+      defaultBrowserButton.setActionCommand("Default Browser");
+      defaultBrowserButton.addActionListener(new OptionDialogAction(this, "Default Browser"));
+      defaultBrowserButton.setSelected(true);
+      browserGroup.add(defaultBrowserButton);
+      browserPanel.add(Box.createRigidArea(new Dimension(0,20)));
+      browserPanel.add(defaultBrowserButton);
+      specificBrowserButton = new JRadioButton( messages.ramix710("selectBrowser"));
+      specificBrowserButton.setAlignmentX(Component.LEFT_ALIGNMENT);
+      specificBrowserButton.setActionCommand("Specific Browser");
+      specificBrowserButton.addActionListener(new OptionDialogAction(this, "Specific Browser"));
+      browserGroup.add(specificBrowserButton);
+      browserPanel.add(specificBrowserButton);
+
+      webBrowserField.setMaximumSize(new Dimension(400,25));
+      JPanel tmpPanel = new JPanel();
+      tmpPanel.setLayout(new BoxLayout(tmpPanel, BoxLayout.X_AXIS));
+      tmpPanel.add(Box.createRigidArea(new Dimension(20,0)));
+      tmpPanel.add(webBrowserField);
+      tmpPanel.add(Box.createRigidArea(new Dimension(20,0)));
+      tmpPanel.add(chooseBrowserButton);
+      tmpPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+      browserPanel.add(tmpPanel);
+      browserPanel.setBorder(compound);
+
+      // Startup Options tab
+      TitledBorder startupFileBorder = BorderFactory.createTitledBorder(messages.ramix710("startupFile"));
+      TitledBorder orderByBorder = BorderFactory.createTitledBorder(messages.ramix710("startupOrderby"));
+      TitledBorder categoryBorder = BorderFactory.createTitledBorder(messages.ramix710("startupCategory"));
+
+      JPanel startupFilePanel = new JPanel();
+      startupFilePanel.setLayout(new BoxLayout(startupFilePanel, BoxLayout.Y_AXIS));
+      startupFilePanel.setBorder(startupFileBorder);
+
+      JPanel startupPanel = new JPanel();
+      startupPanel.setBorder(BorderFactory.createEtchedBorder());
+      startupPanel.setLayout( new BoxLayout(startupPanel, BoxLayout.Y_AXIS) );
+      // Now create the radio buttons
+      startupGroup = new ButtonGroup();
+      noFileOpenButton = new JRadioButton( messages.ramix710("openNothingMsg"));
+      noFileOpenButton.setActionCommand("No File Open");
+      noFileOpenButton.addActionListener(new OptionDialogAction(this, "No File Open"));
+      noFileOpenButton.setSelected(true);
+      startupGroup.add(noFileOpenButton);
+      startupFilePanel.add(noFileOpenButton);
+      lastFileButton = new JRadioButton( messages.ramix710("openLastMsg"));
+      lastFileButton.setAlignmentX(Component.LEFT_ALIGNMENT);
+      lastFileButton.setActionCommand("Last Data File");
+      lastFileButton.addActionListener(new OptionDialogAction(this, "Last Data File"));
+      startupGroup.add(lastFileButton);
+      startupFilePanel.add(lastFileButton);
+      specificFileButton = new JRadioButton( messages.ramix710("openFileMsg"));
+      specificFileButton.setAlignmentX(Component.LEFT_ALIGNMENT);
+      specificFileButton.setActionCommand("Specific File");
+      specificFileButton.addActionListener(new OptionDialogAction(this, "Specific File"));
+      startupGroup.add(specificFileButton);
+      startupFilePanel.add(specificFileButton);
+      chooseStartupFileButton = new JButton( messages.ramix710("chooseStartupFile"));
+      chooseStartupFileButton.addActionListener(new OptionDialogAction(this, "Choose Startup File"));
+      startupFileField = new JTextField();
+      startupFileField.setMaximumSize(new Dimension(400,25));
+      tmpPanel = new JPanel();
+      tmpPanel.setLayout(new BoxLayout(tmpPanel, BoxLayout.X_AXIS));
+      tmpPanel.add(Box.createRigidArea(new Dimension(20,0)));
+      tmpPanel.add(startupFileField);
+      tmpPanel.add(Box.createRigidArea(new Dimension(20,0)));
+      tmpPanel.add(chooseStartupFileButton);
+      tmpPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+      startupFilePanel.add(tmpPanel);
+      startupPanel.setBorder(compound);
+
+      orderByCombo = new JComboBox();
+      orderByCombo.addItem("<None>");      // default
+      orderByCombo.setSelectedIndex(0);
+      orderByCombo.setSize(30,30);
+
+      // Only indices 1 through 6 of ramix506 are offered. "<None>" takes position 0 and is the
+      // fallback when no stored value matches.
+      orderByCombo.addItem(ramix412.ramix506[1]);  // these are the field sort items
+      orderByCombo.addItem(ramix412.ramix506[2]);
+      orderByCombo.addItem(ramix412.ramix506[3]);
+      orderByCombo.addItem(ramix412.ramix506[4]);
+      orderByCombo.addItem(ramix412.ramix506[5]);
+      orderByCombo.addItem(ramix412.ramix506[6]);
+
+      JPanel orderByPanel = new JPanel();
+      orderByPanel.setLayout(new BoxLayout(orderByPanel, BoxLayout.X_AXIS));
+      JLabel orderByLabel = new JLabel(messages.ramix710("orderBy"));
+      orderByPanel.add(Box.createRigidArea(new Dimension(20,0)));
+      orderByPanel.add(orderByLabel);
+      orderByPanel.add(Box.createRigidArea(new Dimension(20,0)));
+      orderByPanel.add(orderByCombo);
+      orderByPanel.setBorder(orderByBorder);
+      orderByCombo.setMaximumSize(new Dimension(400,25));
+      orderByPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+
+      categoryCombo = new JComboBox();
+      categoryCombo.addItem("All");      // default
+      categoryCombo.setSelectedIndex(0);
+      categoryCombo.setSize(30,30);
+
+      //All categories except "Unfiled"
+      for (int idx=0; idx < ramix412.ramix503.size(); idx++) {
+         if (!ramix412.ramix503.elementAt(idx).equals("Unfiled")) {
+            categoryCombo.addItem(ramix412.ramix503.elementAt(idx));
+         }
+      }
+
+      JPanel categoryPanel = new JPanel();
+      categoryPanel.setLayout(new BoxLayout(categoryPanel, BoxLayout.X_AXIS));
+      JLabel categoryLabel = new JLabel(ramix770.
+            ramix317(messages.ramix710("category")));
+      categoryPanel.add(Box.createRigidArea(new Dimension(20,0)));
+      categoryPanel.add(categoryLabel);
+      categoryPanel.add(Box.createRigidArea(new Dimension(20,0)));
+      categoryPanel.add(categoryCombo);
+      categoryPanel.setBorder(categoryBorder);
+      categoryCombo.setMaximumSize(new Dimension(400,25));
+      categoryPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+
+      startupPanel.add(Box.createRigidArea(new Dimension(0,20)));
+      startupPanel.add(startupFilePanel);
+      startupPanel.add(Box.createRigidArea(new Dimension(0,20)));
+      startupPanel.add(orderByPanel);
+      startupPanel.add(Box.createRigidArea(new Dimension(0,20)));
+      startupPanel.add(categoryPanel);
+
+      //  Backup Options tab
+      backupGroup = new ButtonGroup();
+      noBackupButton = new JRadioButton(messages.ramix710("noBackup"));
+      noBackupButton.setActionCommand("No Backup");
+      noBackupButton.setToolTipText(messages.ramix710("noBackupTip"));
+      // No Backup is the initial choice until loadSettings reads BACKUP OPTION.
+      noBackupButton.setSelected(true);
+      noBackupButton.setAlignmentX(Component.LEFT_ALIGNMENT);
+      backupGroup.add(noBackupButton);
+      takeBackupButton = new JRadioButton(messages.ramix710("takeBackup2"));
+      takeBackupButton.setActionCommand("Take Backup");
+      takeBackupButton.setToolTipText(messages.ramix710("takeBackup2Tip"));
+      takeBackupButton.setAlignmentX(Component.LEFT_ALIGNMENT);
+      backupGroup.add(takeBackupButton);
+      takeBackupButton.setMaximumSize(new Dimension(400,25));
+
+      String tmpTip = messages.ramix710("backupDirectoryTip");
+      TitledBorder backupDirBorder = BorderFactory.createTitledBorder(messages.ramix710("backupDirectory"));
+      chooseBackupDirButton = new JButton( messages.ramix710("chooseBackupDirectory"));
+      chooseBackupDirButton.addActionListener(new OptionDialogAction(this, "Choose Backup Directory"));
+      backupDirField = new JTextField();
+      backupDirField.setToolTipText(tmpTip);
+      backupDirField.setMaximumSize(new Dimension(400,25));
+      JPanel backupDirPanel = new JPanel();
+      backupDirPanel.setLayout(new BoxLayout(backupDirPanel, BoxLayout.Y_AXIS));
+      backupDirPanel.add(backupDirField);
+      backupDirPanel.add(Box.createRigidArea(new Dimension(0,5)));
+      backupDirPanel.add(chooseBackupDirButton);
+      backupDirPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+      backupDirPanel.setBorder(backupDirBorder);
+      backupDirPanel.setToolTipText(tmpTip);
+
+      TitledBorder backupOptionBorder = BorderFactory.createTitledBorder(messages.ramix710("backupOption2"));
+      JPanel backupOptionPanel = new JPanel();
+      JLabel backupOptionLabel = new JLabel(messages.ramix710("whenSaveButtonClicked"));
+      backupOptionPanel.setLayout(new BoxLayout(backupOptionPanel, BoxLayout.Y_AXIS));
+      backupOptionPanel.setBorder(backupOptionBorder);
+      backupOptionPanel.add(noBackupButton);
+      backupOptionPanel.add(takeBackupButton);
+
+      TitledBorder backupTakeBorder = BorderFactory.createTitledBorder(messages.ramix710("backupOption1"));
+      ButtonGroup tmpGroup1 = new ButtonGroup();
+      // This button sits alone in its own group and is always selected. Nothing reads its state.
+      final JRadioButton takeBackup1Button = new JRadioButton(messages.ramix710("takeBackup1"));
+      takeBackup1Button.setToolTipText(messages.ramix710("takeBackup1Tip"));
+      tmpGroup1.add(takeBackup1Button);
+      takeBackup1Button.setMaximumSize(new Dimension(400,25));
+      takeBackup1Button.setSelected(true);
+
+      JPanel takeBackupPanel = new JPanel();
+      takeBackupPanel.setLayout(new BoxLayout(takeBackupPanel, BoxLayout.Y_AXIS));
+      takeBackupPanel.setBorder(backupTakeBorder);
+      takeBackupPanel.add(takeBackup1Button);
+
+      JPanel backupPanel = new JPanel();
+      backupPanel.setLayout( new BoxLayout(backupPanel, BoxLayout.Y_AXIS) );
+      backupPanel.add(Box.createRigidArea(new Dimension(0,20)));
+      backupPanel.add(takeBackupPanel);
+      backupPanel.add(Box.createRigidArea(new Dimension(0,20)));
+      backupPanel.add(backupOptionPanel);
+      backupPanel.add(Box.createRigidArea(new Dimension(0,20)));
+      backupPanel.add(backupDirPanel);
+      backupPanel.setBorder(compound);
+
+
+      //Option load
+      loadSettings();
+      //  Create the tabs
+      JTabbedPane tabbedPane = new JTabbedPane();
+      tabbedPane.addTab(messages.ramix710("general"), null,
+                        generalPanel, messages.ramix710("general"));
+      tabbedPane.addTab(messages.ramix710("columnSettings"), null,
+                        coulmnPanel, messages.ramix710("columnSettings"));
+      tabbedPane.addTab(messages.ramix710("security"), null,
+                        securityPanel, messages.ramix710("security"));
+      tabbedPane.addTab(messages.ramix710("clipboard"), null,
+                        clipboardPanel, messages.ramix710("clipboard"));
+      tabbedPane.addTab(messages.ramix710("browser"), null,
+                        browserPanel, messages.ramix710("browser"));
+      tabbedPane.addTab(messages.ramix710("startup"), null,
+                        startupPanel, messages.ramix710("startup"));
+      tabbedPane.addTab(messages.ramix710("backup"), null,
+                        backupPanel, messages.ramix710("backup"));
+
+      mainPanel.add(tabbedPane);
+      mainPanel.add(buttonPanel);
+      contentPane.add(mainPanel);
+      setTitle(ramix770.ramix317(messages.ramix710("option")));
+      addWindowListener (new OptionWindowAction(this));
+      // pack() sizes the dialog from getPreferredSize, 400x180. That replaces the 1000x500 given
+      // to setSize in init.
+      this.pack();
+      // The dialog always opens at the screen's top-left corner. The stored OPTION WIDTH and
+      // OPTION HEIGHT are not read here.
+      this.setLocation(0,0);
+
+   }
+
+   /**
+    * Builds no controls. init must be called before the dialog is shown, because every field stays
+    * null until then.
+    */
+   public OptionDialog(DataManagerFrame us) {
+      super(us);
+   }
+
+   /**
+    * Fixed size used by pack(). It does not depend on the content.
+    */
+   public Dimension getPreferredSize() {
+      return new Dimension(400, 180);
+   }
+
+   public Dimension minimumDialogSize() {
+      return new Dimension(400, 180);
+   }
+
+   /**
+    * Copies the stored settings from the ini file into the controls. Each key has a fallback used
+    * when it is missing: timeout "30", double click editRecord, look and feel "Default", booleans
+    * "FALSE", URL launch "Copy Nothing", browser "TRUE", startup "No File Open", order "<None>",
+    * category "All", backup "No Backup".
+    */
+   private void loadSettings() {
+      ramix539 iniFile = new ramix539(ramix412.ramix475+
+            "PasswordManager.ini");
+      //INACTIVE TIMEOUT
+      String timeout = iniFile.ramix548("DATA MANAGER", "INACTIVE TIMEOUT", "30");
+      // A timeout that is not a number falls back to 30 minutes.
+      int timeoutInt = 30;
+      try {
+         timeoutInt = Integer.parseInt(timeout);
+      } catch (Exception any) {
+         timeoutInt = 30;
+      }
+      timeoutSlider.setValue(timeoutInt);
+      //  Double click action
+      String dbAction = iniFile.ramix548("DATA MANAGER", "DOUBLE CLICK ACTION", messages.ramix710("editRecord"));
+      int idx;
+      // The loop does not stop at the first hit, so the last matching item wins. If nothing
+      // matches, the combo keeps index 0.
+      for (idx=0; idx < doubleClickCombo.getItemCount(); idx++) {
+         if (doubleClickCombo.getItemAt(idx).equals(dbAction))
+            doubleClickCombo.setSelectedIndex(idx);
+      }
+      //  Language selection
+      int idx1; 
+      for (idx1=0; idx1 < languageCombo.getItemCount(); idx1++) {
+         // The language is matched against the current bundle's longLanguage text, not against a
+         // stored ini key.
+         if (languageCombo.getItemAt(idx1).equals(messages.ramix710("longLanguage")))
+            languageCombo.setSelectedIndex(idx1);
+      }
+
+      //  Look and Feel selection
+      String dbLook = iniFile.ramix548("DATA MANAGER", "LOOK AND FEEL", "Default");
+      int idx2; 
+      for (idx2=0; idx2 < lookAndFeelCombo.getItemCount(); idx2++) {
+         if (lookAndFeelCombo.getItemAt(idx2).equals(dbLook))
+            lookAndFeelCombo.setSelectedIndex(idx2);
+      }
+      
+      // CLEAR CLIPBOARD
+      if (iniFile.ramix548("DATA MANAGER", "CLEAR CLIPBOARD", "FALSE").equals("TRUE")) {
+         clearClipboardBox.setSelected(true);
+      }
+      if (iniFile.ramix548("DATA MANAGER", "MASK COLUMN2", "FALSE").equals("TRUE")) {
+         maskInTableBox.setSelected(true);
+      }
+      if (iniFile.ramix548("DATA MANAGER", "MASK COLUMN2_IN_VIEW", "FALSE").equals("TRUE")) {
+         maskInRecordBox.setSelected(true);
+      }
+      // ON URL LAUNCH
+      String launch = iniFile.ramix548("DATA MANAGER", "ON URL LAUNCH", "Copy Nothing");
+
+      // Any value other than the two copy options, including an empty one, selects Copy Nothing.
+      if (launch.equals("Copy UserId")) {
+         copyUserIdButton.setSelected(true);
+      } else if (launch.equals("Copy Password")) {
+         copyPasswordButton.setSelected(true);
+      } else {
+         copyNothingButton.setSelected(true);
+      }
+      // DEFAULT BROWSER
+      String dfltBrowser = iniFile.ramix548("DATA MANAGER", "DEFAULT BROWSER", "TRUE");
+
+      // Only an exact "TRUE" selects the default browser. Every other value selects the specific
+      // browser.
+      if (dfltBrowser.equals("TRUE")) {
+         defaultBrowserButton.setSelected(true);
+      } else {
+         specificBrowserButton.setSelected(true);
+      }
+      // WEB BROWSER
+      webBrowserField.setText(iniFile.ramix548("DATA MANAGER", "WEB BROWSER", ""));
+      // The browser path field and chooser are enabled only for an exact "FALSE".
+      if ("FALSE".equals(dfltBrowser)) {
+         chooseBrowserButton.setEnabled(true);
+         webBrowserField.setEnabled(true);
+      } else {
+         chooseBrowserButton.setEnabled(false);
+         webBrowserField.setEnabled(false);
+      }
+      // STARTUP FILE OPTION
+      String startupFileOption = iniFile.ramix548("DATA MANAGER", "STARTUP FILE OPTION", "No File Open");
+
+      // Unknown values fall through to No File Open.
+      if (startupFileOption.equals("Specific File")) {
+         specificFileButton.setSelected(true);
+      } else if (startupFileOption.equals("Last Data File")) {
+         lastFileButton.setSelected(true);
+      } else {
+         noFileOpenButton.setSelected(true);
+      }
+      // STARTUP FILE
+      startupFileField.setText(iniFile.ramix548("DATA MANAGER", "STARTUP FILE", ""));
+      // The path field and chooser are enabled only for Specific File. For the two known other
+      // options they are disabled.
+      if ("Specific File".equals(startupFileOption)) {
+         chooseStartupFileButton.setEnabled(true);
+         startupFileField.setEnabled(true);
+      } else if ("Last Data File".equals(startupFileOption) || "No File Open".equals(startupFileOption)) {
+         chooseStartupFileButton.setEnabled(false);
+         startupFileField.setEnabled(false);
+      }
+      // STARTUP ORDERBY
+      String tmpOrderBy = iniFile.ramix548("DATA MANAGER", "STARTUP ORDERBY", "<None>");
+
+      for (idx=0; idx < orderByCombo.getItemCount(); idx++) {
+         if (orderByCombo.getItemAt(idx).equals(tmpOrderBy))
+            orderByCombo.setSelectedIndex(idx);
+      }
+      // STARTUP CATEGORY
+      String tmpCategory = iniFile.ramix548("DATA MANAGER", "STARTUP CATEGORY", "All");
+
+      boolean foundCategory = false;
+      for (idx=0; idx < categoryCombo.getItemCount(); idx++) {
+         if (categoryCombo.getItemAt(idx).equals(tmpCategory)) {
+            categoryCombo.setSelectedIndex(idx);
+            foundCategory = true;
+         }
+      }
+      // A stored category that is not in the list, other than "All", is appended and selected.
+      // Without this, Save would write back a different category.
+      if (foundCategory == false && !tmpCategory.equals("All")) {
+         categoryCombo.addItem(tmpCategory);
+         categoryCombo.setSelectedIndex(categoryCombo.getItemCount()-1);
+      }
+      // BACKUP OPTION
+      String tmpBackupOption = iniFile.ramix548("DATA MANAGER", "BACKUP OPTION", "No Backup");
+
+      // Only "Take Backup" selects backups. Any other value selects No Backup.
+      if (tmpBackupOption.equals("Take Backup")) {
+         takeBackupButton.setSelected(true);
+      } else {
+         noBackupButton.setSelected(true);
+      }
+      // BACKUP DIRECTORY
+      backupDirField.setText(iniFile.ramix548("DATA MANAGER", "BACKUP DIRECTORY", ""));
+      // Both known backup options enable the backup directory field and chooser.
+      if ("Take Backup".equals(tmpBackupOption)) {
+         chooseBackupDirButton.setEnabled(true);
+         backupDirField.setEnabled(true);
+      } else if ("No Backup".equals(tmpBackupOption)) {
+         chooseBackupDirButton.setEnabled(true);
+         backupDirField.setEnabled(true);
+      }
+
+   }
+
+   /**
+    * Restores the built-in column names and clears all default values. This matches the fallbacks
+    * in buildTableData. Rows 3 and 4 are set after the loops because the loops blank column 1 of
+    * every row.
+    */
+   private void resetDefaults() {
+      for (int idx=0; idx < 6; idx++) {
+         // Row idx takes ramix487[idx+1], so row 0 uses entry 1.
+         columnTable.setValueAt(ramix412.ramix487[idx+1], idx, 0);
+         columnTable.setValueAt("", idx, 1);
+      }
+      for (int idx=6; idx < 16; idx++) {
+         // Rows 6 to 15 take ramix488[0] to ramix488[9].
+         columnTable.setValueAt(ramix412.ramix488[idx-6], idx, 0);
+         columnTable.setValueAt("", idx, 1);
+      }
+      columnTable.setValueAt("http://", 3, 1);
+      columnTable.setValueAt("{sysdate}", 4, 1);
+   }
+
+   /**
+    * Returns 16 rows of name and default value. Rows 0 to 5 are the fixed columns, stored as
+    * COLUMN0 to COLUMN5 and "COLUMNn Default". Rows 6 to 15 are attributes, keyed by
+    * ramix488[idx-6] and that key plus " Default".
+    */
+   private Object[][] buildTableData() {
+      String[] columnNames = new String[16];
+      Object[][] resultSet = new String[16][2];
+      String fileName = ramix412.ramix475+
+            "PasswordManager.ini";
+      ramix539 iniFile = new ramix539(fileName);
+      for (int idx = 0; idx <= 5; idx++) {
+         columnNames[idx] = iniFile.ramix548("DATA MANAGER", "COLUMN"+idx, ramix412.ramix487[idx+1]);
+         resultSet[idx][0] = columnNames[idx];
+         // A missing default value gives an empty string. Rows 3 and 4 are read again below with
+         // their own fallbacks.
+         resultSet[idx][1] = iniFile.ramix548("DATA MANAGER", "COLUMN"+idx+" Default", "");
+         if (idx == 3)
+            resultSet[idx][1] = iniFile.ramix548("DATA MANAGER", "COLUMN"+idx+" Default", "http://");
+         if (idx == 4)
+            resultSet[idx][1] = iniFile.ramix548("DATA MANAGER", "COLUMN"+idx+" Default", "{sysdate}");
+      }
+      for (int idx = 6; idx < 16; idx++) {
+         columnNames[idx] = iniFile.ramix548("DATA MANAGER", ramix412.ramix488[idx-6], ramix412.ramix488[idx-6]);
+         resultSet[idx][0] = columnNames[idx];
+         resultSet[idx][1] = iniFile.ramix548("DATA MANAGER", ramix412.ramix488[idx-6]+" Default", "");
+      }
+      return resultSet;
+   }
+
+
+   /**
+    Switches the i18n locale to the given language, stores the language
+    in the ini file and refreshes the texts of the main frame.
+    @param language the language name as shown in the language list
+   */
+   private void changeLanguage(String language) {
+      // Maps the display name to a locale. A name not listed leaves the current locale unchanged,
+      // but is still written to LANGUAGE below.
+      if (language.equals("ChineseBig5")) {
+         messages.ramix707(new Locale("zhb5","CN"));
+      }   
+      else if (language.equals("ChineseGB")) {
+         messages.ramix707(new Locale("zhgb","CN"));
+      }   
+      else if (language.equals("\u010cesky")) {
+         messages.ramix707(new Locale("cz","CZ"));
+      }   
+      else if (language.equals("Dansk")) {
+         messages.ramix707(new Locale("da","DK"));
+      }   
+      else if (language.equals("Deutsch")) {
+         messages.ramix707(Locale.GERMANY);
+      } 
+      else if (language.equals("English")) {
+         messages.ramix707(Locale.US);
+      }   
+      else if (language.equals("Espa\u00F1ol")) {
+         messages.ramix707(new Locale("es", "ES"));
+      } 
+      else if (language.equals("Estonian")) {
+         messages.ramix707(new Locale("et","ET"));
+      }       
+      else if (language.equals("Fran\u00E7ais")) {
+         messages.ramix707(Locale.FRANCE);
+      }   
+      else if (language.equals("Hungarian")) {
+         messages.ramix707(new Locale("hu","HU"));
+      }  
+      else if (language.equals("\u05E2\u05D1\u05E8\u05D9\u05EA")) {    //Hebrew
+         // This locale is built as "iw" with country "iW", exactly as written.
+         messages.ramix707(new Locale("iw", "iW"));
+      }   
+      else if (language.equals("Italiano")) {
+         messages.ramix707(Locale.ITALY);
+      } 
+      else if (language.equals("Japanese")) {
+         messages.ramix707(new Locale("ja","JP"));
+      } 
+      else if (language.equals("Nederlands")) {
+         messages.ramix707(new Locale("nl","NL"));
+      }   
+      else if (language.equals("Norsk")) {      //Norwegian
+         messages.ramix707(new Locale("no","NO"));
+      }
+      else if (language.equals("Polski")) {
+         messages.ramix707(new Locale("pl","PL"));
+      }    
+      else if (language.equals("Portugues")) {
+         messages.ramix707(new Locale("pt","PT"));
+      }                             
+      else if (language.equals("Portugu\u00EAs do Brasil")) {
+         messages.ramix707(new Locale("pt","BR"));
+      }                           
+      else if (language.equals("Svenska")) {
+         messages.ramix707(new Locale("sv","SV"));
+      }     
+      else if (language.equals("T\u00FCrk\u00E7e")) {
+         messages.ramix707(new Locale("tr","TR"));
+      }         
+      else if (language.equals("\u0420\u0443\u0441\u0441\u043A\u0438\u0439")) {
+         messages.ramix707(new Locale("ru","RU"));
+      }  
+      else if (language.equals("Slovensky")) {
+         messages.ramix707(new Locale("sk","SK"));
+      }                                       
+      // Saving the language and refreshing the frame happen on every Save, even when the language
+      // has not changed.
+      new ramix539(ramix412.ramix475+"PasswordManager.ini").ramix549("DATA MANAGER", "LANGUAGE", language);      
+      dataManagerFrame.ramix299.ramix319(); 
+      dataManagerFrame.ramix298.ramix399();
+      dataManagerFrame.ramix296.ramix399(); 
+      dataManagerFrame.ramix296.ramix567();
+      dataManagerFrame.ramix296.ramix566(); 
+   } //end changeLanguage
+   
+   /**
+    * Uses the same name-to-locale mapping as changeLanguage, but only switches the locale. It
+    * writes nothing to the ini file and refreshes no window.
+    */
+   public void applySelectedLanguage(){
+      // Throws NullPointerException if the combo has no selection. loadSettings leaves "English"
+      // selected at least.
+      String language = (String)languageCombo.getSelectedItem();                
+      if (language.equals("ChineseBig5")) {
+         messages.ramix707(new Locale("zhb5","CN"));
+      }   
+      else if (language.equals("ChineseGB")) {
+         messages.ramix707(new Locale("zhgb","CN"));
+      }   
+      else if (language.equals("\u010cesky")) {
+         messages.ramix707(new Locale("cz","CZ"));
+      }   
+      else if (language.equals("Dansk")) {
+         messages.ramix707(new Locale("da","DK"));
+      }   
+      else if (language.equals("Deutsch")) {
+         messages.ramix707(Locale.GERMANY);
+      } 
+      else if (language.equals("English")) {
+         messages.ramix707(Locale.US);
+      }   
+     else if (language.equals("Espa\u00F1ol")) {
+         messages.ramix707(new Locale("es", "ES"));
+      } 
+      else if (language.equals("Estonian")) {
+         messages.ramix707(new Locale("et","ET"));
+      }       
+      else if (language.equals("Fran\u00E7ais")) {
+         messages.ramix707(Locale.FRANCE);
+      }   
+      else if (language.equals("Hungarian")) {
+         messages.ramix707(new Locale("hu","HU"));
+      }   
+      else if (language.equals("\u05E2\u05D1\u05E8\u05D9\u05EA")) {    //Hebrew
+         messages.ramix707(new Locale("iw", "iW"));
+      }    
+      else if (language.equals("Italiano")) {
+         messages.ramix707(Locale.ITALY);         
+      } 
+      else if (language.equals("Japanese")) {
+         messages.ramix707(new Locale("ja","JP"));
+      } 
+      else if (language.equals("Nederlands")) {
+         messages.ramix707(new Locale("nl","NL"));
+      }   
+      else if (language.equals("Norsk")) {      //Norwegian
+         messages.ramix707(new Locale("no","NO"));
+      }
+      else if (language.equals("Polski")) {
+         messages.ramix707(new Locale("pl","PL"));
+      }    
+      else if (language.equals("Portugues")) {
+         messages.ramix707(new Locale("pt","PT"));
+      }                             
+      else if (language.equals("Portugu\u00EAs do Brasil")) {
+         messages.ramix707(new Locale("pt","BR"));
+      }                           
+      else if (language.equals("Svenska")) {
+         messages.ramix707(new Locale("sv","SV"));
+      }  
+      else if (language.equals("T\u00FCrk\u00E7e")) {
+         messages.ramix707(new Locale("tr","TR"));
+      }      
+      else if (language.equals("\u0420\u0443\u0441\u0441\u043A\u0438\u0439")) {
+         messages.ramix707(new Locale("ru","RU"));
+      }  
+      else if (language.equals("Slovensky")) {
+         messages.ramix707(new Locale("sk","SK"));
+      }   
+   } //end applySelectedLanguage
+
+   /**
+    * Keeps useDefaultBrowser, extraSelected and the enabled state of the browser path controls in
+    * step with their check boxes.
+    */
+   class CheckBoxListener implements ItemListener {
+      public void itemStateChanged(ItemEvent e) {
+         ItemSelectable source = e.getItemSelectable();
+
+         // extraCheckBox is never created in init, so this branch only runs if it is set
+         // elsewhere.
+         if (source == extraCheckBox) {
+            if (e.getStateChange() == ItemEvent.DESELECTED) {
+               extraSelected = false;
+            } else {
+               extraSelected = true;
+            }
+         }
+         //Handle default browser change
+         if (source == useDefaultBrowserBox) {
+            if (e.getStateChange() == ItemEvent.DESELECTED) {
+               useDefaultBrowser = false;
+
+               //Ensure fields are enabled if needed
+               webBrowserField.setEnabled(true);
+               chooseBrowserButton.setEnabled(true);
+            } else {
+               useDefaultBrowser = true;
+               //Ensure field are disabled
+               webBrowserField.setEnabled(false);
+               chooseBrowserButton.setEnabled(false);
+            }
+         }
+      }
+   }
+
+   /**
+    Handles the buttons and radio buttons of the option dialog.
+    */
+   protected class OptionDialogAction implements ActionListener {
+      /**
+       * owner is always the enclosing dialog. dialog is the instance passed in, and it is used for
+       * size, dispose and as the parent.
+       */
+      final OptionDialog owner;
+      OptionDialog dialog;
+      private String action;
+
+      /**
+       * action selects the branch in actionPerformed. It must match one of the literals tested
+       * there, or the click only saves the dialog size.
+       */
+      public OptionDialogAction(OptionDialog dialog, String action) {
+         owner = OptionDialog.this;
+         this.dialog = dialog;
+         this.action = action;
+      }
+
+      public void actionPerformed(ActionEvent evt) {
+         String commandName;
+         //Every action first stores the dialog size
+         int width = dialog.getWidth();
+         int height = dialog.getHeight();
+         ramix539 iniFile = new ramix539(ramix412.ramix475+
+               "PasswordManager.ini");
+         iniFile.ramix549("DATA MANAGER", "OPTION HEIGHT", Integer.toString(height));
+         iniFile.ramix549("DATA MANAGER", "OPTION WIDTH", Integer.toString(width));
+
+         //CANCEL - only dispose of the dialog
+         if ("CANCEL".equals(action)) {
+            // Cancel discards all edits, including column table changes. Only the size written
+            // above is kept.
+            dialog.dispose();
+         } else if ("SAVE".equals(action)) {
+            //Save all the inputs into the parameter file.
+            //INACTIVE TIMEOUT
+            int tmpValue = owner.timeoutSlider.getValue();
+            // Keeps the stored timeout at least 1 minute, so the timer delay below never becomes
+            // 0.
+            if (tmpValue == 0) {
+               tmpValue = 1;
+            }
+
+            // The timer delay is in milliseconds. For example, 30 minutes gives 30*60*1000 =
+            // 1,800,000.
+            iniFile.ramix549("DATA MANAGER", "INACTIVE TIMEOUT", Integer.toString(tmpValue));
+
+            //Reset the timer
+            owner.dataManagerFrame.ramix300.ramix381.setInitialDelay(tmpValue*60*1000);
+
+            //Double click Action
+            iniFile.ramix549("DATA MANAGER", "DOUBLE CLICK ACTION",
+                             (String)owner.doubleClickCombo.getSelectedItem());
+            //Language Action
+            String newLanguage = (String)owner.languageCombo.getSelectedItem();
+            // The locale switch happens before the column names are written. COLUMN0 to COLUMN5
+            // are therefore saved in the newly chosen language, not taken from the table.
+            owner.changeLanguage(newLanguage);
+
+            //Look And Feel Action
+            iniFile.ramix549("DATA MANAGER", "LOOK AND FEEL",
+                                 (String)owner.lookAndFeelCombo.getSelectedItem());
+                                
+                                 
+            // The fixed column names always come from the message bundle. Edits to rows 0 to 5 in
+            // the table are not saved.
+            iniFile.ramix549("DATA MANAGER", "COLUMN0",
+                          owner.messages.ramix710("accountName"));
+            iniFile.ramix549("DATA MANAGER", "COLUMN1",
+                          owner.messages.ramix710("userId"));
+            iniFile.ramix549("DATA MANAGER", "COLUMN2",
+                          owner.messages.ramix710("password"));
+            iniFile.ramix549("DATA MANAGER", "COLUMN3",
+                          owner.messages.ramix710("url"));
+            iniFile.ramix549("DATA MANAGER", "COLUMN4",
+                          owner.messages.ramix710("notes"));
+            iniFile.ramix549("DATA MANAGER", "COLUMN5", 
+                          ramix770.ramix317(owner.messages.ramix710("category")));
+            // Table row i is stored as "Attribute j" with j = i-5. For example, row 6 becomes
+            // Attribute 1 and row 15 becomes Attribute 10.
+            for (int i=6; i < 16; i++) {
+               int j=i-5;
+               iniFile.ramix549("DATA MANAGER","Attribute "+j,(String)owner.columnTable.getValueAt(i,0));
+               iniFile.ramix549("DATA MANAGER","Attribute "+j+" Default",(String)owner.columnTable.getValueAt(i,1));
+            }                           
+
+            //CLEAR CLIPBOARD
+            if (owner.clearClipboardBox.isSelected()) {
+               iniFile.ramix549("DATA MANAGER", "CLEAR CLIPBOARD", "TRUE");
+            } else {
+               iniFile.ramix549("DATA MANAGER", "CLEAR CLIPBOARD", "FALSE");
+            }
+
+            if (owner.maskInTableBox.isSelected()) {
+               iniFile.ramix549("DATA MANAGER", "MASK COLUMN2", "TRUE");
+            } else {
+               iniFile.ramix549("DATA MANAGER", "MASK COLUMN2", "FALSE");
+            }
+            if (owner.maskInRecordBox.isSelected()) {
+               iniFile.ramix549("DATA MANAGER", "MASK COLUMN2_IN_VIEW", "TRUE");
+            } else {
+               iniFile.ramix549("DATA MANAGER", "MASK COLUMN2_IN_VIEW", "FALSE");
+            }
+            // ON URL LAUNCH
+
+            commandName = owner.copyGroup.getSelection().getActionCommand();
+            // Anything other than the first two commands is stored as Copy Password.
+            if (commandName.equals("Copy Nothing")) {
+               iniFile.ramix549("DATA MANAGER", "ON URL LAUNCH", "Copy Nothing");
+            } else if (commandName.equals("Copy UserId")) {
+               iniFile.ramix549("DATA MANAGER", "ON URL LAUNCH", "Copy UserId");
+            } else {
+               iniFile.ramix549("DATA MANAGER", "ON URL LAUNCH", "Copy Password");
+            }
+            // Writes back the text loaded in init. A missing FILE NAME was shown as "<not set>",
+            // so that text is stored.
+            iniFile.ramix549("DATA MANAGER", "FILE NAME", owner.fileNameField.getText());
+            // DEFAULT BROWSER
+            commandName = owner.browserGroup.getSelection().getActionCommand();
+            if (commandName.equals("Default Browser")) {
+               iniFile.ramix549("DATA MANAGER", "DEFAULT BROWSER", "TRUE");
+
+            } else {
+               iniFile.ramix549("DATA MANAGER", "DEFAULT BROWSER","FALSE");
+
+            }
+            // The browser path is saved even when the default browser is selected, so it is kept
+            // for later.
+            iniFile.ramix549("DATA MANAGER", "WEB BROWSER", owner.webBrowserField.getText());
+            // STARTUP FILE OPTION
+            commandName = owner.startupGroup.getSelection().getActionCommand();
+            if (commandName.equals("Last Data File")) {
+               iniFile.ramix549("DATA MANAGER", "STARTUP FILE OPTION", "Last Data File");
+            } else if (commandName.equals("Specific File")) {
+               iniFile.ramix549("DATA MANAGER", "STARTUP FILE OPTION", "Specific File");
+               // STARTUP FILE is written only for Specific File. With the other options the
+               // previously stored path is left as it was.
+               iniFile.ramix549("DATA MANAGER", "STARTUP FILE", owner.startupFileField.getText());
+            } else {
+               iniFile.ramix549("DATA MANAGER", "STARTUP FILE OPTION", "No File Open");
+            }
+            iniFile.ramix549("DATA MANAGER", "STARTUP ORDERBY", (String)owner.orderByCombo.getSelectedItem());
+            iniFile.ramix549("DATA MANAGER", "STARTUP CATEGORY", (String)owner.categoryCombo.getSelectedItem());
+            // BACKUP OPTION
+            commandName = owner.backupGroup.getSelection().getActionCommand();
+            // Only the two known commands are written. Any other selection leaves BACKUP OPTION
+            // unchanged.
+            if (commandName.equals("No Backup")) {
+               iniFile.ramix549("DATA MANAGER", "BACKUP OPTION", "No Backup");
+            } else if (commandName.equals("Take Backup")) {
+               iniFile.ramix549("DATA MANAGER", "BACKUP OPTION", "Take Backup");
+            }
+            iniFile.ramix549("DATA MANAGER", "BACKUP DIRECTORY", owner.backupDirField.getText());
+
+            // Runs after every key above has been written, then the dialog closes.
+            owner.dataManagerFrame.ramix296.ramix574();
+            dialog.dispose();
+         }
+         else if ("Choose Startup File".equals(action)) {
+            JFileChooser fc = new JFileChooser();
+            ramix93 filter = new ramix93();
+            filter.ramix94("pwm");
+            fc.addChoosableFileFilter(filter);
+            fc.setFileFilter(filter);
+            // The chooser is limited to .pwm files, and the chosen file's absolute path goes into
+            // the startup field.
+            filter.ramix95("Password Manager Files (*.pwm)");
+            int returnVal = fc.showOpenDialog(owner.dataManagerFrame);
+            String message = "";
+            if (returnVal == JFileChooser.APPROVE_OPTION) {
+               // Does nothing if the user cancels the chooser.
+               String absolutePath = fc.getSelectedFile().getAbsoluteFile().toString();
+               owner.startupFileField.setText(absolutePath);
+            }
+         } else if ("CHOOSE Browser".equals(action)) {
+            JFileChooser fc = new JFileChooser();
+            ramix93 filter = new ramix93();
+            filter.ramix94("exe");
+            fc.addChoosableFileFilter(filter);
+            fc.setFileFilter(filter);
+            filter.ramix95("exe Files");
+            int returnVal = fc.showOpenDialog(owner.dataManagerFrame);
+            String message = "";
+            if (returnVal == JFileChooser.APPROVE_OPTION) {
+               String absolutePath = fc.getSelectedFile().getAbsoluteFile().toString();
+               owner.webBrowserField.setText(absolutePath);
+            }
+         } else if ("Choose Backup Directory".equals(action)) {
+            JFileChooser fc = new JFileChooser();
+            ramix93 filter = new ramix93();
+            filter.ramix94("pwm");
+            // Directories only. The pwm filter created above is never attached to this chooser.
+            fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+            int returnVal = fc.showOpenDialog(owner.dataManagerFrame);
+            String message = "";
+            if (returnVal == JFileChooser.APPROVE_OPTION) {
+               File file = fc.getSelectedFile();
+               owner.backupDirField.setText(file.getAbsoluteFile().toString());
+            }
+         } else if ("Default Browser".equals(action)) {
+            owner.chooseBrowserButton.setEnabled(false);
+            owner.webBrowserField.setEnabled(false);
+         } else if ("Specific Browser".equals(action)) {
+            owner.chooseBrowserButton.setEnabled(true);
+            owner.webBrowserField.setEnabled(true);
+         } else if ("Specific File".equals(action)) {
+            owner.chooseStartupFileButton.setEnabled(true);
+            owner.startupFileField.setEnabled(true);
+         } else if ("Last Data File".equals(action) || "No File Open".equals(action)) {
+            owner.chooseStartupFileButton.setEnabled(false);
+            owner.startupFileField.setEnabled(false);
+         } else if ("No Backup".equals(action)) {
+            owner.chooseBackupDirButton.setEnabled(false);
+            owner.backupDirField.setEnabled(false);
+         } else if ("Backup Directory".equals(action)) {
+            owner.chooseBackupDirButton.setEnabled(true);
+            owner.backupDirField.setEnabled(true);
+         }
+         else if ("EDIT COLUMN".equals(action)) {
+            ramix698 pwDialog = new ramix698(dialog);
+            pwDialog.setTitle( messages.ramix710("editColumnDetail"));
+            pwDialog.setSize(300, 150);
+
+            pwDialog.ramix699.setText(messages.ramix710("columnName"));
+            pwDialog.ramix700.setText(messages.ramix710("defaultValue"));
+            // Works on the currently selected row. Row 0 is selected in init so there is one at
+            // first use.
+            pwDialog.ramix702.setText( (String) columnTable.getValueAt
+                                              (columnTable.getSelectedRow(),0));
+            pwDialog.ramix703.setText( (String) columnTable.getValueAt
+                                              (columnTable.getSelectedRow(),1));
+            pwDialog.ramix704.setVisible(false);
+            pwDialog.show();
+            
+            //wait until dialog goes invisible, then take over the edits
+            String response = "";
+            // Edits are copied back, trimmed, only when ramix257 is set. Otherwise the table is
+            // left unchanged.
+            if (pwDialog.ramix257) {
+               columnTable.setValueAt(pwDialog.ramix702.getText().trim(),
+                                      columnTable.getSelectedRow(),0);
+               columnTable.setValueAt(pwDialog.ramix703.getText().trim(),
+                                      columnTable.getSelectedRow(),1);
+            }
+         } else if ("COLUMN DEFAULT".equals(action)) {
+            // Resets only the table. Nothing is written to the ini file until Save.
+            owner.resetDefaults();
+         }
+      }
+   }
+
+   /**
+    Stores the dialog size when the window is closed.
+    */
+   private class OptionWindowAction extends WindowAdapter {
+      OptionDialog dialog;
+      OptionWindowAction(OptionDialog newDialog) {
+         dialog=newDialog;
+      }
+      /**
+       * Closing the window stores the size under the same keys as the buttons. No other setting is
+       * saved.
+       */
+      public void windowClosing(WindowEvent e) {
+         int width = dialog.getWidth();
+         int height = dialog.getHeight();
+         ramix539 iniFile = new ramix539(ramix412.ramix475+
+               "PasswordManager.ini");
+         iniFile.ramix549("DATA MANAGER", "OPTION HEIGHT", Integer.toString(height));
+         iniFile.ramix549("DATA MANAGER", "OPTION WIDTH", Integer.toString(width));
+
+      } //windowClosing
+   }
+}

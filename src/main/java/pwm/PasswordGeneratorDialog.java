@@ -1,0 +1,69 @@
+package pwm;
+
+import java.awt.BorderLayout;
+import java.awt.Container;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+import javax.swing.JDialog;
+
+/**
+ * Non-modal window that hosts the ramix101 generator panel, opened either from the main frame or
+ * from a ramix28 panel.
+ */
+public class PasswordGeneratorDialog extends JDialog {
+
+  protected ramix101 generatorPanel;
+  protected ramix28 dataPanel;
+
+  private ramix705 messages = ramix705.ramix706();
+  public String title = messages.ramix710("passwordGenerator");
+
+  public static void main(String args[]) {
+
+  }
+
+  /**
+   * dataPanel stays null on this path and is still handed to ramix107.
+   */
+  public PasswordGeneratorDialog(DataManagerFrame f) {
+    super(f);
+    initialize(false);
+  }
+
+  public PasswordGeneratorDialog(ramix28 p) {
+    super(p);
+    dataPanel = p;
+    initialize(true);
+  }
+
+  /**
+   * fromPanel tells the generator panel which owner opened it.
+   */
+  public void initialize(boolean fromPanel) {
+    setTitle(title);
+    Container contentPane = getContentPane();
+    contentPane.setLayout(new BorderLayout());
+
+    generatorPanel = new ramix101(this, fromPanel);
+    generatorPanel.ramix107(dataPanel);
+    contentPane.add(generatorPanel, BorderLayout.CENTER);
+    pack();
+    show();
+
+    // Added after show(); since the dialog is not modal, the listener is still attached before any
+    // close event arrives.
+    addWindowListener(new WindowAction());
+
+  }
+
+  private class WindowAction extends WindowAdapter {
+
+    /**
+     * Empty, so closing relies on the dialog's default close operation.
+     */
+    public void windowClosing(WindowEvent e) {
+
+    }
+  }
+}

@@ -1,0 +1,102 @@
+package pwm.html;
+
+import java.util.LinkedList;
+import java.util.List;
+import java.util.ListIterator;
+
+/**
+ * A field element whose list entries are its children. toString renders it recursively.
+ */
+public class HtmlField extends LinkedList
+{
+	  private ramix692 attributes;
+	  private String tagName;
+	  private boolean hasEndTag;
+
+	  public HtmlField(String tagName) 
+	  {
+		  hasEndTag = true;
+	      // Names are lowercased, so "INPUT" renders as <input>. A null name throws.
+	      this.tagName = tagName.toLowerCase();
+	      attributes = new ramix692();
+	  }
+	  public HtmlField(String tagName, boolean hasEnd)
+	  {
+		  this(tagName);
+		  hasEndTag = hasEnd;
+	  }
+
+	  public HtmlField (String tagName, ramix692 attributes)
+	  {
+	      this(tagName);
+	      // The attributes object is kept by reference, so later edits show in the output.
+	      this.attributes = attributes;
+	  }
+	  public HtmlField (String tagName, ramix692 attributes, boolean hasEnd) 
+	  {
+		  this(tagName, attributes);
+		  hasEndTag = hasEnd;
+	  }
+
+	  public HtmlField (String tagName,  String attributes)
+	  {
+		  this(tagName);
+		  this.attributes = new ramix692(attributes);
+	  }  
+	  public HtmlField (String tagName,  String attributes, boolean hasEnd) 
+	  {
+		  this(tagName, attributes);
+		  hasEndTag = hasEnd;
+	  }
+
+	  // hasEndTag is left false by this constructor
+	  public HtmlField (String tagName, ramix692 attributes, List c) 
+	  {
+	      super(c);
+	      this.tagName = tagName.toLowerCase();
+	      this.attributes = attributes;
+	  }
+	  
+	  public HtmlField (String tagName, ramix692 attributes, List c, boolean hasEnd)
+	  {
+		  this(tagName, attributes, c);
+		  hasEndTag = hasEnd;
+	  }
+	  public boolean hasEndTag() 
+	  {
+		  return hasEndTag;
+	  }
+	  public void setHasEndTag(boolean b)
+	  {
+		  hasEndTag = b;
+	  }
+	  public String toString() 
+	  {
+		StringBuffer buf = new StringBuffer();
+		buf.append("<" + tagName);
+	    // The attributes text is appended right after the name, with no space added here.
+	    buf.append(attributes.toString());
+	    buf.append(">");
+	    ListIterator it = super.listIterator();
+	    while (it.hasNext())
+	    	buf.append(it.next().toString());
+	
+	    // For fields built with hasEnd false, nothing is written after the children.
+	    if (hasEndTag)
+	    	buf.append("</" + tagName + ">\n");
+	   return buf.toString();
+	  }
+	  public ramix692 getAttributes() 
+	  {
+	    return this.attributes;
+	  }
+	  public void setAttributes(ramix692 x) 
+	  {
+		this.attributes = x;
+	  }
+	  public void addAttribute(NamedValue x)
+	  {
+	    // This changes the shared attributes object and throws if it is null.
+	    this.attributes.add(x);
+	  }
+}

@@ -1,0 +1,103 @@
+package pwm.html;
+
+import java.util.LinkedList;
+import java.util.List;
+import java.util.ListIterator;
+
+/**
+ * A form element whose list entries are its children, such as fields. toString renders all of
+ * them.
+ */
+public class HtmlForm extends LinkedList
+{
+  private ramix653 attributes;
+  private String tagName;
+  private boolean hasEndTag;
+
+  public HtmlForm(String tagName)
+  {
+	  hasEndTag = true;
+      // Names are lowercased, so "FORM" renders as <form>. A null name throws.
+      this.tagName = tagName.toLowerCase();
+      attributes = new ramix653();
+  }
+  public HtmlForm(String tagName, boolean hasEnd)
+  {
+	  this(tagName);
+	  hasEndTag = hasEnd;
+  }
+
+  public HtmlForm (String tagName, ramix653 attributes)
+  {
+      this(tagName);
+      // The attributes object is stored by reference, not copied.
+      this.attributes = attributes;
+  }
+  public HtmlForm (String tagName, ramix653 attributes, boolean hasEnd) 
+  {
+	  this(tagName, attributes);
+	  hasEndTag = hasEnd;
+  }
+
+  public HtmlForm (String tagName,  String attributes)
+  {
+	  this(tagName);
+	  this.attributes = new ramix653(attributes);
+  } 
+  public HtmlForm (String tagName,  String attributes, boolean hasEnd) 
+  {
+	  this(tagName, attributes);
+	  hasEndTag = hasEnd;
+  }
+
+  // hasEndTag is left false by this constructor
+  public HtmlForm (String tagName, ramix653 attributes, List c)
+  { 
+      super(c);
+      this.tagName = tagName.toLowerCase();
+      this.attributes = attributes;
+  }
+
+  public HtmlForm (String tagName, ramix653 attributes, List c, boolean hasEnd)
+  { 
+	  this(tagName, attributes, c);
+	  hasEndTag = hasEnd;
+  }
+  public boolean hasEndTag()
+  {
+	  return hasEndTag;
+  }
+  public void setHasEndTag(boolean b)
+  {
+	  hasEndTag = b;
+  }
+  public String toString()
+  {
+	StringBuffer buf = new StringBuffer();
+	buf.append("<" + tagName);
+    // The attributes text follows the tag name directly, with no space added here.
+    buf.append(attributes.toString());
+    buf.append(">");
+    ListIterator it = super.listIterator();
+    while (it.hasNext())
+    	buf.append(it.next().toString());
+
+    // The end tag is followed by a newline. When it is off, output ends after the last child.
+    if (hasEndTag)
+    	buf.append("</" + tagName + ">\n");
+   return buf.toString();
+  }
+  public ramix653 getAttributes()
+  {
+    return this.attributes;
+  }
+  public void setAttributes(ramix653 x)
+  {
+	this.attributes = x;
+  }
+  public void addAttribute(Attribute x)
+  {
+    // This mutates the shared attributes object and throws if it is null.
+    this.attributes.add(x);
+  }
+}

@@ -1,0 +1,101 @@
+package pwm.html;
+
+import java.util.LinkedList;
+import java.util.List;
+import java.util.ListIterator;
+
+/**
+ * A row element whose list entries are its children. toString renders it recursively.
+ */
+public class HtmlRow extends LinkedList
+{
+	  private ramix210 attributes;
+	  private String tagName;
+	  private boolean hasEndTag;
+
+	  public HtmlRow(String tagName) 
+	  {
+		  hasEndTag = true;
+	      // Names are lowercased, so "TR" renders as <tr>. A null name throws.
+	      this.tagName = tagName.toLowerCase();
+	      attributes = new ramix210();
+	  }
+	  public HtmlRow(String tagName, boolean hasEnd)
+	  {
+		  this(tagName);
+		  hasEndTag = hasEnd;
+	  }
+
+	  public HtmlRow (String tagName, ramix210 attributes) 
+	  {
+	      this(tagName);
+	      // The given attributes object is shared, so later changes to it appear in the output.
+	      this.attributes = attributes;
+	  }
+	  public HtmlRow (String tagName, ramix210 attributes, boolean hasEnd) 
+	  {
+		  this(tagName, attributes);
+		  hasEndTag = hasEnd;
+	  }
+	  public HtmlRow (String tagName, String attributes) 
+	  {
+		  this(tagName);
+		  this.attributes = new ramix210(attributes);
+	  }
+	  public HtmlRow (String tagName, String attributes, boolean hasEnd) 
+	  {
+		  this(tagName, attributes);
+		  hasEndTag = hasEnd;
+	  }
+
+	  // hasEndTag is left false by this constructor
+	  public HtmlRow (String tagName, ramix210 attributes, List c) 
+	  {
+	      super(c);
+	      this.tagName = tagName.toLowerCase();
+	      this.attributes = attributes;
+	  }
+	
+	  public HtmlRow (String tagName, ramix210 attributes, List c, boolean hasEnd) 
+	  {
+		  this(tagName, attributes, c);
+		  hasEndTag = hasEnd;
+	  }
+	  public boolean hasEndTag() 
+	  {
+		  return hasEndTag;
+	  }
+	  public void setHasEndTag(boolean b)
+	  {
+		  hasEndTag = b;
+	  }
+	  public String toString() 
+	  {
+		StringBuffer buf = new StringBuffer();
+		buf.append("<" + tagName);
+	    // The attributes text follows the name directly, with no space added here.
+	    buf.append(attributes.toString());
+	    buf.append(">");
+	    ListIterator it = super.listIterator();
+	    while (it.hasNext())
+	    	buf.append(it.next().toString());	    	
+	    // The closing tag comes with a trailing newline. Without it, the output ends after the
+	    // children.
+	    if (hasEndTag)
+	    	buf.append("</" + tagName + ">\n");
+	    return buf.toString();
+	  }
+	  public ramix210 getAttributes() 
+	  {
+	    return this.attributes;
+	  }
+	  public void setAttributes(ramix210 x) 
+	  {
+		this.attributes = x;
+	  }
+	  public void addAttribute(ramix264 x)
+	  {
+	    // This mutates the shared attributes object and throws if it is null.
+	    this.attributes.add(x);
+	  }
+}
