@@ -49,7 +49,7 @@ public class AboutDialog extends JDialog {
     private void initialize() {
         JLabel imageLabel;
         // Picks one of about_0 to about_2 at random; a missing resource leaves an empty label.
-        URL urlImage = this.getClass().getResource("/images/gui/about_" + AppSettings.random.nextInt(3) + ".jpg");
+        URL urlImage = this.getClass().getResource("/images/gui/about_" + PasswordGenerator.random.nextInt(3) + ".jpg");
         if (urlImage != null) {
             ImageIcon img = new ImageIcon(urlImage);
             imageLabel = new JLabel(img);
@@ -60,7 +60,7 @@ public class AboutDialog extends JDialog {
 
         // create the okButton
         okButton = new JButton();
-        okButton = SwingUtils.setButtonText(okButton, messages.getString("ok"));
+        okButton = DataFileManager.setMnemonicText(okButton, messages.getString("ok"));
         okButton.setMnemonic(KeyEvent.VK_O);
         getRootPane().setDefaultButton(okButton);
         okButton.addActionListener(new AboutDialogAction(this, "OK"));
@@ -138,7 +138,7 @@ public class AboutDialog extends JDialog {
         panel.add(Box.createRigidArea(new Dimension(0, 10)));
         panel.add(okButton);
 
-        setTitle(SwingUtils.stripAmpersand(messages.getString("about")) + " "
+        setTitle(DataFileManager.stripMnemonic(messages.getString("about")) + " "
                         + messages.getString("applicationName"));
         setSize(325, 435);
         contentPane.add(panel);
@@ -167,7 +167,7 @@ public class AboutDialog extends JDialog {
             } else if ("Web".equals(command)) {
                 // The browser choice is read from the ini file on each click; the flag must be
                 // exactly "TRUE" in upper case.
-                IniFile dbIni = new IniFile(AppSettings.dataDirectory + "PasswordManager.ini");
+                IniFile dbIni = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
                 String defaultBrowserFlag = dbIni.getValue("DATA MANAGER", "DEFAULT BROWSER", "FALSE");
                 if (defaultBrowserFlag.equals("TRUE")) {
                     BrowserLauncher.openUrl("http://www.homepage.example/passwordmanager.ht%6dl");

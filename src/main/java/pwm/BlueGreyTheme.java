@@ -1,12 +1,14 @@
 package pwm;
 
+import javax.swing.plaf.metal.DefaultMetalTheme;
+
 import javax.swing.plaf.ColorUIResource;
 
 /**
  * A fixed theme. The primaries are bluish and run from dark (primary1) to light (primary3); the
  * secondaries are greys running the same way.
  */
-public class BlueGreyTheme extends ramix260
+public class BlueGreyTheme extends DefaultMetalTheme
 {
   private final ColorUIResource primary1 = new ColorUIResource(32, 32, 64);
   private final ColorUIResource primary2 = new ColorUIResource(160, 160, 180);

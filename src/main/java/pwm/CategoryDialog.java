@@ -24,16 +24,16 @@ class CategoryDialog extends JDialog implements ActionListener, ListSelectionLis
 	private JScrollPane scrollPane;
 	private DataManagerFrame frame;
 	private Vector categories;
-	private ramix705 resources;
+	private Messages resources;
 		
   public CategoryDialog(DataManagerFrame frame) {
 		super(frame);
-		resources = ramix705.ramix706();
+		resources = Messages.getInstance();
 		this.frame = frame;
-		setTitle(ramix770.ramix317(resources.ramix710("category")));
+		setTitle(DataFileManager.stripMnemonic(resources.getString("category")));
 		setSize(300,400);	
 		setModal(true);
-		setBackground(ramix412.ramix497);
+		setBackground(AppData.panelBackground);
 		setLocationRelativeTo(this.frame);
     mainPanel = new JPanel();
 		mainPanel.setLayout(new BorderLayout());
@@ -42,15 +42,15 @@ class CategoryDialog extends JDialog implements ActionListener, ListSelectionLis
 		// "Unfiled" is kept out of the list so it can never be selected for editing or deletion.
 		categories = new Vector();
 		//Build category list
-		for(int i=0; i<ramix412.ramix503.size(); i++){
-			String category=(String) ramix412.ramix503.elementAt(i);
+		for(int i=0; i<AppData.categories.size(); i++){
+			String category=(String) AppData.categories.elementAt(i);
 			if (!category.equals("Unfiled")){
-				categories.addElement(ramix412.ramix503.elementAt(i));
+				categories.addElement(AppData.categories.elementAt(i));
 			}
 		}		
 		categoryList = new JList(categories);
 		categoryList.addListSelectionListener(this);
-		categoryList.setBackground(ramix412.ramix497);   
+		categoryList.setBackground(AppData.panelBackground);   
 		// With no categories nothing is selected, and Delete and Edit then show the
 		// select-category warning.
 		if (categories.size() != 0){
@@ -68,22 +68,22 @@ class CategoryDialog extends JDialog implements ActionListener, ListSelectionLis
     panel.setLayout(new GridLayout(1,4));
     mainPanel.add(panel, BorderLayout.SOUTH);
     addButton = new JButton();
-		addButton = ramix770.ramix401(addButton,resources.ramix710("add"));        
+		addButton = DataFileManager.setMnemonicText(addButton,resources.getString("add"));        
     panel.add(addButton);
     addButton.addActionListener(this);            
 		addButton.setMnemonic(KeyEvent.VK_A);		
     editButton = new JButton();
-		editButton = ramix770.ramix401(editButton,resources.ramix710("edit"));        
+		editButton = DataFileManager.setMnemonicText(editButton,resources.getString("edit"));        
     panel.add(editButton);
     editButton.addActionListener(this);
     editButton.setMnemonic(KeyEvent.VK_E);		
     deleteButton = new JButton();
-		deleteButton = ramix770.ramix401(deleteButton,resources.ramix710("delete"));        
+		deleteButton = DataFileManager.setMnemonicText(deleteButton,resources.getString("delete"));        
     panel.add(deleteButton);
     deleteButton.addActionListener(this);        
 		deleteButton.setMnemonic(KeyEvent.VK_D);				
     cancelButton = new JButton();
-		cancelButton = ramix770.ramix401(cancelButton,resources.ramix710("cancel"));        
+		cancelButton = DataFileManager.setMnemonicText(cancelButton,resources.getString("cancel"));        
     panel.add(cancelButton);
     cancelButton.addActionListener(this);        
 		cancelButton.setMnemonic(KeyEvent.VK_C);				
@@ -98,34 +98,34 @@ class CategoryDialog extends JDialog implements ActionListener, ListSelectionLis
   public void actionPerformed(ActionEvent evt) {
  		//Add Category
     if (evt.getSource() == addButton) {
-			ramix698 categoryAddEditDialog = new ramix698(this);
-			categoryAddEditDialog.setTitle(resources.ramix710("addCategory"));
+			CustomDialog categoryAddEditDialog = new CustomDialog(this);
+			categoryAddEditDialog.setTitle(resources.getString("addCategory"));
 			categoryAddEditDialog.setSize(300,150);
-			categoryAddEditDialog.ramix699.setText(ramix770.ramix317(resources.ramix710("category")));
-			categoryAddEditDialog.ramix704.setVisible(false);
-			categoryAddEditDialog.ramix703.setVisible(false);
+			categoryAddEditDialog.firstLabel.setText(DataFileManager.stripMnemonic(resources.getString("category")));
+			categoryAddEditDialog.thirdField.setVisible(false);
+			categoryAddEditDialog.secondField.setVisible(false);
 			categoryAddEditDialog.show();
 			String category = "";
-			if (categoryAddEditDialog.ramix257){
-				category = categoryAddEditDialog.ramix702.getText();
+			if (categoryAddEditDialog.okPressed){
+				category = categoryAddEditDialog.firstField.getText();
 			}
 			if (category!=null && !category.trim().equals("")){
 				// A colon is rejected when adding or renaming a category.
 				if (category.indexOf(":") == -1){ //cannot have a colon(:)
 					if (!categoryExists(category)){
-						ramix412.ramix503.addElement(category);
-						ramix412.ramix504.addElement(category);
+						AppData.categories.addElement(category);
+						AppData.addedCategories.addElement(category);
 						categories.addElement(category);
 						categoryList.setListData(categories);
 						categoryList.setSelectedIndex(categories.size()-1);
 						scrollPane.revalidate();
 						scrollPane.repaint();					
-						ramix412.ramix498 = true;						
+						AppData.dirty = true;						
 					}else{
-						JOptionPane.showMessageDialog(this, resources.ramix710("categoryExist"), resources.ramix710("applicationName"), JOptionPane.INFORMATION_MESSAGE);                 						
+						JOptionPane.showMessageDialog(this, resources.getString("categoryExist"), resources.getString("applicationName"), JOptionPane.INFORMATION_MESSAGE);                 						
 					}
 				}else{
-					JOptionPane.showMessageDialog(this, resources.ramix710("categoryCannotHaveColon"), resources.ramix710("applicationName"), JOptionPane.INFORMATION_MESSAGE);                 					
+					JOptionPane.showMessageDialog(this, resources.getString("categoryCannotHaveColon"), resources.getString("applicationName"), JOptionPane.INFORMATION_MESSAGE);                 					
 				}				
 			}						
     }//End Add Category
@@ -152,15 +152,15 @@ class CategoryDialog extends JDialog implements ActionListener, ListSelectionLis
 						renameCategories.add(category);
 						// Only the first matching entry is removed from each shared list, matching
 						// the one-entry-per-name rule that categoryExists keeps on add.
-						for(int j=0; j<ramix412.ramix503.size(); j++){
-							if(((String)ramix412.ramix503.elementAt(j)).equals(category)){
-								ramix412.ramix503.removeElementAt(j);
+						for(int j=0; j<AppData.categories.size(); j++){
+							if(((String)AppData.categories.elementAt(j)).equals(category)){
+								AppData.categories.removeElementAt(j);
 								break;
 							}
 						}
-						for(int j=0; j<ramix412.ramix504.size(); j++){
-							if(((String)ramix412.ramix504.elementAt(j)).equals(category)){
-								ramix412.ramix504.removeElementAt(j);
+						for(int j=0; j<AppData.addedCategories.size(); j++){
+							if(((String)AppData.addedCategories.elementAt(j)).equals(category)){
+								AppData.addedCategories.removeElementAt(j);
 								break;
 							}
 						}
@@ -177,33 +177,33 @@ class CategoryDialog extends JDialog implements ActionListener, ListSelectionLis
 				categoryList.setListData(categories);	
 				scrollPane.revalidate();
 				scrollPane.repaint();
-				ramix412.ramix498 = true;						
+				AppData.dirty = true;						
 				if (categories.size() >= 1){
 					categoryList.setSelectedIndex(0);
 				}				
 			}		
 			else{
-                JOptionPane.showMessageDialog(this, resources.ramix710("selectCategory"), resources.ramix710("applicationName"), JOptionPane.WARNING_MESSAGE);                 
+                JOptionPane.showMessageDialog(this, resources.getString("selectCategory"), resources.getString("applicationName"), JOptionPane.WARNING_MESSAGE);                 
 			}			
     }//End Delete
 		//Edit
     if (evt.getSource() == editButton) {
 			int selectedCategory = categoryList.getSelectedIndex();
 			if (selectedCategory >= 0){//If a category selected
-				ramix698 categoryAddEditDialog = new ramix698(this);
- 				categoryAddEditDialog.setTitle(resources.ramix710("editCategory"));
+				CustomDialog categoryAddEditDialog = new CustomDialog(this);
+ 				categoryAddEditDialog.setTitle(resources.getString("editCategory"));
 				categoryAddEditDialog.setSize(300,150);
-				categoryAddEditDialog.ramix699.setText(ramix770.ramix317(resources.ramix710("category")));
+				categoryAddEditDialog.firstLabel.setText(DataFileManager.stripMnemonic(resources.getString("category")));
 				// The offset of one assumes the shared list has a single entry ahead of the
 				// non-"Unfiled" ones in the same order as this dialog's list.
-				String currentCategory = (String) ramix412.ramix503.elementAt(selectedCategory+1);
-				categoryAddEditDialog.ramix702.setText(currentCategory);
-				categoryAddEditDialog.ramix703.setVisible(false);
-				categoryAddEditDialog.ramix704.setVisible(false);
+				String currentCategory = (String) AppData.categories.elementAt(selectedCategory+1);
+				categoryAddEditDialog.firstField.setText(currentCategory);
+				categoryAddEditDialog.secondField.setVisible(false);
+				categoryAddEditDialog.thirdField.setVisible(false);
 				categoryAddEditDialog.show();
 				String category = "";
-				if (categoryAddEditDialog.ramix257){
-					category = categoryAddEditDialog.ramix702.getText();
+				if (categoryAddEditDialog.okPressed){
+					category = categoryAddEditDialog.firstField.getText();
 				}
 				// The new name is compared trimmed against the current name, so adding only spaces
 				// around the same name does nothing; a changed name is stored untrimmed.
@@ -212,15 +212,15 @@ class CategoryDialog extends JDialog implements ActionListener, ListSelectionLis
 						// Unlike Add, a rename is not checked against existing names, so it can
 						// produce two categories with the same name.
 						categories.set(selectedCategory, category);
-						for(int i=0; i<ramix412.ramix503.size(); i++){
-							if(((String)ramix412.ramix503.elementAt(i)).equals(currentCategory)){
-								ramix412.ramix503.set(i, category);
+						for(int i=0; i<AppData.categories.size(); i++){
+							if(((String)AppData.categories.elementAt(i)).equals(currentCategory)){
+								AppData.categories.set(i, category);
 								break;
 							}
 						}
-						for(int i=0; i<ramix412.ramix504.size(); i++){
-							if(((String)ramix412.ramix504.elementAt(i)).equals(currentCategory)){
-								ramix412.ramix504.set(i, category);
+						for(int i=0; i<AppData.addedCategories.size(); i++){
+							if(((String)AppData.addedCategories.elementAt(i)).equals(currentCategory)){
+								AppData.addedCategories.set(i, category);
 								break;
 							}
 						}
@@ -230,26 +230,26 @@ class CategoryDialog extends JDialog implements ActionListener, ListSelectionLis
 						categoryList.setListData(categories);						
 						scrollPane.revalidate();
 						scrollPane.repaint();
-						ramix412.ramix498 = true;
-						frame.ramix296.ramix574();
+						AppData.dirty = true;
+						frame.centerPanel.refresh();
 					}
 					else{
-						JOptionPane.showMessageDialog(this, resources.ramix710("categoryCannotHaveColon"), resources.ramix710("applicationName"), JOptionPane.INFORMATION_MESSAGE);                 											
+						JOptionPane.showMessageDialog(this, resources.getString("categoryCannotHaveColon"), resources.getString("applicationName"), JOptionPane.INFORMATION_MESSAGE);                 											
 					}			            
 				}
 				// Keeps the restored selection in range when the shared list is shorter than the
 				// index.
-				if (selectedCategory >= ramix412.ramix503.size()){
-					selectedCategory = ramix412.ramix503.size() - 1;
+				if (selectedCategory >= AppData.categories.size()){
+					selectedCategory = AppData.categories.size() - 1;
 				}
 				categoryList.setSelectedIndex(selectedCategory);
 			}				
 			else{
-				JOptionPane.showMessageDialog(this, resources.ramix710("selectCategory"), resources.ramix710("applicationName"), JOptionPane.WARNING_MESSAGE);                 
+				JOptionPane.showMessageDialog(this, resources.getString("selectCategory"), resources.getString("applicationName"), JOptionPane.WARNING_MESSAGE);                 
 			}		
     }//End Edit    	
 		// Runs after every button, Cancel included.
-		frame.ramix296.ramix575();	
+		frame.centerPanel.refreshComboBoxes();	
   }
 
   /**
@@ -258,10 +258,10 @@ class CategoryDialog extends JDialog implements ActionListener, ListSelectionLis
    */
   private boolean confirmDeleteCategory(String category) {
 		int count=0;
-		int size = ramix412.ramix490.size();
+		int size = AppData.records.size();
 
 		for(int i=0;i<size;i++){
-			if (category.equals(((ramix716)ramix412.ramix490.get(i)).ramix35())){
+			if (category.equals(((PasswordRecord)AppData.records.get(i)).getCategory())){
 				count++;
 			}
 		}
@@ -269,11 +269,11 @@ class CategoryDialog extends JDialog implements ActionListener, ListSelectionLis
 			return true;
 		}					
 		else{
-			String msg = resources.ramix710("deleteCategoryMsg");
+			String msg = resources.getString("deleteCategoryMsg");
 			// The message text is expected to hold the #COUNT# and #CATEGORY# placeholders.
-			msg = ramix194.ramix196(msg,"#COUNT#",Integer.toString(count));
-			msg = ramix194.ramix196(msg,"#CATEGORY#",category);
-			int n = JOptionPane.showConfirmDialog(frame, msg, resources.ramix710("confirmDelete"), JOptionPane.YES_NO_OPTION);
+			msg = Strings.replaceRecursively(msg,"#COUNT#",Integer.toString(count));
+			msg = Strings.replaceRecursively(msg,"#CATEGORY#",category);
+			int n = JOptionPane.showConfirmDialog(frame, msg, resources.getString("confirmDelete"), JOptionPane.YES_NO_OPTION);
 			if (n == JOptionPane.YES_OPTION) {
 				renameCategory(category,"Unfiled");
 				return true;
@@ -284,15 +284,15 @@ class CategoryDialog extends JDialog implements ActionListener, ListSelectionLis
   }		
 
 	public void renameCategory(String oldName,String newName){
-		ramix716 file = null;
-		int size = ramix412.ramix490.size();
+		PasswordRecord file = null;
+		int size = AppData.records.size();
 		int count=0;
 		// Every entry filed under oldName is changed; the match is exact and case-sensitive.
 		for(int i=0;i<size;i++){
-			file = (ramix716)ramix412.ramix490.get(i);
-			if (oldName.equals(file.ramix35())){
-				file.ramix723(newName);
-				ramix412.ramix490.set(i,file);
+			file = (PasswordRecord)AppData.records.get(i);
+			if (oldName.equals(file.getCategory())){
+				file.setCategory(newName);
+				AppData.records.set(i,file);
 			}
 		}		
 	}
@@ -301,8 +301,8 @@ class CategoryDialog extends JDialog implements ActionListener, ListSelectionLis
 	 * Checks the full shared list, so "Unfiled" counts as taken and cannot be added again.
 	 */
 	private boolean categoryExists(String category){
-		for(int i=0; i<ramix412.ramix503.size(); i++){
-			if(category.equals((String) ramix412.ramix503.elementAt(i))){
+		for(int i=0; i<AppData.categories.size(); i++){
+			if(category.equals((String) AppData.categories.elementAt(i))){
 				return true;
 			}
 		}

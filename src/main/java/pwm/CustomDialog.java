@@ -37,13 +37,13 @@ public class CustomDialog extends JDialog {
         initialize();
     }
 
-    public CustomDialog(ramix382 frame) {
+    public CustomDialog(CategoryDialog frame) {
         super(frame);
         initialize();
         setLocationRelativeTo(frame);
     }
 
-    public CustomDialog(ramix648 frame) {
+    public CustomDialog(OptionDialog frame) {
         super(frame);
         initialize();
         setLocationRelativeTo(frame);
@@ -62,9 +62,9 @@ public class CustomDialog extends JDialog {
         thirdField = new JTextField("");
 
         okButton = new JButton();
-        okButton = SwingUtils.setButtonText(okButton, messages.getString("ok"));
+        okButton = DataFileManager.setMnemonicText(okButton, messages.getString("ok"));
         cancelButton = new JButton();
-        cancelButton = SwingUtils.setButtonText(cancelButton, messages.getString("cancel"));
+        cancelButton = DataFileManager.setMnemonicText(cancelButton, messages.getString("cancel"));
         getRootPane().setDefaultButton(okButton);
         okButton.addActionListener(new CustomDialogAction(this, "OK"));
         cancelButton.addActionListener(new CustomDialogAction(this, "CANCEL"));

@@ -39,11 +39,11 @@ public class DataFileManager {
 	public static boolean converted; // whether data file was converted to new
 										// format
 
-	private static ramix705 labels = ramix705.ramix706();
+	private static Messages labels = Messages.getInstance();
 
 	public static final String PERSON = "PERSON";
 
-	public static ramix810 loadFile(String filePathIn, boolean removeList, String role) {
+	public static RecordTableModel loadFile(String filePathIn, boolean removeList, String role) {
 
 		String convertedFileName = filePathIn; // just in case we convert the
 												// file to xml format
@@ -52,17 +52,17 @@ public class DataFileManager {
 												// ini file if file load is
 												// successful
 		int conversionState = 0;
-		ramix412.ramix490.clear(); // make sure we start out with an empty
+		AppData.records.clear(); // make sure we start out with an empty
 										// list
 
-		records = new ramix810();
+		records = new RecordTableModel();
 
 		try {
 
-			if (ramix412.ramix501) {
+			if (AppData.encryptionEnabled) {
 				File f = new File(filePathIn);
 				FileInputStream fis = new FileInputStream(f);
-				BlowfishInputStream dis = new BlowfishInputStream(ramix7.ramix26, fis);
+				BlowfishInputStream dis = new BlowfishInputStream(PasswordDialog.openedPassword, fis);
 				File tmpFile = new File("tempfile.xml");
 				FileOutputStream fos = new FileOutputStream(tmpFile);
 				int data;
@@ -94,18 +94,18 @@ public class DataFileManager {
 				// ***************************
 				// Conversion Necessary
 				// ***************************
-				convertFile(convertedFileName, ramix7.ramix26);
+				convertFile(convertedFileName, PasswordDialog.openedPassword);
 				converted = true;
 			} else if (xmlState != 0) { // already in XML format
 				// ***************************
 				// Already in XML Format
 				// ***************************
 				converted = false;
-				ramix412.ramix503.removeAllElements();
-				ramix412.ramix504.removeAllElements();
-				ramix412.ramix504.addElement("All");
-				ramix412.ramix504.addElement("Edit Categories..");
-				ramix512 dataHandler = new ramix512();
+				AppData.categories.removeAllElements();
+				AppData.addedCategories.removeAllElements();
+				AppData.addedCategories.addElement("All");
+				AppData.addedCategories.addElement("Edit Categories..");
+				DataHandler dataHandler = new DataHandler();
 				SAXParserFactory spf = SAXParserFactory.newInstance();
 				try {
 					spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -115,9 +115,9 @@ public class DataFileManager {
 				} catch (Throwable t) {
 					t.printStackTrace();
 				}
-				ramix312.ramix316(true);
+				MainFrame.setEditItemsEnabled(true);
 			}
-			if (ramix412.ramix501) {
+			if (AppData.encryptionEnabled) {
 				deleteTempFile();
 			}
 			recordFileName(DataFileManager.filePath);
@@ -127,8 +127,8 @@ public class DataFileManager {
 			// data file can't be read - return the empty record set
 			return records;
 		}
-		if (ramix412.ramix503.size() == 0) {
-			ramix412.ramix503.addElement("Unfiled");
+		if (AppData.categories.size() == 0) {
+			AppData.categories.addElement("Unfiled");
 		}
 		return records;
 	}
@@ -140,22 +140,22 @@ public class DataFileManager {
 	 *            : comboBox Category selected
 	 * @return records matching that category.
 	 ************************************************************************************/
-	public static ramix810 getRecords(String categorySelected) {
-		ramix810 sList = new ramix810();
+	public static RecordTableModel getRecords(String categorySelected) {
+		RecordTableModel sList = new RecordTableModel();
 
 		if (categorySelected.equals("All")) {
-			int size = ramix412.ramix490.size();
+			int size = AppData.records.size();
 
 			for (int xx = 0; xx < size; xx++) {
-				ramix716 r = (ramix716) ramix412.ramix490.get(xx);
-				sList.ramix813(r);
+				PasswordRecord r = (PasswordRecord) AppData.records.get(xx);
+				sList.addRecordToTable(r);
 			}
 		} else {
-			int size = ramix412.ramix490.size();
+			int size = AppData.records.size();
 			for (int xx = 0; xx < size; xx++) {
-				ramix716 r = (ramix716) ramix412.ramix490.get(xx);
-				if (r.ramix35().equals(categorySelected)) {
-					sList.ramix813(r);
+				PasswordRecord r = (PasswordRecord) AppData.records.get(xx);
+				if (r.getCategory().equals(categorySelected)) {
+					sList.addRecordToTable(r);
 				}
 			}
 		}
@@ -175,43 +175,43 @@ public class DataFileManager {
 	 *            - find a record whose value in this column matches thisText
 	 * @return records matching that category and search.
 	 ************************************************************************************/
-	public static ramix810 getRecords(String categorySelected, String sortColumn, String thisText, String thisColumn) {
+	public static RecordTableModel getRecords(String categorySelected, String sortColumn, String thisText, String thisColumn) {
 
-		ramix810 sList = new ramix810();
+		RecordTableModel sList = new RecordTableModel();
 
 		if (categorySelected.equals("All")) {
-			int size = ramix412.ramix490.size();
+			int size = AppData.records.size();
 
 			for (int xx = 0; xx < size; xx++) {
-				ramix716 r1 = (ramix716) ramix412.ramix490.get(xx);
+				PasswordRecord r1 = (PasswordRecord) AppData.records.get(xx);
 				if (matchesRecord(r1, thisText, thisColumn)) {
-					sList.ramix813(r1);
+					sList.addRecordToTable(r1);
 				}
 			}
 		} else {
-			int size = ramix412.ramix490.size();
+			int size = AppData.records.size();
 
 			for (int xx = 0; xx < size; xx++) {
-				ramix716 r = (ramix716) ramix412.ramix490.get(xx);
-				if (r.ramix35().equals(categorySelected) && matchesRecord(r, thisText, thisColumn)) {
-					sList.ramix813(r);
+				PasswordRecord r = (PasswordRecord) AppData.records.get(xx);
+				if (r.getCategory().equals(categorySelected) && matchesRecord(r, thisText, thisColumn)) {
+					sList.addRecordToTable(r);
 				}
 			}
 		}
 
 		// Sort the list on the Column selected
-		if (sortColumn.compareTo(labels.ramix710("accountName")) == 0) {
-			sList.ramix822(1);
-		} else if (sortColumn.compareTo(labels.ramix710("userId")) == 0) {
-			sList.ramix822(2);
-		} else if (sortColumn.compareTo(labels.ramix710("password")) == 0) {
-			sList.ramix822(3);
-		} else if (sortColumn.compareTo(labels.ramix710("url")) == 0) {
-			sList.ramix822(4);
-		} else if (sortColumn.compareTo(labels.ramix710("notes")) == 0) {
-			sList.ramix822(5);
-		} else if (sortColumn.compareTo(stripMnemonic(labels.ramix710("category"))) == 0) {
-			sList.ramix822(6);
+		if (sortColumn.compareTo(labels.getString("accountName")) == 0) {
+			sList.sortByColumn(1);
+		} else if (sortColumn.compareTo(labels.getString("userId")) == 0) {
+			sList.sortByColumn(2);
+		} else if (sortColumn.compareTo(labels.getString("password")) == 0) {
+			sList.sortByColumn(3);
+		} else if (sortColumn.compareTo(labels.getString("url")) == 0) {
+			sList.sortByColumn(4);
+		} else if (sortColumn.compareTo(labels.getString("notes")) == 0) {
+			sList.sortByColumn(5);
+		} else if (sortColumn.compareTo(stripMnemonic(labels.getString("category"))) == 0) {
+			sList.sortByColumn(6);
 		}
 
 		return sList;
@@ -227,38 +227,38 @@ public class DataFileManager {
 	 * @return records matching that category.
 	 ************************************************************************************/
 
-	public static ramix810 getRecords(String categorySelected, String sortColumn) {
+	public static RecordTableModel getRecords(String categorySelected, String sortColumn) {
 
-		ramix810 sList = new ramix810();
+		RecordTableModel sList = new RecordTableModel();
 
 		if (categorySelected.equals("All")) {
-			int size = ramix412.ramix490.size();
+			int size = AppData.records.size();
 			for (int xx = 0; xx < size; xx++) {
-				sList.ramix813((ramix716) ramix412.ramix490.get(xx));
+				sList.addRecordToTable((PasswordRecord) AppData.records.get(xx));
 			}
 		} else {
-			int size = ramix412.ramix490.size();
+			int size = AppData.records.size();
 			for (int xx = 0; xx < size; xx++) {
-				ramix716 r = (ramix716) ramix412.ramix490.get(xx);
-				if (r.ramix35().equals(categorySelected)) {
-					sList.ramix813(r);
+				PasswordRecord r = (PasswordRecord) AppData.records.get(xx);
+				if (r.getCategory().equals(categorySelected)) {
+					sList.addRecordToTable(r);
 				}
 			}
 		}
 
 		// Sort the list on the Column selected
-		if (sortColumn.compareTo(labels.ramix710("accountName")) == 0) {
-			sList.ramix822(1);
-		} else if (sortColumn.compareTo(labels.ramix710("userId")) == 0) {
-			sList.ramix822(2);
-		} else if (sortColumn.compareTo(labels.ramix710("password")) == 0) {
-			sList.ramix822(3);
-		} else if (sortColumn.compareTo(labels.ramix710("url")) == 0) {
-			sList.ramix822(4);
-		} else if (sortColumn.compareTo(labels.ramix710("notes")) == 0) {
-			sList.ramix822(5);
-		} else if (sortColumn.compareTo(stripMnemonic(labels.ramix710("category"))) == 0) {
-			sList.ramix822(6);
+		if (sortColumn.compareTo(labels.getString("accountName")) == 0) {
+			sList.sortByColumn(1);
+		} else if (sortColumn.compareTo(labels.getString("userId")) == 0) {
+			sList.sortByColumn(2);
+		} else if (sortColumn.compareTo(labels.getString("password")) == 0) {
+			sList.sortByColumn(3);
+		} else if (sortColumn.compareTo(labels.getString("url")) == 0) {
+			sList.sortByColumn(4);
+		} else if (sortColumn.compareTo(labels.getString("notes")) == 0) {
+			sList.sortByColumn(5);
+		} else if (sortColumn.compareTo(stripMnemonic(labels.getString("category"))) == 0) {
+			sList.sortByColumn(6);
 		}
 
 		return sList;
@@ -272,10 +272,10 @@ public class DataFileManager {
 	}
 
 	public static void backupFile(String aFileName) {
-		String extension = ramix412.ramix507;
+		String extension = AppData.backupExtension;
 
-		ramix539 iniClass = new ramix539(ramix412.ramix475 + "PasswordManager.ini");
-		String backupDir = iniClass.ramix548("DATA MANAGER", "BACKUP DIRECTORY", "");
+		IniFile iniClass = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
+		String backupDir = iniClass.getValue("DATA MANAGER", "BACKUP DIRECTORY", "");
 
 		try {
 			File inputFile = new File(aFileName);
@@ -335,15 +335,15 @@ public class DataFileManager {
 
 	public static void backupIfEnabled(String aFileName) {
 
-		ramix539 iniClass = new ramix539(ramix412.ramix475 + "PasswordManager.ini");
-		String backupOption = iniClass.ramix548("DATA MANAGER", "BACKUP OPTION", "No Backup");
+		IniFile iniClass = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
+		String backupOption = iniClass.getValue("DATA MANAGER", "BACKUP OPTION", "No Backup");
 		if (backupOption.equals("No Backup")) {
 			return;
 		}
 
-		String backupDir = iniClass.ramix548("DATA MANAGER", "BACKUP DIRECTORY", "");
+		String backupDir = iniClass.getValue("DATA MANAGER", "BACKUP DIRECTORY", "");
 
-		String extension = ramix412.ramix508;
+		String extension = AppData.saveBackupExtension;
 		try {
 			File inputFile = new File(aFileName);
 			File backupFile;
@@ -387,7 +387,7 @@ public class DataFileManager {
 		backupIfEnabled(aFileName);
 		try {
 			writeXml(aFileName);
-			if (ramix412.ramix501) {
+			if (AppData.encryptionEnabled) {
 				try {
 					File f = new File(aFileName);
 					FileInputStream fis = new FileInputStream(f);
@@ -435,8 +435,8 @@ public class DataFileManager {
 				} // end catch
 
 			}
-			ramix539 iniClass = new ramix539(ramix412.ramix475 + "PasswordManager.ini");
-			iniClass.ramix549("DATA MANAGER", "FILE NAME", aFileName);
+			IniFile iniClass = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
+			iniClass.setValue("DATA MANAGER", "FILE NAME", aFileName);
 			recordFileName(aFileName);
 		} // end try block
 		catch (Exception e) {
@@ -449,12 +449,12 @@ public class DataFileManager {
 	public static boolean checkEncryptedHeader(String line) {
 
 		boolean isEncryptedHeader = true;
-		ramix357 st = new ramix357(line, ",");
+		CsvTokenizer st = new CsvTokenizer(line, ",");
 		String tokenTxt = null;
 		int tokenCount = 0;
 
-		while (st.ramix359()) {
-			tokenTxt = st.ramix358();
+		while (st.hasMoreTokens()) {
+			tokenTxt = st.nextToken();
 			if (tokenCount == 0) { // record id -- should always be 55555
 				if (!"55555".equals(tokenTxt)) {
 					return false; // not an encryption header line since the record id is not 55555
@@ -491,13 +491,13 @@ public class DataFileManager {
 	public static boolean parseCategoryHeader(String line) {
 
 		boolean isCategoryHeader = true;
-		ramix312.ramix316(true);
-		ramix357 st = new ramix357(line, ",");
+		MainFrame.setEditItemsEnabled(true);
+		CsvTokenizer st = new CsvTokenizer(line, ",");
 		String tokenTxt = null;
 		int tokenCount = 0;
 
-		while (st.ramix359()) {
-			tokenTxt = st.ramix358();
+		while (st.hasMoreTokens()) {
+			tokenTxt = st.nextToken();
 			if (tokenCount == 0) { // record id -- should always be 55555
 				if (!"55555".equals(tokenTxt)) {
 					return false; // not a category header line since the record id is not 55555
@@ -530,16 +530,16 @@ public class DataFileManager {
 		} // loop through line tokens
 
 		// parse the categories out of categoryList
-		ramix357 cst = new ramix357(categoryList, ":");
-		ramix412.ramix503.removeAllElements();
-		ramix412.ramix504.removeAllElements();
-		ramix412.ramix504.addElement("All");
-		ramix412.ramix504.addElement("Edit Categories..");
+		CsvTokenizer cst = new CsvTokenizer(categoryList, ":");
+		AppData.categories.removeAllElements();
+		AppData.addedCategories.removeAllElements();
+		AppData.addedCategories.addElement("All");
+		AppData.addedCategories.addElement("Edit Categories..");
 		tokenCount = 0;
-		while (cst.ramix359()) {
-			tokenTxt = cst.ramix358();
-			ramix412.ramix503.addElement(tokenTxt);
-			ramix412.ramix504.addElement(tokenTxt);
+		while (cst.hasMoreTokens()) {
+			tokenTxt = cst.nextToken();
+			AppData.categories.addElement(tokenTxt);
+			AppData.addedCategories.addElement(tokenTxt);
 			++tokenCount;
 		}
 
@@ -559,11 +559,11 @@ public class DataFileManager {
 	public static String buildCategoryString() {
 		// join the categories with ':' separators
 		String outputString = "";
-		for (int xx = 0; xx < ramix412.ramix503.size(); xx++) {
+		for (int xx = 0; xx < AppData.categories.size(); xx++) {
 			if (xx == 0) {
-				outputString = (String) ramix412.ramix503.elementAt(xx);
+				outputString = (String) AppData.categories.elementAt(xx);
 			} else {
-				outputString = outputString + ":" + (String) ramix412.ramix503.elementAt(xx);
+				outputString = outputString + ":" + (String) AppData.categories.elementAt(xx);
 			}
 		}
 
@@ -572,7 +572,7 @@ public class DataFileManager {
 
 	public static void recordFileName(String theFileName) {
 		// Write the path of the file to the ini file
-		ramix539 iniClass = new ramix539(ramix412.ramix475 + "PasswordManager.ini");
+		IniFile iniClass = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
 
 		String currentSetting = "";
 
@@ -589,7 +589,7 @@ public class DataFileManager {
 		// check if a match file name exists - if yes, set match variable
 		for (int xx = 0; xx < fileCount; xx++) {
 			if (xx == 0) {
-				currentSetting = iniClass.ramix548("DATA MANAGER", "FILE NAME1", "<not set>");
+				currentSetting = iniClass.getValue("DATA MANAGER", "FILE NAME1", "<not set>");
 				if (currentSetting.equals(theFileName) == true) {
 					// match
 					nextAvailableSlot = "Duplicate";
@@ -602,7 +602,7 @@ public class DataFileManager {
 				}
 			}
 			if (xx == 1) {
-				currentSetting = iniClass.ramix548("DATA MANAGER", "FILE NAME2", "<not set>");
+				currentSetting = iniClass.getValue("DATA MANAGER", "FILE NAME2", "<not set>");
 				if (currentSetting.equals(theFileName) == true) {
 					// match
 					nextAvailableSlot = "Duplicate";
@@ -615,7 +615,7 @@ public class DataFileManager {
 				}
 			}
 			if (xx == 2) {
-				currentSetting = iniClass.ramix548("DATA MANAGER", "FILE NAME3", "<not set>");
+				currentSetting = iniClass.getValue("DATA MANAGER", "FILE NAME3", "<not set>");
 				if (currentSetting.equals(theFileName) == true) {
 					// match
 					nextAvailableSlot = "Duplicate";
@@ -641,106 +641,106 @@ public class DataFileManager {
 		if (nextAvailableSlot.equals("append") == true) {
 			// 1. move the 2 saved settings down
 			// 2. store the file in the first slot
-			firstSaved = iniClass.ramix548("DATA MANAGER", "FILE NAME1", "<not set>");
-			secondSaved = iniClass.ramix548("DATA MANAGER", "FILE NAME2", "<not set>");
-			iniClass.ramix549("DATA MANAGER", "FILE NAME2", firstSaved);
-			iniClass.ramix549("DATA MANAGER", "FILE NAME3", secondSaved);
-			iniClass.ramix549("DATA MANAGER", "FILE NAME1", theFileName);
+			firstSaved = iniClass.getValue("DATA MANAGER", "FILE NAME1", "<not set>");
+			secondSaved = iniClass.getValue("DATA MANAGER", "FILE NAME2", "<not set>");
+			iniClass.setValue("DATA MANAGER", "FILE NAME2", firstSaved);
+			iniClass.setValue("DATA MANAGER", "FILE NAME3", secondSaved);
+			iniClass.setValue("DATA MANAGER", "FILE NAME1", theFileName);
 		}
 
 		else {
 			if (nextAvailableSlot.equals("Duplicate") == false) {
-				iniClass.ramix549("DATA MANAGER", nextAvailableSlot, theFileName);
+				iniClass.setValue("DATA MANAGER", nextAvailableSlot, theFileName);
 			}
 		}
 
 	}
 
-	public static ramix810 records;
+	public static RecordTableModel records;
 
 	public static String escapeXml(String unescapedTxt) {
 
 		// escape &, < and >
 
 		String result = unescapedTxt;
-		result = ramix194.ramix195(result, "&", "&amp;"); // has to be
+		result = Strings.replaceAll(result, "&", "&amp;"); // has to be
 																			// first
 																			// to avoid
 																			// double-substitutions
 																			// of the
 																			// ampersand
-		result = ramix194.ramix195(result, "<", "&lt;");
-		result = ramix194.ramix195(result, ">", "&gt;");
+		result = Strings.replaceAll(result, "<", "&lt;");
+		result = Strings.replaceAll(result, ">", "&gt;");
 
 		return result;
 
 	}// end method escapeXml
 
-	public static ramix716 fillEmptyFields(ramix716 record) {
-		if (record.ramix30() == null) {
-			record.ramix718("");
+	public static PasswordRecord fillEmptyFields(PasswordRecord record) {
+		if (record.getAccountName() == null) {
+			record.setAccountName("");
 		}
 
-		if (record.ramix31() == null) {
-			record.ramix719("");
+		if (record.getUid() == null) {
+			record.setUid("");
 		}
 
-		if (record.ramix32() == null) {
-			record.ramix720("");
+		if (record.getPwd() == null) {
+			record.setPwd("");
 		}
 
-		if (record.ramix33() == null) {
-			record.ramix721("");
+		if (record.getUrl() == null) {
+			record.setUrl("");
 		}
 
-		if (record.ramix34() == null) {
-			record.ramix722("");
+		if (record.getComment() == null) {
+			record.setComment("");
 		}
 
-		if (record.ramix739() == null) {
-			record.ramix724("");
+		if (record.getField1() == null) {
+			record.setField1("");
 		}
 
-		if (record.ramix740() == null) {
-			record.ramix725("");
+		if (record.getField2() == null) {
+			record.setField2("");
 		}
 
-		if (record.ramix741() == null) {
-			record.ramix726("");
+		if (record.getField3() == null) {
+			record.setField3("");
 		}
 
-		if (record.ramix742() == null) {
-			record.ramix727("");
+		if (record.getField4() == null) {
+			record.setField4("");
 		}
 
-		if (record.ramix743() == null) {
-			record.ramix728("");
+		if (record.getField5() == null) {
+			record.setField5("");
 		}
 
-		if (record.ramix744() == null) {
-			record.ramix729("");
+		if (record.getField6() == null) {
+			record.setField6("");
 		}
 
-		if (record.ramix745() == null) {
-			record.ramix730("");
+		if (record.getField7() == null) {
+			record.setField7("");
 		}
 
-		if (record.ramix746() == null) {
-			record.ramix731("");
+		if (record.getField8() == null) {
+			record.setField8("");
 		}
-		if (record.ramix747() == null) {
-			record.ramix732("");
+		if (record.getField9() == null) {
+			record.setField9("");
 		}
-		if (record.ramix748() == null) {
-			record.ramix733("");
-		}
-
-		if (record.ramix36() == null) {
-			record.ramix734("");
+		if (record.getField10() == null) {
+			record.setField10("");
 		}
 
-		if (record.ramix749() == null) {
-			record.ramix735("");
+		if (record.getCreatedOn() == null) {
+			record.setCreatedOn("");
+		}
+
+		if (record.getUpdatedOn() == null) {
+			record.setUpdatedOn("");
 		}
 
 		return record;
@@ -750,37 +750,37 @@ public class DataFileManager {
 	{
 
 		String savedOption = "";
-		ramix539 iniClass = new ramix539(ramix412.ramix475 + "PasswordManager.ini");
-		savedOption = iniClass.ramix548("DATA MANAGER", "DEFAULT BROWSER", "FALSE");
+		IniFile iniClass = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
+		savedOption = iniClass.getValue("DATA MANAGER", "DEFAULT BROWSER", "FALSE");
 		if (savedOption.equals("TRUE")) {
 			// open the URL in the default browser
-			ramix199.ramix200(someUrl);
+			BrowserLauncher.openUrl(someUrl);
 
 		} else // open specified browser
 		{
-			String webBrowser = iniClass.ramix548("DATA MANAGER", "WEB BROWSER", "");
+			String webBrowser = iniClass.getValue("DATA MANAGER", "WEB BROWSER", "");
 			String command = webBrowser + " " + someUrl;
 			try {
 				Runtime.getRuntime().exec(command);
 			} catch (IOException ioe) {
 				// if specified web browser does not work, attempt to open the
 				// URL in the default browser
-				ramix199.ramix200(someUrl);
+				BrowserLauncher.openUrl(someUrl);
 			}
 		}
 
 	} // end method openUrl
 
-	public static boolean matchesRecord(ramix716 rec, String thisText, String thisColumn) {
+	public static boolean matchesRecord(PasswordRecord rec, String thisText, String thisColumn) {
 
 		boolean theCellMatches = false;
 
 		String allCols = "All Columns";
 		String cellText = "nothing";
 
-		if (thisColumn.equals(labels.ramix710("allColumns"))) {
+		if (thisColumn.equals(labels.getString("allColumns"))) {
 			// check account name
-			cellText = rec.ramix30();
+			cellText = rec.getAccountName();
 			if (cellText != null) {
 				if (cellText.toLowerCase().indexOf(thisText.toLowerCase()) >= 0) {
 					// match
@@ -790,7 +790,7 @@ public class DataFileManager {
 			}
 
 			// check user id
-			cellText = rec.ramix31();
+			cellText = rec.getUid();
 			if (cellText != null) {
 				if (cellText.toLowerCase().indexOf(thisText.toLowerCase()) >= 0) {
 					// match
@@ -800,7 +800,7 @@ public class DataFileManager {
 			}
 
 			// check password
-			cellText = rec.ramix32();
+			cellText = rec.getPwd();
 			if (cellText != null) {
 				if (cellText.toLowerCase().indexOf(thisText.toLowerCase()) >= 0) {
 					// match
@@ -810,7 +810,7 @@ public class DataFileManager {
 			}
 
 			// check url
-			cellText = rec.ramix33();
+			cellText = rec.getUrl();
 			if (cellText != null) {
 				if (cellText.toLowerCase().indexOf(thisText.toLowerCase()) >= 0) {
 					// match
@@ -820,7 +820,7 @@ public class DataFileManager {
 			}
 
 			// check notes
-			cellText = rec.ramix34();
+			cellText = rec.getComment();
 			if (cellText != null) {
 				if (cellText.toLowerCase().indexOf(thisText.toLowerCase()) >= 0) {
 					// match
@@ -830,7 +830,7 @@ public class DataFileManager {
 			}
 
 			// check category
-			cellText = rec.ramix35();
+			cellText = rec.getCategory();
 			if (cellText != null) {
 				if (cellText.toLowerCase().indexOf(thisText.toLowerCase()) >= 0) {
 					// match
@@ -840,7 +840,7 @@ public class DataFileManager {
 			}
 
 			// Checking Attribute 1 for a match..
-			cellText = rec.ramix739();
+			cellText = rec.getField1();
 			if (cellText != null) {
 				if (cellText.toLowerCase().indexOf(thisText.toLowerCase()) >= 0) {
 					// match
@@ -850,7 +850,7 @@ public class DataFileManager {
 			}
 
 			// Checking Attribute 2 for a match..
-			cellText = rec.ramix740();
+			cellText = rec.getField2();
 			if (cellText != null) {
 				if (cellText.toLowerCase().indexOf(thisText.toLowerCase()) >= 0) {
 					// match
@@ -860,7 +860,7 @@ public class DataFileManager {
 			}
 
 			// Checking Attribute 3 for a match..
-			cellText = rec.ramix741();
+			cellText = rec.getField3();
 			if (cellText != null) {
 				if (cellText.toLowerCase().indexOf(thisText.toLowerCase()) >= 0) {
 					// match
@@ -870,7 +870,7 @@ public class DataFileManager {
 			}
 
 			// Checking Attribute 4 for a match..
-			cellText = rec.ramix742();
+			cellText = rec.getField4();
 			if (cellText != null) {
 				if (cellText.toLowerCase().indexOf(thisText.toLowerCase()) >= 0) {
 					// match
@@ -880,7 +880,7 @@ public class DataFileManager {
 			}
 
 			// Checking Attribute 5 for a match..
-			cellText = rec.ramix743();
+			cellText = rec.getField5();
 			if (cellText != null) {
 				if (cellText.toLowerCase().indexOf(thisText.toLowerCase()) >= 0) {
 					// match
@@ -890,7 +890,7 @@ public class DataFileManager {
 			}
 
 			// Checking Attribute 6 for a match..
-			cellText = rec.ramix744();
+			cellText = rec.getField6();
 			if (cellText != null) {
 				if (cellText.toLowerCase().indexOf(thisText.toLowerCase()) >= 0) {
 					// match
@@ -900,7 +900,7 @@ public class DataFileManager {
 			}
 
 			// Checking Attribute 7 for a match..
-			cellText = rec.ramix745();
+			cellText = rec.getField7();
 			if (cellText != null) {
 				if (cellText.toLowerCase().indexOf(thisText.toLowerCase()) >= 0) {
 					// match
@@ -910,7 +910,7 @@ public class DataFileManager {
 			}
 
 			// Checking Attribute 8 for a match..
-			cellText = rec.ramix746();
+			cellText = rec.getField8();
 			if (cellText != null) {
 				if (cellText.toLowerCase().indexOf(thisText.toLowerCase()) >= 0) {
 					// match
@@ -920,7 +920,7 @@ public class DataFileManager {
 			}
 
 			// Checking Attribute 9 for a match..
-			cellText = rec.ramix747();
+			cellText = rec.getField9();
 			if (cellText != null) {
 				if (cellText.toLowerCase().indexOf(thisText.toLowerCase()) >= 0) {
 					// match
@@ -930,7 +930,7 @@ public class DataFileManager {
 			}
 
 			// Checking Attribute 10 for a match..
-			cellText = rec.ramix748();
+			cellText = rec.getField10();
 			if (cellText != null) {
 				if (cellText.toLowerCase().indexOf(thisText.toLowerCase()) >= 0) {
 					// match
@@ -940,18 +940,18 @@ public class DataFileManager {
 			}
 
 		}// end if clause - if we want to search through all fields
-		else if (thisColumn.compareTo(labels.ramix710("accountName")) == 0) {
-			cellText = rec.ramix30();
-		} else if (thisColumn.compareTo(labels.ramix710("userId")) == 0) {
-			cellText = rec.ramix31();
-		} else if (thisColumn.compareTo(labels.ramix710("password")) == 0) {
-			cellText = rec.ramix32();
-		} else if (thisColumn.compareTo(labels.ramix710("url")) == 0) {
-			cellText = rec.ramix33();
-		} else if (thisColumn.compareTo(labels.ramix710("notes")) == 0) {
-			cellText = rec.ramix34();
-		} else if (thisColumn.compareTo(stripMnemonic(labels.ramix710("category"))) == 0) {
-			cellText = rec.ramix35();
+		else if (thisColumn.compareTo(labels.getString("accountName")) == 0) {
+			cellText = rec.getAccountName();
+		} else if (thisColumn.compareTo(labels.getString("userId")) == 0) {
+			cellText = rec.getUid();
+		} else if (thisColumn.compareTo(labels.getString("password")) == 0) {
+			cellText = rec.getPwd();
+		} else if (thisColumn.compareTo(labels.getString("url")) == 0) {
+			cellText = rec.getUrl();
+		} else if (thisColumn.compareTo(labels.getString("notes")) == 0) {
+			cellText = rec.getComment();
+		} else if (thisColumn.compareTo(stripMnemonic(labels.getString("category"))) == 0) {
+			cellText = rec.getCategory();
 		}
 
 		if (cellText != null) {
@@ -1031,62 +1031,62 @@ public class DataFileManager {
 				++lineCount;
 				String line = data.readLine();
 				if (newFormat == false) {
-					ramix357 st = null;
+					CsvTokenizer st = null;
 					try {
-						st = new ramix357(line, ",");
+						st = new CsvTokenizer(line, ",");
 					}// end try block
 					catch (Exception e) {
 					}
 					// end catch
 					String tokenTxt = null;
-					ramix716 record = new ramix716();
+					PasswordRecord record = new PasswordRecord();
 					int x = 0;
-					st.ramix360();
-					while (st.ramix359()) {
+					st.countTokens();
+					while (st.hasMoreTokens()) {
 						try {
-							tokenTxt = st.ramix358();
+							tokenTxt = st.nextToken();
 						}// end try block
 						catch (Exception e) {
 						}
 						// end catch
 						if (x == 0) {
-							record.ramix717(tokenTxt);
+							record.setRowId(tokenTxt);
 						} else if (x == 1) {
-							record.ramix718(tokenTxt);
+							record.setAccountName(tokenTxt);
 						} else if (x == 2) {
-							record.ramix719(tokenTxt);
+							record.setUid(tokenTxt);
 
 						} else if (x == 3) {
-							record.ramix720(tokenTxt);
+							record.setPwd(tokenTxt);
 						} else if (x == 4) {
-							record.ramix721(tokenTxt);
+							record.setUrl(tokenTxt);
 						} else if (x == 5) {
-							record.ramix722(tokenTxt);
+							record.setComment(tokenTxt);
 						} else if (x == 6) {
-							record.ramix723(tokenTxt);
+							record.setCategory(tokenTxt);
 
 						} else if (x == 7) {
-							record.ramix724(tokenTxt);
+							record.setField1(tokenTxt);
 
 						} else if (x == 8) {
-							record.ramix725(tokenTxt);
+							record.setField2(tokenTxt);
 						} else if (x == 9) {
-							record.ramix726(tokenTxt);
+							record.setField3(tokenTxt);
 						} else if (x == 10) {
-							record.ramix727(tokenTxt);
+							record.setField4(tokenTxt);
 						} else if (x == 11) {
-							record.ramix728(tokenTxt);
+							record.setField5(tokenTxt);
 						} else if (x == 12) {
-							record.ramix729(tokenTxt);
+							record.setField6(tokenTxt);
 
 						} else if (x == 13) {
-							record.ramix730(tokenTxt);
+							record.setField7(tokenTxt);
 						} else if (x == 14) {
-							record.ramix731(tokenTxt);
+							record.setField8(tokenTxt);
 						} else if (x == 15) {
-							record.ramix732(tokenTxt);
+							record.setField9(tokenTxt);
 						} else if (x == 16) {
-							record.ramix733(tokenTxt);
+							record.setField10(tokenTxt);
 						}
 						++x;
 					}// TokenLoop
@@ -1104,13 +1104,13 @@ public class DataFileManager {
 						addRecord = !parseCategoryHeader(line);
 					}
 					if (addRecord) {
-						if (record.ramix35().equals(filterForCategory) || filterForCategory.equals("All")) {
-							records.ramix812(record);
+						if (record.getCategory().equals(filterForCategory) || filterForCategory.equals("All")) {
+							records.addRecord(record);
 						}
 
 						// the next record id follows the id of the record just read
-						ramix412.ramix505 = Integer.parseInt(record.ramix29());
-						ramix412.ramix505 = ramix412.ramix505 + 1;
+						AppData.nextRecordId = Integer.parseInt(record.getRowId());
+						AppData.nextRecordId = AppData.nextRecordId + 1;
 					}// end if addRecord
 				} else if (line.equals("PWM")) {
 					// first line of old file, skip it , and read in the
@@ -1125,7 +1125,7 @@ public class DataFileManager {
 			// Convert Data File to xml format.
 			writeXml("tempfile.xml");
 			// Encrypt the File Contents.
-			if (ramix412.ramix501) {
+			if (AppData.encryptionEnabled) {
 				try {
 					File f = new File("tempfile.xml");
 					FileInputStream fis = new FileInputStream(f);
@@ -1190,46 +1190,46 @@ public class DataFileManager {
 			DB.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 			DB.println("<pwm>");
 
-			int size = ramix412.ramix490.size();
+			int size = AppData.records.size();
 			for (int xx = 0; xx < size; xx++) {
-				ramix716 rec = (ramix716) ramix412.ramix490.get(xx);
-				rec.ramix750();
-				DB.println("<record id=\"" + rec.ramix29() + "\">");
+				PasswordRecord rec = (PasswordRecord) AppData.records.get(xx);
+				rec.fillEmptyFields();
+				DB.println("<record id=\"" + rec.getRowId() + "\">");
 				DB.println ("<accountname>" +
-						escapeXml(rec.ramix30()) + "</accountname>");
-				DB.println ("<userid>" + escapeXml(rec.ramix31()) + "</userid>");
+						escapeXml(rec.getAccountName()) + "</accountname>");
+				DB.println ("<userid>" + escapeXml(rec.getUid()) + "</userid>");
 				DB.println ("<password>" +
-						escapeXml(rec.ramix32()) + "</password>");
-				DB.println("<url>" + escapeXml(rec.ramix33()) + "</url>");
-				DB.println("<notes>" + escapeXml(rec.ramix34()) + "</notes>");
+						escapeXml(rec.getPwd()) + "</password>");
+				DB.println("<url>" + escapeXml(rec.getUrl()) + "</url>");
+				DB.println("<notes>" + escapeXml(rec.getComment()) + "</notes>");
 				DB.println ("<category>" +
-						escapeXml(rec.ramix35()) + "</category>");
+						escapeXml(rec.getCategory()) + "</category>");
 
 				DB.println ("<attribute1>" +
-						escapeXml(rec.ramix739()) + "</attribute1>");
+						escapeXml(rec.getField1()) + "</attribute1>");
 				DB.println ("<attribute2>" +
-						escapeXml(rec.ramix740()) + "</attribute2>");
+						escapeXml(rec.getField2()) + "</attribute2>");
 				DB.println ("<attribute3>" +
-						escapeXml(rec.ramix741()) + "</attribute3>");
+						escapeXml(rec.getField3()) + "</attribute3>");
 				DB.println ("<attribute4>" +
-						escapeXml(rec.ramix742()) + "</attribute4>");
+						escapeXml(rec.getField4()) + "</attribute4>");
 				DB.println ("<attribute5>" +
-						escapeXml(rec.ramix743()) + "</attribute5>");
+						escapeXml(rec.getField5()) + "</attribute5>");
 				DB.println ("<attribute6>" +
-						escapeXml(rec.ramix744()) + "</attribute6>");
+						escapeXml(rec.getField6()) + "</attribute6>");
 				DB.println ("<attribute7>" +
-						escapeXml(rec.ramix745()) + "</attribute7>");
+						escapeXml(rec.getField7()) + "</attribute7>");
 				DB.println ("<attribute8>" +
-						escapeXml(rec.ramix746()) + "</attribute8>");
+						escapeXml(rec.getField8()) + "</attribute8>");
 				DB.println ("<attribute9>" +
-						escapeXml(rec.ramix747()) + "</attribute9>");
+						escapeXml(rec.getField9()) + "</attribute9>");
 				DB.println ("<attribute10>" +
-						escapeXml(rec.ramix748()) + "</attribute10>");
+						escapeXml(rec.getField10()) + "</attribute10>");
 
 				DB.println ("<createdon>" +
-						escapeXml(rec.ramix36()) + "</createdon>");
+						escapeXml(rec.getCreatedOn()) + "</createdon>");
 				DB.println ("<updatedon>" +
-						escapeXml(rec.ramix749()) + "</updatedon>");
+						escapeXml(rec.getUpdatedOn()) + "</updatedon>");
 				DB.println("<dummy1></dummy1>");
 				DB.println("</record>");
 			}
@@ -1243,9 +1243,9 @@ public class DataFileManager {
 
 			// save categories header
 			DB.println("<categories>"); // start categories
-			for (int xx = 0; xx < ramix412.ramix503.size(); xx++) {
+			for (int xx = 0; xx < AppData.categories.size(); xx++) {
 				DB.println ("<categoryname>" +
-						escapeXml((String) ramix412.ramix503.elementAt(xx)) + "</categoryname>");
+						escapeXml((String) AppData.categories.elementAt(xx)) + "</categoryname>");
 			}
 			DB.println("</categories>"); // end categories
 			DB.println("<dummy></dummy>");
@@ -1271,46 +1271,46 @@ public class DataFileManager {
 			DB.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"); // UTF-8
 			DB.write("<pwm>\n");
 
-			int size = ramix412.ramix490.size();
+			int size = AppData.records.size();
 			for (int xx = 0; xx < size; xx++) {
-				ramix716 rec = (ramix716) ramix412.ramix490.get(xx);
-				rec.ramix750();
-				DB.write("<record id=\"" + rec.ramix29() + "\">\n");
+				PasswordRecord rec = (PasswordRecord) AppData.records.get(xx);
+				rec.fillEmptyFields();
+				DB.write("<record id=\"" + rec.getRowId() + "\">\n");
 				DB.write ("<accountname>" +
-						escapeXml(rec.ramix30()) + "</accountname>\n");
-				DB.write ("<userid>" + escapeXml(rec.ramix31()) + "</userid>\n");
+						escapeXml(rec.getAccountName()) + "</accountname>\n");
+				DB.write ("<userid>" + escapeXml(rec.getUid()) + "</userid>\n");
 				DB.write ("<password>" +
-						escapeXml(rec.ramix32()) + "</password>\n");
-				DB.write("<url>" + escapeXml(rec.ramix33()) + "</url>\n");
-				DB.write("<notes>" + escapeXml(rec.ramix34()) + "</notes>\n");
+						escapeXml(rec.getPwd()) + "</password>\n");
+				DB.write("<url>" + escapeXml(rec.getUrl()) + "</url>\n");
+				DB.write("<notes>" + escapeXml(rec.getComment()) + "</notes>\n");
 				DB.write ("<category>" +
-						escapeXml(rec.ramix35()) + "</category>\n");
+						escapeXml(rec.getCategory()) + "</category>\n");
 
 				DB.write ("<attribute1>" +
-						escapeXml(rec.ramix739()) + "</attribute1>\n");
+						escapeXml(rec.getField1()) + "</attribute1>\n");
 				DB.write ("<attribute2>" +
-						escapeXml(rec.ramix740()) + "</attribute2>\n");
+						escapeXml(rec.getField2()) + "</attribute2>\n");
 				DB.write ("<attribute3>" +
-						escapeXml(rec.ramix741()) + "</attribute3>\n");
+						escapeXml(rec.getField3()) + "</attribute3>\n");
 				DB.write ("<attribute4>" +
-						escapeXml(rec.ramix742()) + "</attribute4>\n");
+						escapeXml(rec.getField4()) + "</attribute4>\n");
 				DB.write ("<attribute5>" +
-						escapeXml(rec.ramix743()) + "</attribute5>\n");
+						escapeXml(rec.getField5()) + "</attribute5>\n");
 				DB.write ("<attribute6>" +
-						escapeXml(rec.ramix744()) + "</attribute6>\n");
+						escapeXml(rec.getField6()) + "</attribute6>\n");
 				DB.write ("<attribute7>" +
-						escapeXml(rec.ramix745()) + "</attribute7>\n");
+						escapeXml(rec.getField7()) + "</attribute7>\n");
 				DB.write ("<attribute8>" +
-						escapeXml(rec.ramix746()) + "</attribute8>\n");
+						escapeXml(rec.getField8()) + "</attribute8>\n");
 				DB.write ("<attribute9>" +
-						escapeXml(rec.ramix747()) + "</attribute9>\n");
+						escapeXml(rec.getField9()) + "</attribute9>\n");
 				DB.write ("<attribute10>" +
-						escapeXml(rec.ramix748()) + "</attribute10>\n");
+						escapeXml(rec.getField10()) + "</attribute10>\n");
 
 				DB.write ("<createdon>" +
-						escapeXml(rec.ramix36()) + "</createdon>\n");
+						escapeXml(rec.getCreatedOn()) + "</createdon>\n");
 				DB.write ("<updatedon>" +
-						escapeXml(rec.ramix749()) + "</updatedon>\n");
+						escapeXml(rec.getUpdatedOn()) + "</updatedon>\n");
 				DB.write("<dummy1></dummy1>\n");
 				DB.write("</record>\n");
 			}
@@ -1324,9 +1324,9 @@ public class DataFileManager {
 
 			// save categories header
 			DB.write("<categories>\n"); // start categories
-			for (int xx = 0; xx < ramix412.ramix503.size(); xx++) {
+			for (int xx = 0; xx < AppData.categories.size(); xx++) {
 				DB.write ("<categoryname>" +
-						escapeXml((String) ramix412.ramix503
+						escapeXml((String) AppData.categories
 								.elementAt(xx)) + "</categoryname>\n");
 			}
 			DB.write("</categories>\n"); // end categories
@@ -1361,10 +1361,10 @@ public class DataFileManager {
 	}// end method deleteTempFile
 
 	public static void backupBeforeConvert(String aFileName) {
-		String extension = ramix412.ramix509;
+		String extension = AppData.convertBackupExtension;
 
-		ramix539 iniClass = new ramix539(ramix412.ramix475 + "PasswordManager.ini");
-		String backupDir = iniClass.ramix548("DATA MANAGER", "BACKUP DIRECTORY", "");
+		IniFile iniClass = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
+		String backupDir = iniClass.getValue("DATA MANAGER", "BACKUP DIRECTORY", "");
 
 		try {
 			File inputFile = new File(aFileName);

@@ -23,13 +23,13 @@ public class DataManagerFrame extends JFrame {
      * The frame fields stay null in command-line mode, because the constructor returns before
      * building any component.
      */
-    protected ramix565 centerPanel;
-    protected ramix565 secondPanel;
-    protected ramix398 northPanel;
-    protected ramix312 menuBuilder;
+    protected DataManagerPanel centerPanel;
+    protected DataManagerPanel secondPanel;
+    protected MainToolBar northPanel;
+    protected MainFrame menuBuilder;
     protected JComboBox comboBox;
-    protected ramix379 frameHelper;
-    public ramix705 messages = ramix705.ramix706();
+    protected InactivityTimer frameHelper;
+    public Messages messages = Messages.getInstance();
 
     public static void main(String[] args) {
         boolean commandLineMode = false;
@@ -50,9 +50,9 @@ public class DataManagerFrame extends JFrame {
         try {
             // Any failure here, such as a non-numeric width or height, falls through to 800 by
             // 500. When the keys are simply absent, the defaults give 800 by 600 instead.
-            ramix539 iniManager = new ramix539(ramix412.ramix475 + "PasswordManager.ini");
-            String width = iniManager.ramix548("DATA MANAGER", "APPLICATION WIDTH", "800");
-            String height = iniManager.ramix548("DATA MANAGER", "APPLICATION HEIGHT", "600");
+            IniFile iniManager = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
+            String width = iniManager.getValue("DATA MANAGER", "APPLICATION WIDTH", "800");
+            String height = iniManager.getValue("DATA MANAGER", "APPLICATION HEIGHT", "600");
             // This runs after the constructor's pack(), so the stored size replaces the packed
             // preferred size.
             f.setSize(Integer.parseInt(width), Integer.parseInt(height));
@@ -73,26 +73,26 @@ public class DataManagerFrame extends JFrame {
         if (commandLineMode) {
             // Exceptions from the command-line path are swallowed, and no window is created.
             try {
-                new ramix270();
+                new PasswordManager();
             }
             catch (Exception e) {}
             return;
         }
 
-        ramix539 manager = new ramix539(ramix412.ramix475 + "PasswordManager.ini");
+        IniFile manager = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
         // The language window opens only while the LANGUAGE setting still reads "NONE".
-        if (manager.ramix548("DATA MANAGER", "LANGUAGE", "NONE").equals("NONE")) {
-            new ramix863().show();
+        if (manager.getValue("DATA MANAGER", "LANGUAGE", "NONE").equals("NONE")) {
+            new LanguageDialog().show();
         }
 
-        ramix511 loadSplash = new ramix511(); // Loading Splash Screen
-        ramix412 core = new ramix412(); // Data Manager Core Delegate
-        core.ramix413();
+        SplashWindow loadSplash = new SplashWindow(); // Loading Splash Screen
+        AppData core = new AppData(); // Data Manager Core Delegate
+        core.init();
 
-        frameHelper = new ramix379(this);
+        frameHelper = new InactivityTimer(this);
 
         //Set Look And Feel
-        if (manager.ramix548("DATA MANAGER", "LOOK AND FEEL", "Kunststoff").equals("Kunststoff")) {
+        if (manager.getValue("DATA MANAGER", "LOOK AND FEEL", "Kunststoff").equals("Kunststoff")) {
             try {
                 // The look and feel is set before any panel is built, so the components pick it
                 // up. If setting it fails, the default stays.
@@ -102,26 +102,26 @@ public class DataManagerFrame extends JFrame {
             }
         }
 
-        setTitle(messages.ramix710("applicationName") + " " + "V4.0");// Frame Title
+        setTitle(messages.getString("applicationName") + " " + "V4.0");// Frame Title
         setIconImage(new ImageIcon(getClass().getResource("/images/gui/key16.gif")).getImage());
 
         //Setup the content pane
         Container contentPane = getContentPane();
         contentPane.setLayout(new BorderLayout());
-        centerPanel = new ramix565(this);// Data Panel in center
-        northPanel = new ramix398(this); // Navigation Panel
+        centerPanel = new DataManagerPanel(this);// Data Panel in center
+        northPanel = new MainToolBar(this); // Navigation Panel
 
-        centerPanel.setBackground(ramix412.ramix497);
+        centerPanel.setBackground(AppData.panelBackground);
 
         contentPane.add(centerPanel, BorderLayout.CENTER);
         contentPane.add(northPanel, BorderLayout.NORTH);
 
         //Create the menu
-        menuBuilder = new ramix312(this, northPanel);
-        setJMenuBar(menuBuilder.ramix313());
+        menuBuilder = new MainFrame(this, northPanel);
+        setJMenuBar(menuBuilder.createMenuBar());
 
         // Closing the window does nothing on its own; the WindowAction added below routes the
-        // close to ramix412.ramix420.
+        // close to AppData.exitApp.
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
         pack(); // Size frame to accommodate preferred size of components
@@ -133,7 +133,7 @@ public class DataManagerFrame extends JFrame {
         // throughout start-up.
         loadSplash.dispose();// hide the Splash Screen
 
-        core.ramix414(this, northPanel);
+        core.startup(this, northPanel);
     }
 
     private class WindowAction
@@ -145,7 +145,7 @@ public class DataManagerFrame extends JFrame {
         }
 
         public void windowClosing(WindowEvent e) {
-            ramix412.ramix420(frame);
+            AppData.exitApp(frame);
         }
     }
 }

@@ -73,8 +73,8 @@ public class DataManagerPanel extends JPanel implements ActionListener
     
     protected int selectedRow;
 
-    protected RecordDialog addEditDialog;
-    protected RecordViewDialog viewDialog;
+    protected RecordEditDialog addEditDialog;
+    protected ViewRecordDialog viewDialog;
 
     protected JButton addButton;
     protected JButton editButton;
@@ -121,9 +121,9 @@ public class DataManagerPanel extends JPanel implements ActionListener
         Color silver = new Color(128, 128, 128);
         Color gray = new Color(204, 204, 204);
 
-        table.setGridColor(Config.gridColor);
-        table.setSelectionBackground(Config.selectionColor);
-        table.setBackground(Config.background);
+        table.setGridColor(AppData.gridColor);
+        table.setSelectionBackground(AppData.selectionColor);
+        table.setBackground(AppData.background);
 
         // Add the listeners.
         MouseAdapter mouseListener = new MouseAdapter(){
@@ -134,16 +134,16 @@ public class DataManagerPanel extends JPanel implements ActionListener
             public void mouseClicked(MouseEvent e) {
                 // Any click restarts the idle timer. A double click stops it while the dialog is
                 // open and starts it again afterwards.
-                frame.timers.idleTimer.restart();
+                frame.frameHelper.timer.restart();
                 showPopup(e);
                 // See if they want to edit on a double click.
                 if(e.getClickCount() == 2) {
                     // Stop the idle timer
-                    frame.timers.idleTimer.stop();
+                    frame.frameHelper.timer.stop();
                  
                     // Read the configuration file
                     IniFile configFile;
-                    configFile = new IniFile(Config.dataDirectory + "PasswordManager.ini");
+                    configFile = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
 
                     String dataManagerSection = "DATA MANAGER";
                     String doubleClickActionKey = "DOUBLE CLICK ACTION";
@@ -151,17 +151,17 @@ public class DataManagerPanel extends JPanel implements ActionListener
                     // value other than the localized "editRecord" opens the view instead.
                     String doubleClickActionVal = configFile.getValue(dataManagerSection, 
                                doubleClickActionKey, 
-                               strings.get("editRecord"));
+                               strings.getString("editRecord"));
                     
                     // Edit the record or view the record.
-                    if(doubleClickActionVal.equals(strings.get("editRecord"))) {
+                    if(doubleClickActionVal.equals(strings.getString("editRecord"))) {
                         editRecord();
                     } else {
                         viewRecord();
                     }
                     
                     // Start the idle timer.
-                    frame.timers.idleTimer.start();
+                    frame.frameHelper.timer.start();
                 }
             }
 
@@ -232,7 +232,7 @@ public class DataManagerPanel extends JPanel implements ActionListener
 
         // Read the configuration file
         IniFile configFile;
-        configFile = new IniFile(Config.dataDirectory + "PasswordManager.ini");
+        configFile = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
 
         String dataManagerSection = "DATA MANAGER";
         String column1Key = "COLUMN1";
@@ -243,13 +243,13 @@ public class DataManagerPanel extends JPanel implements ActionListener
         // also serve as the action commands matched in PanelAction and copyField.
         String column1Label = configFile.getValue(dataManagerSection, 
                                column1Key, 
-                               Config.columnNames[2]);
+                               AppData.defaultColumns[2]);
         String column2Label = configFile.getValue(dataManagerSection, 
                                column2Key, 
-                               Config.columnNames[3]);
+                               AppData.defaultColumns[3]);
         String column3Label = configFile.getValue(dataManagerSection, 
                                column3Key, 
-                               Config.columnNames[4]);
+                               AppData.defaultColumns[4]);
         
         copyUserIdLabel = copyPrefix + column1Label;
         copyPasswordLabel = copyPrefix + column2Label;
@@ -258,7 +258,7 @@ public class DataManagerPanel extends JPanel implements ActionListener
         // URL.
         goUrlLabel = "Go " + configFile.getValue(dataManagerSection, 
                                column3Key, 
-                               Config.columnNames[4]);
+                               AppData.defaultColumns[4]);
 
         // Create the image buttons
         addButton = new JButton();
@@ -284,21 +284,21 @@ public class DataManagerPanel extends JPanel implements ActionListener
         findButton.setIcon(findImage);
         
         
-        addButton.setToolTipText(Utils.stripMnemonic(strings.get("add")));
-        editButton.setToolTipText(Utils.stripMnemonic(strings.get("edit")));
-        deleteButton.setToolTipText(Utils.stripMnemonic(strings.get("delete")));
-        viewButton.setToolTipText(Utils.stripMnemonic(strings.get("view")));
-        copyUserIdButton.setToolTipText(Utils.stripMnemonic(strings.get("copyUserId")));
-        copyPasswordButton.setToolTipText(Utils.stripMnemonic(strings.get("copyPassword")));
-        goUrlButton.setToolTipText(Utils.stripMnemonic(strings.get("goUrl")));
-        findButton.setToolTipText(Utils.stripMnemonic(strings.get("find")));
+        addButton.setToolTipText(DataFileManager.stripMnemonic(strings.getString("add")));
+        editButton.setToolTipText(DataFileManager.stripMnemonic(strings.getString("edit")));
+        deleteButton.setToolTipText(DataFileManager.stripMnemonic(strings.getString("delete")));
+        viewButton.setToolTipText(DataFileManager.stripMnemonic(strings.getString("view")));
+        copyUserIdButton.setToolTipText(DataFileManager.stripMnemonic(strings.getString("copyUserId")));
+        copyPasswordButton.setToolTipText(DataFileManager.stripMnemonic(strings.getString("copyPassword")));
+        goUrlButton.setToolTipText(DataFileManager.stripMnemonic(strings.getString("goUrl")));
+        findButton.setToolTipText(DataFileManager.stripMnemonic(strings.getString("find")));
 
         
         
         logoButton = new JButton(logoImage);
 
         // The button background color.
-        Color buttonColor = Config.buttonColor;
+        Color buttonColor = AppData.buttonColor;
         
         // Set the button colors and hide their borders
         addButton.setBackground(buttonColor);
@@ -403,10 +403,10 @@ public class DataManagerPanel extends JPanel implements ActionListener
         categoryBox  = new JComboBox();
         // Construction appends the localized "all" to the shared category list. Only element 0 is
         // shown in the box at first.
-        Config.categories.addElement(strings.get("all"));
+        AppData.addedCategories.addElement(strings.getString("all"));
         
         // Load up the categories.
-        categoryBox.addItem(Config.categories.elementAt(0));
+        categoryBox.addItem(AppData.addedCategories.elementAt(0));
         categoryBox.setSelectedIndex(0);
 
         // Create the sort-by combo box
@@ -418,18 +418,18 @@ public class DataManagerPanel extends JPanel implements ActionListener
 
         // Create the search in column combo box
         columnBox = new JComboBox();
-        columnBox.addItem(strings.get("allColumns"));
+        columnBox.addItem(strings.getString("allColumns"));
         columnBox.setSelectedIndex(0);
 
         // Listen for category changes and create the labels
         categoryBox.addActionListener(new PanelAction("CATEGORY"));
-        searchLabel = new JLabel(strings.get("search"), SwingConstants.CENTER);
+        searchLabel = new JLabel(strings.getString("search"), SwingConstants.CENTER);
 	spacerLabel = new JLabel(" ", SwingConstants.RIGHT);
-	categoryLabel = new JLabel(Utils.stripMnemonic(strings.get("category")), SwingConstants.RIGHT);
-	orderByLabel = new JLabel(strings.get("orderBy"), SwingConstants.RIGHT);
+	categoryLabel = new JLabel(DataFileManager.stripMnemonic(strings.getString("category")), SwingConstants.RIGHT);
+	orderByLabel = new JLabel(strings.getString("orderBy"), SwingConstants.RIGHT);
         
         // Create the search in text field
-        searchField = new JTextField(strings.get("enterValue"),2);
+        searchField = new JTextField(strings.getString("enterValue"),2);
         searchField.addActionListener( new PanelAction("FIND"));
 
 	// Now set the sizes
@@ -474,48 +474,48 @@ public class DataManagerPanel extends JPanel implements ActionListener
      * Reloads the bar labels from Messages, for use after the language changes.
      */
     public void updateLabels() {
-        searchLabel.setText(strings.get("search"));
-        orderByLabel.setText(strings.get("orderBy"));
-        categoryLabel.setText(Utils.stripMnemonic(strings.get("category")));
+        searchLabel.setText(strings.getString("search"));
+        orderByLabel.setText(strings.getString("orderBy"));
+        categoryLabel.setText(DataFileManager.stripMnemonic(strings.getString("category")));
     }
 
     /**
      * Resets every popup item text and mnemonic from Messages, using the '$' rule.
      */
     public void updateMenuItemTexts() {
-        addItem = setMenuItemText(addItem, strings.get("add"));
-        editItem = setMenuItemText(editItem, strings.get("edit"));
-        duplicateItem = setMenuItemText(duplicateItem, strings.get("duplicate"));
-        deleteItem = setMenuItemText(deleteItem, strings.get("delete"));
-        viewItem = setMenuItemText(viewItem, strings.get("view"));
-        copyUserIdItem = setMenuItemText(copyUserIdItem, strings.get("copyUserId"));
-        copyPasswordItem = setMenuItemText(copyPasswordItem, strings.get("copyPassword"));
-        copyUrlItem = setMenuItemText(copyUrlItem, strings.get("copyUrl"));
-        copyRecordItem = setMenuItemText(copyRecordItem, strings.get("copyRecord"));
-        goUrlItem = setMenuItemText(goUrlItem, strings.get("goUrl"));
+        addItem = setMenuItemText(addItem, strings.getString("add"));
+        editItem = setMenuItemText(editItem, strings.getString("edit"));
+        duplicateItem = setMenuItemText(duplicateItem, strings.getString("duplicate"));
+        deleteItem = setMenuItemText(deleteItem, strings.getString("delete"));
+        viewItem = setMenuItemText(viewItem, strings.getString("view"));
+        copyUserIdItem = setMenuItemText(copyUserIdItem, strings.getString("copyUserId"));
+        copyPasswordItem = setMenuItemText(copyPasswordItem, strings.getString("copyPassword"));
+        copyUrlItem = setMenuItemText(copyUrlItem, strings.getString("copyUrl"));
+        copyRecordItem = setMenuItemText(copyRecordItem, strings.getString("copyRecord"));
+        goUrlItem = setMenuItemText(goUrlItem, strings.getString("goUrl"));
     }
 
     /**
      * Resets the button texts and mnemonics, and sets tooltips without the '$' marker.
      */
     public void updateButtonTexts() {
-        addButton = setButtonText(addButton, strings.get("add"));
-        editButton = setButtonText(editButton, strings.get("edit"));
-        deleteButton = setButtonText(deleteButton, strings.get("delete"));
-        viewButton = setButtonText(viewButton, strings.get("view"));
-        copyUserIdButton = setButtonText(copyUserIdButton, strings.get("copyUserId"));
-        copyPasswordButton = setButtonText(copyPasswordButton, strings.get("copyPassword"));
-        goUrlButton = setButtonText(goUrlButton, strings.get("goUrl"));
-        findButton = setButtonText(findButton, strings.get("find"));
+        addButton = setButtonText(addButton, strings.getString("add"));
+        editButton = setButtonText(editButton, strings.getString("edit"));
+        deleteButton = setButtonText(deleteButton, strings.getString("delete"));
+        viewButton = setButtonText(viewButton, strings.getString("view"));
+        copyUserIdButton = setButtonText(copyUserIdButton, strings.getString("copyUserId"));
+        copyPasswordButton = setButtonText(copyPasswordButton, strings.getString("copyPassword"));
+        goUrlButton = setButtonText(goUrlButton, strings.getString("goUrl"));
+        findButton = setButtonText(findButton, strings.getString("find"));
         
-        addButton.setToolTipText(Utils.stripMnemonic(strings.get("add")));
-        editButton.setToolTipText(Utils.stripMnemonic(strings.get("edit")));
-        deleteButton.setToolTipText(Utils.stripMnemonic(strings.get("delete")));
-        viewButton.setToolTipText(Utils.stripMnemonic(strings.get("view")));
-        copyUserIdButton.setToolTipText(Utils.stripMnemonic(strings.get("copyUserId")));
-        copyPasswordButton.setToolTipText(Utils.stripMnemonic(strings.get("copyPassword")));
-        goUrlButton.setToolTipText(Utils.stripMnemonic(strings.get("goUrl")));
-        findButton.setToolTipText(Utils.stripMnemonic(strings.get("find")));
+        addButton.setToolTipText(DataFileManager.stripMnemonic(strings.getString("add")));
+        editButton.setToolTipText(DataFileManager.stripMnemonic(strings.getString("edit")));
+        deleteButton.setToolTipText(DataFileManager.stripMnemonic(strings.getString("delete")));
+        viewButton.setToolTipText(DataFileManager.stripMnemonic(strings.getString("view")));
+        copyUserIdButton.setToolTipText(DataFileManager.stripMnemonic(strings.getString("copyUserId")));
+        copyPasswordButton.setToolTipText(DataFileManager.stripMnemonic(strings.getString("copyPassword")));
+        goUrlButton.setToolTipText(DataFileManager.stripMnemonic(strings.getString("goUrl")));
+        findButton.setToolTipText(DataFileManager.stripMnemonic(strings.getString("find")));
     }
 
   public String sanitize(String dirty)
@@ -534,7 +534,7 @@ public class DataManagerPanel extends JPanel implements ActionListener
       
       // Each pass replaces ",," with "," until nothing changes. For example, "a,,,,b" becomes
       // "a,,b" and then "a,b".
-      String newInput = TextUtils.replace(input, ",,", ",");
+      String newInput = Strings.replaceAll(input, ",,", ",");
       if(newInput.equals(input)) {
           return newInput;
       }
@@ -548,7 +548,7 @@ public class DataManagerPanel extends JPanel implements ActionListener
   {
       String output = "";
       // Every comma becomes a space, so "a,b" becomes "a b".
-      output = sanitize(TextUtils.replace(sanitize(input), ",", " "));
+      output = sanitize(Strings.replaceAll(sanitize(input), ",", " "));
       return output;
   }
 
@@ -556,32 +556,32 @@ public class DataManagerPanel extends JPanel implements ActionListener
     public void add()
     {
         // Create a new record using the results from the add/edit dialog
-        Record newRecord = new Record();
-        newRecord.setAccountName(sanitize(addEditDialog.getAccountName()));
-        newRecord.setUserId(sanitize(addEditDialog.getUserId()));
-        newRecord.setPassword(sanitize(addEditDialog.getPassword()));
+        PasswordRecord newRecord = new PasswordRecord();
+        newRecord.setAccountName(sanitize(addEditDialog.getRecordTitle()));
+        newRecord.setUid(sanitize(addEditDialog.getUser()));
+        newRecord.setPwd(sanitize(addEditDialog.getPassword()));
         newRecord.setUrl(sanitize(addEditDialog.getUrl()));
-        newRecord.setNotes(sanitize(addEditDialog.getNotes()));
+        newRecord.setComment(sanitize(addEditDialog.getNotes()));
         newRecord.setCategory(sanitize(addEditDialog.getCategory()));
 
-        newRecord.setId(Config.nextId());
-        newRecord.setCreated(TextUtils.timestamp());
-        newRecord.setModified(TextUtils.timestamp());
+        newRecord.setRowId(AppData.nextId());
+        newRecord.setCreatedOn(Strings.currentDateString());
+        newRecord.setUpdatedOn(Strings.currentDateString());
 
-        Vector tempVector = addEditDialog.getExtras();
+        Vector tempVector = addEditDialog.getAttributes();
         // A non-empty extras vector must hold at least ten strings, because indexes 0 to 9 are
         // read without checking. An empty vector leaves the extras unset.
         if(tempVector.size() != 0) {
-            newRecord.setExtra0(sanitize((String)tempVector.elementAt(0)));
-            newRecord.setExtra1(sanitize((String)tempVector.elementAt(1)));
-            newRecord.setExtra2(sanitize((String)tempVector.elementAt(2)));
-            newRecord.setExtra3(sanitize((String)tempVector.elementAt(3)));
-            newRecord.setExtra4(sanitize((String)tempVector.elementAt(4)));
-            newRecord.setExtra5(sanitize((String)tempVector.elementAt(5)));
-            newRecord.setExtra6(sanitize((String)tempVector.elementAt(6)));
-            newRecord.setExtra7(sanitize((String)tempVector.elementAt(7)));
-            newRecord.setExtra8(sanitize((String)tempVector.elementAt(8)));
-            newRecord.setExtra9(sanitize((String)tempVector.elementAt(9)));
+            newRecord.setField1(sanitize((String)tempVector.elementAt(0)));
+            newRecord.setField2(sanitize((String)tempVector.elementAt(1)));
+            newRecord.setField3(sanitize((String)tempVector.elementAt(2)));
+            newRecord.setField4(sanitize((String)tempVector.elementAt(3)));
+            newRecord.setField5(sanitize((String)tempVector.elementAt(4)));
+            newRecord.setField6(sanitize((String)tempVector.elementAt(5)));
+            newRecord.setField7(sanitize((String)tempVector.elementAt(6)));
+            newRecord.setField8(sanitize((String)tempVector.elementAt(7)));
+            newRecord.setField9(sanitize((String)tempVector.elementAt(8)));
+            newRecord.setField10(sanitize((String)tempVector.elementAt(9)));
         }
 
 
@@ -594,7 +594,7 @@ public class DataManagerPanel extends JPanel implements ActionListener
         tableModel.addRecord(newRecord);
 
         // Set the dirty bit.
-        Config.dirty = true;
+        AppData.dirty = true;
             
         // Column 0 is hidden only while its header is "Row Id", so repeated adds never remove a
         // visible data column.
@@ -609,12 +609,12 @@ public class DataManagerPanel extends JPanel implements ActionListener
      *  Add a new record to the table using the given record as the model.
      *******************************************************************/
 
-    public void add(Record theRecord, char mode)
+    public void add(PasswordRecord theRecord, char mode)
     {
         // Create a new record as a copy of the given record
-        Record newRecord = Utils.copyRecord(theRecord);
+        PasswordRecord newRecord = DataFileManager.fillEmptyFields(theRecord);
         
-        newRecord.setId(Config.nextId());
+        newRecord.setRowId(AppData.nextId());
 
         if (tableModel == null) {
             tableModel = new RecordTableModel();
@@ -624,12 +624,12 @@ public class DataManagerPanel extends JPanel implements ActionListener
         tableModel.addRecord(newRecord);
     
         // Set the dirty bit.
-        Config.dirty = true;
+        AppData.dirty = true;
            
         // This only sets the flag. The column is fetched but its width is not changed.
-        if(!Config.columnsSized) {
+        if(!AppData.columnsSized) {
             TableColumn col = table.getColumnModel().getColumn(0);
-            Config.columnsSized = true;
+            AppData.columnsSized = true;
         }
     } 
 
@@ -639,18 +639,18 @@ public class DataManagerPanel extends JPanel implements ActionListener
     public void updateRecord()
     {
         // Create a new record using the results from the edit dialog
-        Record newRecord = new Record();
+        PasswordRecord newRecord = new PasswordRecord();
         // The id and the creation time come from the dialog, so the edited record replaces the old
         // one at the same identity. Only the modified time is refreshed.
-        newRecord.setId(addEditDialog.getId());
-        newRecord.setAccountName(sanitize(addEditDialog.getAccountName()));
-        newRecord.setUserId(sanitize(addEditDialog.getUserId()));
-        newRecord.setPassword(sanitize(addEditDialog.getPassword()));
+        newRecord.setRowId(addEditDialog.getId());
+        newRecord.setAccountName(sanitize(addEditDialog.getRecordTitle()));
+        newRecord.setUid(sanitize(addEditDialog.getUser()));
+        newRecord.setPwd(sanitize(addEditDialog.getPassword()));
         newRecord.setUrl(sanitize(addEditDialog.getUrl()));
-        newRecord.setNotes(sanitize(addEditDialog.getNotes()));
+        newRecord.setComment(sanitize(addEditDialog.getNotes()));
         newRecord.setCategory(sanitize(addEditDialog.getCategory()));
-        newRecord.setCreated(addEditDialog.getCreated());
-        newRecord.setModified(TextUtils.timestamp());
+        newRecord.setCreatedOn(addEditDialog.getCreated());
+        newRecord.setUpdatedOn(Strings.currentDateString());
 
         // The record is stored before its extras are set below, and the extras are written to that
         // same object afterwards.
@@ -658,21 +658,21 @@ public class DataManagerPanel extends JPanel implements ActionListener
 
         
         // Set the dirty bit.
-        Config.dirty = true;
+        AppData.dirty = true;
         
         // The extras rule is the same as in add(): ten strings, or none.
-        Vector tempVector = addEditDialog.getExtras();
+        Vector tempVector = addEditDialog.getAttributes();
         if(tempVector.size() != 0) {
-            newRecord.setExtra0(sanitize((String)tempVector.elementAt(0)));
-            newRecord.setExtra1(sanitize((String)tempVector.elementAt(1)));
-            newRecord.setExtra2(sanitize((String)tempVector.elementAt(2)));
-            newRecord.setExtra3(sanitize((String)tempVector.elementAt(3)));
-            newRecord.setExtra4(sanitize((String)tempVector.elementAt(4)));
-            newRecord.setExtra5(sanitize((String)tempVector.elementAt(5)));
-            newRecord.setExtra6(sanitize((String)tempVector.elementAt(6)));
-            newRecord.setExtra7(sanitize((String)tempVector.elementAt(7)));
-            newRecord.setExtra8(sanitize((String)tempVector.elementAt(8)));
-            newRecord.setExtra9(sanitize((String)tempVector.elementAt(9)));
+            newRecord.setField1(sanitize((String)tempVector.elementAt(0)));
+            newRecord.setField2(sanitize((String)tempVector.elementAt(1)));
+            newRecord.setField3(sanitize((String)tempVector.elementAt(2)));
+            newRecord.setField4(sanitize((String)tempVector.elementAt(3)));
+            newRecord.setField5(sanitize((String)tempVector.elementAt(4)));
+            newRecord.setField6(sanitize((String)tempVector.elementAt(5)));
+            newRecord.setField7(sanitize((String)tempVector.elementAt(6)));
+            newRecord.setField8(sanitize((String)tempVector.elementAt(7)));
+            newRecord.setField9(sanitize((String)tempVector.elementAt(8)));
+            newRecord.setField10(sanitize((String)tempVector.elementAt(9)));
         }
 
     } 
@@ -682,7 +682,7 @@ public class DataManagerPanel extends JPanel implements ActionListener
     public void remove()
     {
       tableModel.removeRecord(selectedRow);
-      Config.dirty = true;
+      AppData.dirty = true;
     }
 
     public Dimension getPreferredSize()
@@ -702,15 +702,15 @@ public class DataManagerPanel extends JPanel implements ActionListener
      */
     public void open(String fileName, boolean filtered, String category)
     {
-        Config.fileName = fileName;
-        tableModel = Utils.load(fileName, filtered, category); 
+        AppData.fileName = fileName;
+        tableModel = DataFileManager.loadFile(fileName, filtered, category); 
         table.setModel(tableModel);
         table.sizeColumnsToFit(0);
         // Column 0 is removed from the view only. Its data stays in the model, and view column
         // indexes shift down by one.
         TableColumn col = table.getColumnModel().getColumn(0);
         table.removeColumn(col);
-        Config.columnsSized = true;
+        AppData.columnsSized = true;
     }
 
     public void selectRow(int row) {
@@ -728,11 +728,11 @@ public class DataManagerPanel extends JPanel implements ActionListener
     public void filter(String category, String orderBy)
     {
         // The localized "all" entry is mapped to the fixed key "All" before it is passed on.
-        if (category.equals(strings.get("all"))) {
+        if (category.equals(strings.getString("all"))) {
             category = "All";
         }
 
-        tableModel = Utils.filter(category, orderBy);
+        tableModel = DataFileManager.getRecords(category, orderBy);
         table.setModel(tableModel);
         table.sizeColumnsToFit(0);
         // Every new model brings column 0 back into the view, so it is hidden again after each
@@ -748,20 +748,20 @@ public class DataManagerPanel extends JPanel implements ActionListener
         String localCategory = category;
 
         // The localized "all" entry is mapped to the fixed key "All" before it is passed on.
-        if (category.equals(strings.get("all"))) {
+        if (category.equals(strings.getString("all"))) {
             category = "All";
         }
-        RecordTableModel localReturnedRecordTableModel = Utils.filter(category, orderBy, searchText, columnName); 
+        RecordTableModel localReturnedRecordTableModel = DataFileManager.getRecords(category, orderBy, searchText, columnName); 
         
         // When the search finds nothing, the current model and view are kept, and only a warning
         // is shown. The message shows the category as passed in, before any mapping to "All".
         if(localReturnedRecordTableModel.getRecordCount() == 0) {
-            String outputMessage = Utils.stripMnemonic(strings.get("category")) + " = " + localCategory + "\n"
-                    + strings.get("column") + " = " + localTargetCol + "\n"
-                    + strings.get("searchString") + " = " + searchText + "\n\n"
-                    + strings.get("noRecordsFound");
+            String outputMessage = DataFileManager.stripMnemonic(strings.getString("category")) + " = " + localCategory + "\n"
+                    + strings.getString("column") + " = " + localTargetCol + "\n"
+                    + strings.getString("searchString") + " = " + searchText + "\n\n"
+                    + strings.getString("noRecordsFound");
 
-            JOptionPane.showMessageDialog(frame, outputMessage, strings.get("applicationName"), JOptionPane.WARNING_MESSAGE);
+            JOptionPane.showMessageDialog(frame, outputMessage, strings.getString("applicationName"), JOptionPane.WARNING_MESSAGE);
 
         } else {
             tableModel = localReturnedRecordTableModel;
@@ -782,7 +782,7 @@ public class DataManagerPanel extends JPanel implements ActionListener
 
     public void loadCategory(String category)
     {
-        tableModel = Utils.loadCategory(category); 
+        tableModel = DataFileManager.getRecords(category); 
         table.setModel(tableModel);
         table.sizeColumnsToFit(0);
         TableColumn col = table.getColumnModel().getColumn(0);
@@ -792,7 +792,7 @@ public class DataManagerPanel extends JPanel implements ActionListener
     public void refreshComboBoxes()
     {
         Vector tempV = new Vector();
-        tempV = Config.categories; 
+        tempV = AppData.addedCategories; 
 
         if (categoryBox != null) {
             // The category box is only repopulated when it already has items. An empty box is left
@@ -800,15 +800,15 @@ public class DataManagerPanel extends JPanel implements ActionListener
             if (categoryBox.getItemCount() > 0) {
                 categoryBox.removeAllItems();
 
-                for (int i = 0; i < Config.categories.size(); i++) {
+                for (int i = 0; i < AppData.addedCategories.size(); i++) {
 		    // Category slots 0 and 1 are shown as the localized "all" and "editCategory" entries.
 		    // Every later slot is shown as stored in Config.categories.
 		    if (i == 0) {
-                        categoryBox.addItem(strings.get("all"));
+                        categoryBox.addItem(strings.getString("all"));
 		    } else if (i == 1) {
-		        categoryBox.addItem(strings.get("editCategory"));
+		        categoryBox.addItem(strings.getString("editCategory"));
 		    } else {
-                        categoryBox.addItem(Config.categories.elementAt(i));
+                        categoryBox.addItem(AppData.addedCategories.elementAt(i));
 		    }
                 } // end loop
                 categoryBox.grabFocus();                
@@ -818,8 +818,8 @@ public class DataManagerPanel extends JPanel implements ActionListener
             // the localized replacements used above.
             categoryBox = new JComboBox();
 
-            for (int i = 0; i < Config.categories.size(); i++) {
-                categoryBox.addItem(Config.categories.elementAt(i));
+            for (int i = 0; i < AppData.addedCategories.size(); i++) {
+                categoryBox.addItem(AppData.addedCategories.elementAt(i));
             }                
             categoryBox.grabFocus();                
         }
@@ -836,12 +836,12 @@ public class DataManagerPanel extends JPanel implements ActionListener
                     orderByBox.removeItemAt(1);
                 }
                 
-                orderByBox.addItem(strings.get("accountName"));
-                orderByBox.addItem(strings.get("userId"));
-                orderByBox.addItem(strings.get("password"));
-                orderByBox.addItem(strings.get("url"));
-                orderByBox.addItem(strings.get("notes"));
-                orderByBox.addItem(Utils.stripMnemonic(strings.get("category")));
+                orderByBox.addItem(strings.getString("accountName"));
+                orderByBox.addItem(strings.getString("userId"));
+                orderByBox.addItem(strings.getString("password"));
+                orderByBox.addItem(strings.getString("url"));
+                orderByBox.addItem(strings.getString("notes"));
+                orderByBox.addItem(DataFileManager.stripMnemonic(strings.getString("category")));
 
                 orderByBox.grabFocus();
 
@@ -852,22 +852,22 @@ public class DataManagerPanel extends JPanel implements ActionListener
             if (columnBox.getItemCount() > 0) {
                 int localColumnBoxItemCount = columnBox.getItemCount();
                 columnBox.removeAllItems();
-                columnBox.addItem(strings.get("allColumns"));
-                columnBox.addItem(strings.get("accountName"));
-                columnBox.addItem(strings.get("userId"));
-                columnBox.addItem(strings.get("password"));
-                columnBox.addItem(strings.get("url"));
-                columnBox.addItem(strings.get("notes"));
-                columnBox.addItem(Utils.stripMnemonic(strings.get("category")));
+                columnBox.addItem(strings.getString("allColumns"));
+                columnBox.addItem(strings.getString("accountName"));
+                columnBox.addItem(strings.getString("userId"));
+                columnBox.addItem(strings.getString("password"));
+                columnBox.addItem(strings.getString("url"));
+                columnBox.addItem(strings.getString("notes"));
+                columnBox.addItem(DataFileManager.stripMnemonic(strings.getString("category")));
                 columnBox.grabFocus();
             } // end if columnBox has at least one item
         } // end if columnBox is not null
         
     }
 
-    public void sortBy(String column)
+    public void exportRecords(String column)
     {
-        tableModel.sortBy(column);
+        tableModel.exportRecords(column);
     }
 
     public void clearRows()
@@ -894,20 +894,20 @@ public class DataManagerPanel extends JPanel implements ActionListener
         String currentCategory = (String)categoryBox.getSelectedItem();
 
         // Create some blank default record.
-        Record newRecord = new Record();
+        PasswordRecord newRecord = new PasswordRecord();
         newRecord.setCategory(currentCategory);
         
         // Records can only be added after a data file is open. Otherwise only a message is shown.
-        if (!DataFile.opened) {
-            JOptionPane.showMessageDialog(frame, strings.get("newFileMsg"));
+        if (!MainToolBar.newFileCreated) {
+            JOptionPane.showMessageDialog(frame, strings.getString("newFileMsg"));
         } else {
-            addEditDialog = new RecordDialog(frame, this, newRecord, "Add");
+            addEditDialog = new RecordEditDialog(frame, this, newRecord, "Add");
 
             // Load up the saved size of the add/edit dialog.
             try {
                 IniFile configFile = null;
                 String iniFile = "PasswordManager.ini";
-                configFile = new IniFile(Config.dataDirectory + iniFile);
+                configFile = new IniFile(AppData.dataDirectory + iniFile);
                 String dataManagerSection = "DATA MANAGER";
                 
                 String widthKey = "ADD_EDIT WIDTH";
@@ -944,19 +944,19 @@ public class DataManagerPanel extends JPanel implements ActionListener
         // An index of -1 means no row is selected. The range check runs before the
         // single-selection check.
         if ((selectedRow >= rowCount) || (selectedRow < 0) ) {
-           JOptionPane.showMessageDialog(frame, strings.get("selectRecordMsg"));
+           JOptionPane.showMessageDialog(frame, strings.getString("selectRecordMsg"));
         }
         else if(table.getSelectedRowCount() != 1) {
-            JOptionPane.showMessageDialog(frame, strings.get("multipleSelectionNotAllowedMsg"));
+            JOptionPane.showMessageDialog(frame, strings.getString("multipleSelectionNotAllowedMsg"));
         } else {
-            Record currentRecord = tableModel.getRecord(selectedRow);
-            addEditDialog = new RecordDialog(frame, this, currentRecord, "Edit");
+            PasswordRecord currentRecord = tableModel.getRecord(selectedRow);
+            addEditDialog = new RecordEditDialog(frame, this, currentRecord, "Edit");
 
             // Load up the saved size of the add/edit dialog.
             try {
                 IniFile configFile = null;
                 String iniFile = "PasswordManager.ini";
-                configFile = new IniFile(Config.dataDirectory + iniFile);
+                configFile = new IniFile(AppData.dataDirectory + iniFile);
                 String dataManagerSection = "DATA MANAGER";
                 
                 String widthKey = "ADD_EDIT WIDTH";
@@ -990,14 +990,14 @@ public class DataManagerPanel extends JPanel implements ActionListener
         int rowCount = table.getRowCount();
 
         if ((selectedRow >= rowCount) || (selectedRow < 0) ) {
-           JOptionPane.showMessageDialog(frame, strings.get("selectRecordMsg"));
+           JOptionPane.showMessageDialog(frame, strings.getString("selectRecordMsg"));
         }
         else if(table.getSelectedRowCount() != 1) {
-            JOptionPane.showMessageDialog(frame, strings.get("multipleSelectionNotAllowedMsg"));
+            JOptionPane.showMessageDialog(frame, strings.getString("multipleSelectionNotAllowedMsg"));
         } else {
-            Record currentRecord = tableModel.getRecord(selectedRow);
+            PasswordRecord currentRecord = tableModel.getRecord(selectedRow);
             // The view dialog receives the record id, not the row index.
-            viewDialog = new RecordViewDialog(frame, currentRecord.getId());
+            viewDialog = new ViewRecordDialog(frame, currentRecord.getRowId());
             selectRow(selectedRow);
         }
     }
@@ -1008,36 +1008,36 @@ public class DataManagerPanel extends JPanel implements ActionListener
         int rowCount = table.getRowCount();
 
         if ((selectedRow >= table.getRowCount()) || (selectedRow < 0) ) {
-           JOptionPane.showMessageDialog(frame, strings.get("selectRecordMsg"));
+           JOptionPane.showMessageDialog(frame, strings.getString("selectRecordMsg"));
         }
         else if(table.getSelectedRowCount() != 1) {
-            JOptionPane.showMessageDialog(frame, strings.get("multipleSelectionNotAllowedMsg"));
+            JOptionPane.showMessageDialog(frame, strings.getString("multipleSelectionNotAllowedMsg"));
         } else {
-            Record currentRecord = tableModel.getRecord(selectedRow);
-            Record newRecord;
-            newRecord = new Record();
+            PasswordRecord currentRecord = tableModel.getRecord(selectedRow);
+            PasswordRecord newRecord;
+            newRecord = new PasswordRecord();
             newRecord.setAccountName(currentRecord.getAccountName());
-            newRecord.setUserId(currentRecord.getUserId());
-            newRecord.setPassword(currentRecord.getPassword());
+            newRecord.setUid(currentRecord.getUid());
+            newRecord.setPwd(currentRecord.getPwd());
             newRecord.setUrl(currentRecord.getUrl());
-            newRecord.setNotes(currentRecord.getNotes());
+            newRecord.setComment(currentRecord.getComment());
             newRecord.setCategory(currentRecord.getCategory());
-            newRecord.setExtra0(currentRecord.getExtra0());
-            newRecord.setExtra1(currentRecord.getExtra1());
-            newRecord.setExtra2(currentRecord.getExtra2());
-            newRecord.setExtra3(currentRecord.getExtra3());
-            newRecord.setExtra4(currentRecord.getExtra4());
-            newRecord.setExtra5(currentRecord.getExtra5());
-            newRecord.setExtra6(currentRecord.getExtra6());
-            newRecord.setExtra7(currentRecord.getExtra7());
-            newRecord.setExtra8(currentRecord.getExtra8());
-            newRecord.setExtra9(currentRecord.getExtra9());
+            newRecord.setField1(currentRecord.getField1());
+            newRecord.setField2(currentRecord.getField2());
+            newRecord.setField3(currentRecord.getField3());
+            newRecord.setField4(currentRecord.getField4());
+            newRecord.setField5(currentRecord.getField5());
+            newRecord.setField6(currentRecord.getField6());
+            newRecord.setField7(currentRecord.getField7());
+            newRecord.setField8(currentRecord.getField8());
+            newRecord.setField9(currentRecord.getField9());
+            newRecord.setField10(currentRecord.getField10());
 
             // The duplicate gets a new id. It gets no created or modified timestamps here, unlike
             // in add().
-            newRecord.setId(Config.nextId());
+            newRecord.setRowId(AppData.nextId());
             tableModel.addRecord(newRecord);
-            Config.dirty = true;
+            AppData.dirty = true;
             // The last row is selected, on the assumption that addRecord appends, and focus is
             // moved to the table.
             selectRow(table.getRowCount()-1, true);
@@ -1052,10 +1052,10 @@ public class DataManagerPanel extends JPanel implements ActionListener
         // Only the lead selection is checked for range. Multiple selected rows are allowed here,
         // unlike in edit, view and copy.
         if ((selectedRow >= rowCount) || (selectedRow < 0) ) {
-           JOptionPane.showMessageDialog(frame, strings.get("selectRecordMsg"));
+           JOptionPane.showMessageDialog(frame, strings.getString("selectRecordMsg"));
         }
         else {
-            int choice = JOptionPane.showConfirmDialog(frame, strings.get("confirmDeleteMsg"), strings.get("confirmDelete"), JOptionPane.YES_NO_OPTION);
+            int choice = JOptionPane.showConfirmDialog(frame, strings.getString("confirmDeleteMsg"), strings.getString("confirmDelete"), JOptionPane.YES_NO_OPTION);
            // 0 is the Yes choice of a YES_NO dialog.
            if (choice == 0) {
              // Records are collected by id before anything is removed, because removing rows one
@@ -1063,11 +1063,11 @@ public class DataManagerPanel extends JPanel implements ActionListener
              int rows[] = table.getSelectedRows();
              String[] ids = new String[rows.length];
              for (int i = 0; i < rows.length; i++) {
-               Record r = tableModel.getRecord(rows[i]);
-               ids[i] = r.getId();
+               PasswordRecord r = tableModel.getRecord(rows[i]);
+               ids[i] = r.getRowId();
              }
-             tableModel.removeRecords(ids);  
-             Config.dirty = true;
+             tableModel.removeRecord(ids);  
+             AppData.dirty = true;
              // After deleting, the old selected index is reused. If that index now equals the row
              // count, it is past the end, so the row before it is selected. For example, with 5
              // rows, deleting row 4 leaves 4 rows and selects row 3.
@@ -1088,29 +1088,29 @@ public class DataManagerPanel extends JPanel implements ActionListener
         int rowCount = table.getRowCount();
         
         if ((selectedRow >= rowCount) || (selectedRow < 0) ) {
-           JOptionPane.showMessageDialog(frame, strings.get("selectRecordMsg"));
+           JOptionPane.showMessageDialog(frame, strings.getString("selectRecordMsg"));
         }
         else if(table.getSelectedRowCount() != 1) {
-            JOptionPane.showMessageDialog(frame, strings.get("multipleSelectionNotAllowedMsg"));
+            JOptionPane.showMessageDialog(frame, strings.getString("multipleSelectionNotAllowedMsg"));
         } else {
-            Record currentRecord = tableModel.getRecord(selectedRow);
+            PasswordRecord currentRecord = tableModel.getRecord(selectedRow);
             String data = "";
 
             // The field is matched against the label strings built in the constructor, so the
             // button commands and these labels must stay identical. Any other value copies
             // nothing.
             if(copyPasswordLabel.equals(field)) {
-                data = currentRecord.getCopyPassword();
-                ClipboardCopy clipboardOwner = new ClipboardCopy(data);
+                data = currentRecord.getPwdCopy();
+                ClipboardCopier clipboardOwner = new ClipboardCopier(data);
             } else if(copyUserIdLabel.equals(field)) {
-                data = currentRecord.getCopyUserId();
-                ClipboardCopy clipboardOwner = new ClipboardCopy(data);
+                data = currentRecord.getUidCopy();
+                ClipboardCopier clipboardOwner = new ClipboardCopier(data);
             } else if(copyUrlLabel.equals(field)) {
-                data = currentRecord.getCopyUrl();
-                ClipboardCopy clipboardOwner = new ClipboardCopy(data);
+                data = currentRecord.getUrlCopy();
+                ClipboardCopier clipboardOwner = new ClipboardCopier(data);
             } else if(copyRecordLabel.equals(field)) {
                 data = buildRecordText(currentRecord);
-                ClipboardCopy clipboardOwner = new ClipboardCopy(data);
+                ClipboardCopier clipboardOwner = new ClipboardCopier(data);
             }
         }
 
@@ -1121,7 +1121,7 @@ public class DataManagerPanel extends JPanel implements ActionListener
       // Read the configuration file
       IniFile configFile;
       
-      configFile = new IniFile(Config.dataDirectory + "PasswordManager.ini");
+      configFile = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
       String dataManagerSection = "DATA MANAGER";
       String onUrlLaunchKey = "ON URL LAUNCH";
       
@@ -1129,15 +1129,15 @@ public class DataManagerPanel extends JPanel implements ActionListener
       int rowCount = table.getRowCount();
 
       if ((selectedRow >= rowCount) || (selectedRow < 0) ) {
-         JOptionPane.showMessageDialog(frame, strings.get("selectRecordMsg"));
+         JOptionPane.showMessageDialog(frame, strings.getString("selectRecordMsg"));
       }
       else if(table.getSelectedRowCount() != 1) {
-          JOptionPane.showMessageDialog(frame, strings.get("multipleSelectionNotAllowedMsg"));
+          JOptionPane.showMessageDialog(frame, strings.getString("multipleSelectionNotAllowedMsg"));
       } else {
-         Record r = tableModel.getRecord(selectedRow);
+         PasswordRecord r = tableModel.getRecord(selectedRow);
          
          // The URL is launched first. The optional clipboard copy happens afterwards.
-         Utils.launchUrl(r.getUrl());
+         DataFileManager.openUrl(r.getUrl());
 
          // Get the value for On URL LAUNCH from the configuration
          String configValue;
@@ -1153,12 +1153,12 @@ public class DataManagerPanel extends JPanel implements ActionListener
          // Only the exact values "Copy UserId" and "Copy Password" copy anything. The default
          // "Copy Nothing", or any other value, copies nothing.
          if(configValue.equals("Copy UserId")) {
-            data = r.getCopyUserId();
-            ClipboardCopy clipboardOwner = new ClipboardCopy(data);
+            data = r.getUidCopy();
+            ClipboardCopier clipboardOwner = new ClipboardCopier(data);
 
          } else if(configValue.equals("Copy Password")) {
-            data = r.getCopyPassword();
-            ClipboardCopy clipboardOwner = new ClipboardCopy(data);
+            data = r.getPwdCopy();
+            ClipboardCopier clipboardOwner = new ClipboardCopier(data);
 
          }
 
@@ -1167,11 +1167,11 @@ public class DataManagerPanel extends JPanel implements ActionListener
 
     }
     
-    private String buildRecordText(Record theRecord){
+    private String buildRecordText(PasswordRecord theRecord){
 
          IniFile configFile;
       
-         configFile = new IniFile(Config.dataDirectory + "PasswordManager.ini");
+         configFile = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
          String dataManagerSection = "DATA MANAGER";
 
          // The keys COLUMN0 to COLUMN5 use the default names columnNames[1] to [6]. This is one
@@ -1188,40 +1188,40 @@ public class DataManagerPanel extends JPanel implements ActionListener
          
          String column1Label = configFile.getValue(dataManagerSection, 
                                column1Key, 
-                               Config.columnNames[1]);
+                               AppData.defaultColumns[1]);
          column1Label = column1Label + colon;
 
          String column2Label = configFile.getValue(dataManagerSection, 
                                column2Key, 
-                               Config.columnNames[2]);
+                               AppData.defaultColumns[2]);
          column2Label = column2Label + colon;
 
          String column3Label = configFile.getValue(dataManagerSection, 
                                column3Key, 
-                               Config.columnNames[3]);
+                               AppData.defaultColumns[3]);
          column3Label = column3Label + colon;
 
          String column4Label = configFile.getValue(dataManagerSection, 
                                column4Key, 
-                               Config.columnNames[4]);
+                               AppData.defaultColumns[4]);
          column4Label = column4Label + colon;
 
          String column5Label = configFile.getValue(dataManagerSection, 
                                column5Key, 
-                               Config.columnNames[5]);
+                               AppData.defaultColumns[5]);
          column5Label = column5Label + colon;
 
          String column6Label = configFile.getValue(dataManagerSection, 
                                column6Key, 
-                               Config.columnNames[6]);
+                               AppData.defaultColumns[6]);
          column6Label = column6Label + colon;
 
 
          String col1Data = theRecord.getAccountName();
-         String col2Data = theRecord.getUserId();
-         String col3Data = theRecord.getPassword();
+         String col2Data = theRecord.getUid();
+         String col3Data = theRecord.getPwd();
          String col4Data = theRecord.getUrl();
-         String col5Data = theRecord.getNotes();
+         String col5Data = theRecord.getComment();
          String col6Data = theRecord.getCategory();
 
          // This produces six lines of the form "label : value", for example "Account : mybank".
@@ -1245,7 +1245,7 @@ public class DataManagerPanel extends JPanel implements ActionListener
     {
         // The idle timer is paused while the chosen action runs, then started again after any
         // branch, including when nothing matched.
-        frame.timers.idleTimer.stop();
+        frame.frameHelper.timer.stop();
         // This listener is registered only on the popup menu items, so the cast holds for every
         // source wired up here.
         JMenuItem menuItem = (JMenuItem)event.getSource();
@@ -1260,37 +1260,37 @@ public class DataManagerPanel extends JPanel implements ActionListener
 
         // The branches compare localized strings, so the menu texts and these lookups must come
         // from the same Messages keys.
-        if(actionCommand.equals(Utils.stripMnemonic(strings.get("add")))) {
+        if(actionCommand.equals(DataFileManager.stripMnemonic(strings.getString("add")))) {
             addRecord();
         }
-        else if(actionCommand.equals(Utils.stripMnemonic(strings.get("edit")))) {
+        else if(actionCommand.equals(DataFileManager.stripMnemonic(strings.getString("edit")))) {
             editRecord();
         }
-        else if(actionCommand.equals(Utils.stripMnemonic(strings.get("duplicate")))) {
+        else if(actionCommand.equals(DataFileManager.stripMnemonic(strings.getString("duplicate")))) {
             duplicateRecord();
         }
-        else if(actionCommand.equals(Utils.stripMnemonic(strings.get("delete")))) {
+        else if(actionCommand.equals(DataFileManager.stripMnemonic(strings.getString("delete")))) {
             deleteRecords();
         }
-        else if(actionCommand.equals(Utils.stripMnemonic(strings.get("view")))) {
+        else if(actionCommand.equals(DataFileManager.stripMnemonic(strings.getString("view")))) {
             viewRecord();
         }
-        else if(actionCommand.equals(Utils.stripMnemonic(strings.get("copyUserId")))) {
+        else if(actionCommand.equals(DataFileManager.stripMnemonic(strings.getString("copyUserId")))) {
             copyField(copyUserIdLabel);
         }
-        else if(actionCommand.equals(Utils.stripMnemonic(strings.get("copyPassword")))) {
+        else if(actionCommand.equals(DataFileManager.stripMnemonic(strings.getString("copyPassword")))) {
             copyField(copyPasswordLabel);
         }
-        else if(actionCommand.equals(Utils.stripMnemonic(strings.get("copyUrl")))) {
+        else if(actionCommand.equals(DataFileManager.stripMnemonic(strings.getString("copyUrl")))) {
             copyField(copyUrlLabel);
         }
-        else if(actionCommand.equals(Utils.stripMnemonic(strings.get("copyRecord")))) {
+        else if(actionCommand.equals(DataFileManager.stripMnemonic(strings.getString("copyRecord")))) {
             copyField(copyRecordLabel);
         }
-        else if(actionCommand.equals(Utils.stripMnemonic(strings.get("goUrl")))) {
+        else if(actionCommand.equals(DataFileManager.stripMnemonic(strings.getString("goUrl")))) {
             openUrl();
         }
-        frame.timers.idleTimer.start();
+        frame.frameHelper.timer.start();
     }
     
     
@@ -1320,37 +1320,37 @@ public class DataManagerPanel extends JPanel implements ActionListener
         {
             // Each button branch pauses the idle timer while its dialog or action runs.
             if(addLabel.equals(command)) {
-                frame.timers.idleTimer.stop();
+                frame.frameHelper.timer.stop();
                 addRecord();
-                frame.timers.idleTimer.start();
+                frame.frameHelper.timer.start();
             } 
             else if (editLabel.equals(command)) {
-                frame.timers.idleTimer.stop();
+                frame.frameHelper.timer.stop();
                 editRecord();
-                frame.timers.idleTimer.start();
+                frame.frameHelper.timer.start();
             }
             else if (deleteLabel.equals(command)) {
-                frame.timers.idleTimer.stop();
+                frame.frameHelper.timer.stop();
                 deleteRecords();
-                frame.timers.idleTimer.start();
+                frame.frameHelper.timer.start();
             }
             else if (viewLabel.equals(command)) {
-                frame.timers.idleTimer.stop();
+                frame.frameHelper.timer.stop();
                 viewRecord();
-                frame.timers.idleTimer.start();
+                frame.frameHelper.timer.start();
             }
             else if(copyUserIdLabel.equals(command) || 
                     copyPasswordLabel.equals(command) ||
                     copyUrlLabel.equals(command))
             {
-                frame.timers.idleTimer.stop();
+                frame.frameHelper.timer.stop();
                 copyField(command);
-                frame.timers.idleTimer.start();
+                frame.frameHelper.timer.start();
             }
             else if (goUrlLabel.equals(command)) {
-                frame.timers.idleTimer.stop();
+                frame.frameHelper.timer.stop();
                 openUrl();
-                frame.timers.idleTimer.start();
+                frame.frameHelper.timer.start();
             }
             else if ("SEARCH".equals(command)) {
             
@@ -1371,7 +1371,7 @@ public class DataManagerPanel extends JPanel implements ActionListener
                 
                 for(int i=firstRow; i<rowCount; i++) {
 
-                    Record r = tableModel.getRecord(i);
+                    PasswordRecord r = tableModel.getRecord(i);
                     String accName;
                     accName = r.getAccountName();
 
@@ -1396,7 +1396,7 @@ public class DataManagerPanel extends JPanel implements ActionListener
                 if(!matchFound) {
                     // Wrap around and search from the first row.
                     for(int i=0; i<rowCount; i++) {
-                        Record r = tableModel.getRecord(i);
+                        PasswordRecord r = tableModel.getRecord(i);
                 
                         String accName;
 
@@ -1417,18 +1417,18 @@ public class DataManagerPanel extends JPanel implements ActionListener
                 
                 if(!matchFound) {
                      JOptionPane.showMessageDialog(frame, "No Match Found for [" + searchString + "].", 
-                                                   strings.get("applicationName"), JOptionPane.WARNING_MESSAGE);
+                                                   strings.getString("applicationName"), JOptionPane.WARNING_MESSAGE);
                 }
 
             } else if ("FIND".equals(command)) {
                 // The timer state is remembered so the timer is restarted only if it was running
                 // before. An already stopped timer stays stopped.
-                if(frame.timers.idleTimer.isRunning()) {
+                if(frame.frameHelper.timer.isRunning()) {
                     timerWasRunning = true;
                 } else {
                     timerWasRunning = false;
                 }
-                if(timerWasRunning) frame.timers.idleTimer.stop();
+                if(timerWasRunning) frame.frameHelper.timer.stop();
 
                 String orderBy = (String)orderByBox.getSelectedItem();
                 String targetCol = (String)columnBox.getSelectedItem();
@@ -1439,26 +1439,26 @@ public class DataManagerPanel extends JPanel implements ActionListener
                     // If the "editCategory" entry is selected, the box is reset to index 0 before
                     // searching, so the search runs on the first category rather than opening the
                     // editor.
-                    if (categoryName.equals(strings.get("editCategory"))) {
+                    if (categoryName.equals(strings.getString("editCategory"))) {
                         categoryBox.setSelectedIndex(0);
                         categoryName = (String)categoryBox.getSelectedItem();
-                        frame.recordStore.filter(categoryName, orderBy, searchText.trim(), targetCol);
+                        frame.centerPanel.filter(categoryName, orderBy, searchText.trim(), targetCol);
                         currentCategory = categoryName;
                     } else {
-                        frame.recordStore.filter(categoryName, orderBy, searchText.trim(), targetCol);
+                        frame.centerPanel.filter(categoryName, orderBy, searchText.trim(), targetCol);
                         currentCategory = categoryName;
                     }                
                }
                
-                if(timerWasRunning) frame.timers.idleTimer.start();
+                if(timerWasRunning) frame.frameHelper.timer.start();
 
             } else if ("CATEGORY".equals(command)) {
-                if(frame.timers.idleTimer.isRunning()) {
+                if(frame.frameHelper.timer.isRunning()) {
                     timerWasRunning = true;
                 } else {
                     timerWasRunning = false;
                 }
-                if(timerWasRunning) frame.timers.idleTimer.stop();
+                if(timerWasRunning) frame.frameHelper.timer.stop();
 
                 String orderBy = (String)orderByBox.getSelectedItem();
                 // The category is taken from the box that fired the event, not from the
@@ -1468,41 +1468,41 @@ public class DataManagerPanel extends JPanel implements ActionListener
                 if(categoryName != null) {
                     // Choosing "editCategory" opens the category editor instead of filtering, and
                     // currentCategory keeps its last real value.
-                    if (categoryName.equals(strings.get("editCategory"))) {
-                        CategoryEditDialog ced = new CategoryEditDialog(frame);
+                    if (categoryName.equals(strings.getString("editCategory"))) {
+                        CategoryDialog ced = new CategoryDialog(frame);
                         ced.setVisible(true);
                     } else {
-                        frame.recordStore.filter(categoryName, orderBy);
+                        frame.centerPanel.filter(categoryName, orderBy);
                         currentCategory = categoryName;
                     }                
                 }
-                if(timerWasRunning) frame.timers.idleTimer.start();
+                if(timerWasRunning) frame.frameHelper.timer.start();
 
             } else if ("ORDERBY".equals(command)) {
-                if(frame.timers.idleTimer.isRunning()) {
+                if(frame.frameHelper.timer.isRunning()) {
                     timerWasRunning = true;
                 } else {
                     timerWasRunning = false;
                 }
-                if(timerWasRunning) frame.timers.idleTimer.stop();
+                if(timerWasRunning) frame.frameHelper.timer.stop();
 
                 // If "editCategory" is selected in the category box, the last real category is
                 // used for reordering. The check below then can no longer match through this path.
                 String categoryName = (String)categoryBox.getSelectedItem();
-                if (categoryName.equals(strings.get("editCategory"))) {
+                if (categoryName.equals(strings.getString("editCategory"))) {
                     categoryName = currentCategory;
                 }
                 String orderBy = (String)((JComboBox)event.getSource()).getSelectedItem();
                 
                 if(categoryName != null) {
-                    if (categoryName.equals(strings.get("editCategory"))) {
-                        CategoryEditDialog ced = new CategoryEditDialog(frame);
+                    if (categoryName.equals(strings.getString("editCategory"))) {
+                        CategoryDialog ced = new CategoryDialog(frame);
                         ced.setVisible(true);
                     } else {
-                        frame.recordStore.filter(categoryName, orderBy);
+                        frame.centerPanel.filter(categoryName, orderBy);
                     }                
                 }
-                if(timerWasRunning) frame.timers.idleTimer.start();
+                if(timerWasRunning) frame.frameHelper.timer.start();
             }
         }
     }

@@ -74,7 +74,7 @@ public class ExportDialog extends JDialog {
       } else if(this.exportType==2) {
          setTitle(messages.getString("exportToXmlTitle"));
       } else {
-         setTitle(Util.plainLabel(messages.getString("recordCount")));
+         setTitle(DataFileManager.stripMnemonic(messages.getString("recordCount")));
       }   
    }
       
@@ -130,7 +130,7 @@ public class ExportDialog extends JDialog {
       this.dataFrame = dataFrame;
       setModal(true);
       
-      String[] columnNames1 = {Util.plainLabel(messages.getString("category")),
+      String[] columnNames1 = {DataFileManager.stripMnemonic(messages.getString("category")),
 		                         messages.getString("count")};
       String[][] categoryCounts = buildCategoryCounts();
       
@@ -138,7 +138,7 @@ public class ExportDialog extends JDialog {
       categoryTable = new JTable(categoryCounts, columnNames1);
       categoryTable.setGridColor(AppData.gridColor); 
       categoryTable.setSelectionBackground(AppData.selectionColor); 
-      categoryTable.setBackground(AppData.backgroundColor);
+      categoryTable.setBackground(AppData.background);
       // Disabling the table keeps the counts from being edited or selected.
       categoryTable.setEnabled(false);
       
@@ -189,8 +189,8 @@ public class ExportDialog extends JDialog {
       
       exportButton = new JButton();
       cancelButton = new JButton();
-      exportButton = Util.setButtonText(exportButton, messages.getString("export"));
-      cancelButton = Util.setButtonText(cancelButton, messages.getString("cancel"));
+      exportButton = DataFileManager.setMnemonicText(exportButton, messages.getString("export"));
+      cancelButton = DataFileManager.setMnemonicText(cancelButton, messages.getString("cancel"));
       exportButton.addActionListener(new MiscDialogAction(this, "EXPORT"));
       cancelButton.addActionListener(new MiscDialogAction(this, "CANCEL"));
 		
@@ -273,7 +273,7 @@ public class ExportDialog extends JDialog {
       // stored.
       JFileChooser fileChooser = new JFileChooser(fileName);
       ExtensionFileFilter filter = new ExtensionFileFilter();
-      filter.setExtension("html");
+      filter.addExtension("html");
       fileChooser.addChoosableFileFilter(filter);
       fileChooser.setFileFilter(filter);
       filter.setDescription("HTML Files (*.html)");
@@ -307,7 +307,7 @@ public class ExportDialog extends JDialog {
       String fileName = iniFile.getValue("DATA MANAGER", "FILE NAME", "<not set>");
       JFileChooser fileChooser = new JFileChooser(fileName);
       ExtensionFileFilter filter = new ExtensionFileFilter();
-      filter.setExtension("xml");
+      filter.addExtension("xml");
       fileChooser.addChoosableFileFilter(filter);
       fileChooser.setFileFilter(filter);
       filter.setDescription("XML Files (*.xml)");
@@ -336,7 +336,7 @@ public class ExportDialog extends JDialog {
       String fileName = iniFile.getValue("DATA MANAGER", "FILE NAME", "<not set>");
       JFileChooser fileChooser = new JFileChooser(fileName);
       ExtensionFileFilter filter = new ExtensionFileFilter();
-      filter.setExtension("txt");
+      filter.addExtension("txt");
       fileChooser.addChoosableFileFilter(filter);
       fileChooser.setFileFilter(filter);
       filter.setDescription("Text Files (*.txt)");
@@ -414,9 +414,9 @@ public class ExportDialog extends JDialog {
          } else {
             // Selected Rows exports the rows selected in the table, in the order the table returns
             // them. The Export action has already checked that at least one row is selected.
-            int[] selectedRowIndexes = dataFrame.dataPanel.table.getSelectedRows();
+            int[] selectedRowIndexes = dataFrame.centerPanel.table.getSelectedRows();
             for(int i=0; i < selectedRowIndexes.length; i++) {
-               thisRecord = dataFrame.dataPanel.model.getRecordAt(selectedRowIndexes[i]);
+               thisRecord = dataFrame.centerPanel.tableModel.getRecord(selectedRowIndexes[i]);
                field1 = "";
                field2 = "";
                         
@@ -450,7 +450,7 @@ public class ExportDialog extends JDialog {
          outputStream.println(htmlElement);
          outputStream.close();
 			
-         Util.openFile(fileName);
+         DataFileManager.openUrl(fileName);
 			
       } catch (Exception exception) { 
       }
@@ -508,9 +508,9 @@ public class ExportDialog extends JDialog {
                }
             }
          } else {  
-            int[] selectedRowIndexes = dataFrame.dataPanel.table.getSelectedRows();
+            int[] selectedRowIndexes = dataFrame.centerPanel.table.getSelectedRows();
             for(int i=0; i < selectedRowIndexes.length; i++) {
-               thisRecord = dataFrame.dataPanel.model.getRecordAt(selectedRowIndexes[i]);
+               thisRecord = dataFrame.centerPanel.tableModel.getRecord(selectedRowIndexes[i]);
                field1 = "";
                field2 = "";
                         
@@ -538,7 +538,7 @@ public class ExportDialog extends JDialog {
          outputStream.println(htmlElement);
          outputStream.close();
 			
-         Util.openFile(fileName);
+         DataFileManager.openUrl(fileName);
 			
       } catch (Exception exception) { 
       }
@@ -574,9 +574,9 @@ public class ExportDialog extends JDialog {
                }
             }
          } else {
-            int[] selectedRowIndexes = dataFrame.dataPanel.table.getSelectedRows();
+            int[] selectedRowIndexes = dataFrame.centerPanel.table.getSelectedRows();
             for(int i=0; i < selectedRowIndexes.length; i++) {
-               thisRecord = dataFrame.dataPanel.model.getRecordAt(selectedRowIndexes[i]);
+               thisRecord = dataFrame.centerPanel.tableModel.getRecord(selectedRowIndexes[i]);
                String field1 = "";
                String field2 = "";
                         
@@ -591,7 +591,7 @@ public class ExportDialog extends JDialog {
          outputStream.println("</PasswordManager>");
          outputStream.close();
 			
-         Util.openFile(fileName);
+         DataFileManager.openUrl(fileName);
       } catch (Exception exception) { 
       }
    }
@@ -601,7 +601,7 @@ public class ExportDialog extends JDialog {
       String xmlName = inputString;
       String blank = " ";
       String hyphen = "-";
-      xmlName = StringUtil.replaceAll(xmlName, blank, hyphen);
+      xmlName = Strings.replaceAll(xmlName, blank, hyphen);
       return xmlName;
    }
    
@@ -611,11 +611,11 @@ public class ExportDialog extends JDialog {
     */
    private String escapeXml(String inputString) {
       String escapedString = inputString;
-      escapedString = StringUtil.replace(escapedString, "&", "&amp;");
-      escapedString = StringUtil.replace(escapedString, "\"", "&quot;");
-      escapedString = StringUtil.replace(escapedString, "'", "&apos;");
-      escapedString = StringUtil.replace(escapedString, "<", "&lt;");
-      escapedString = StringUtil.replace(escapedString, ">", "&gt;");
+      escapedString = Strings.replaceAll(escapedString, "&", "&amp;");
+      escapedString = Strings.replaceAll(escapedString, "\"", "&quot;");
+      escapedString = Strings.replaceAll(escapedString, "'", "&apos;");
+      escapedString = Strings.replaceAll(escapedString, "<", "&lt;");
+      escapedString = Strings.replaceAll(escapedString, ">", "&gt;");
       return escapedString;
    }    
       
@@ -625,17 +625,17 @@ public class ExportDialog extends JDialog {
       try {
          if(fieldBox1.isSelected()) {
             outputStream.print("    <" + toXmlName(AppData.columnNames[1]) + ">");
-            outputStream.print(escapeXml(currentRecord.getField1()));
+            outputStream.print(escapeXml(currentRecord.getAccountName()));
             outputStream.println("</" + toXmlName(AppData.columnNames[1]) + ">");
          } 
          if(fieldBox2.isSelected()) {
             outputStream.print("    <" +  toXmlName(AppData.columnNames[2]) + ">");
-            outputStream.print(escapeXml(currentRecord.getField2()));
+            outputStream.print(escapeXml(currentRecord.getUid()));
             outputStream.println("</" +  toXmlName(AppData.columnNames[2]) + ">");
          }
          if(passwordBox.isSelected()) {
             outputStream.print("    <" +  toXmlName(AppData.columnNames[3]) + ">");
-            outputStream.print(escapeXml(currentRecord.getPassword()));
+            outputStream.print(escapeXml(currentRecord.getPwd()));
             outputStream.println("</" +  toXmlName(AppData.columnNames[3]) + ">");
          }
          if(urlBox.isSelected()) {
@@ -645,7 +645,7 @@ public class ExportDialog extends JDialog {
          }
          if(fieldBox5.isSelected()) {
             outputStream.print("    <" +  toXmlName(AppData.columnNames[5]) + ">");
-            outputStream.print(escapeXml(currentRecord.getField5()));
+            outputStream.print(escapeXml(currentRecord.getComment()));
             outputStream.println("</" +  toXmlName(AppData.columnNames[5]) + ">");
          }
          if(categoryBox.isSelected()) {
@@ -678,17 +678,17 @@ public class ExportDialog extends JDialog {
       try {
          if(fieldBox1.isSelected()) {
             outputStream.print("    <" +  toXmlName(AppData.columnNames[1]) + ">");
-            outputStream.print(escapeXml(record.getField1()));
+            outputStream.print(escapeXml(record.getAccountName()));
             outputStream.println("</" +  toXmlName(AppData.columnNames[1]) + ">");
          }
          if(fieldBox2.isSelected()) {
             outputStream.print("    <" +  toXmlName(AppData.columnNames[2]) + ">");
-            outputStream.print(escapeXml(record.getField2()));
+            outputStream.print(escapeXml(record.getUid()));
             outputStream.println("</" +  toXmlName(AppData.columnNames[2]) + ">");
          }
          if(passwordBox.isSelected()) {
             outputStream.print("    <" +  toXmlName(AppData.columnNames[3]) + ">");
-            outputStream.print(escapeXml(record.getPassword()));
+            outputStream.print(escapeXml(record.getPwd()));
             outputStream.println("</" +  toXmlName(AppData.columnNames[3]) + ">");
          }
          if(urlBox.isSelected()) {
@@ -698,7 +698,7 @@ public class ExportDialog extends JDialog {
          }
          if(fieldBox5.isSelected()) {
             outputStream.print("    <" +  toXmlName(AppData.columnNames[5]) + ">");
-            outputStream.print(escapeXml(record.getField5()));
+            outputStream.print(escapeXml(record.getComment()));
             outputStream.println("</" +  toXmlName(AppData.columnNames[5]) + ">");
          }
          if(categoryBox.isSelected()) {
@@ -708,43 +708,43 @@ public class ExportDialog extends JDialog {
          }
          
          outputStream.print("    <" +  toXmlName(key0) + ">");
-         outputStream.print(escapeXml(record.getAttribute0()));
+         outputStream.print(escapeXml(record.getField1()));
          outputStream.println("</" +  toXmlName(key0) + ">");	
 			
          outputStream.print("    <" +  toXmlName(key1) + ">");
-         outputStream.print(escapeXml(record.getAttribute1()));
+         outputStream.print(escapeXml(record.getField2()));
          outputStream.println("</" +  toXmlName(key1) + ">");		
 			
          outputStream.print("    <" +  toXmlName(key2) + ">");
-         outputStream.print(escapeXml(record.getAttribute2()));
+         outputStream.print(escapeXml(record.getField3()));
          outputStream.println("</" +  toXmlName(key2) + ">");	
 			
          outputStream.print("    <" +  toXmlName(key3) + ">");
-         outputStream.print(escapeXml(record.getAttribute3()));
+         outputStream.print(escapeXml(record.getField4()));
          outputStream.println("</" +  toXmlName(key3) + ">");	
 			
          outputStream.print("    <" +  toXmlName(key4) + ">");
-         outputStream.print(escapeXml(record.getAttribute4()));
+         outputStream.print(escapeXml(record.getField5()));
          outputStream.println("</" +  toXmlName(key4) + ">");	
 			
          outputStream.print("    <" +  toXmlName(key5) + ">");
-         outputStream.print(escapeXml(record.getAttribute5()));
+         outputStream.print(escapeXml(record.getField6()));
          outputStream.println("</" +  toXmlName(key5) + ">");	
 		
          outputStream.print("    <" +  toXmlName(key6) + ">");
-         outputStream.print(escapeXml(record.getAttribute6()));
+         outputStream.print(escapeXml(record.getField7()));
          outputStream.println("</" +  toXmlName(key6) + ">");
 			
          outputStream.print("    <" +  toXmlName(key7) + ">");
-         outputStream.print(escapeXml(record.getAttribute7()));
+         outputStream.print(escapeXml(record.getField8()));
          outputStream.println("</" +  toXmlName(key7) + ">");
 			
          outputStream.print("    <" +  toXmlName(key8) + ">");
-         outputStream.print(escapeXml(record.getAttribute8()));
+         outputStream.print(escapeXml(record.getField9()));
          outputStream.println("</" +  toXmlName(key8) + ">");
 			
          outputStream.print("    <" +  toXmlName(key9) + ">");
-         outputStream.print(escapeXml(record.getAttribute9()));
+         outputStream.print(escapeXml(record.getField10()));
          outputStream.println("</" +  toXmlName(key9) + ">");
       } catch(Exception e) {
       }
@@ -779,9 +779,9 @@ public class ExportDialog extends JDialog {
                }
             }
          } else {
-         	int[] selectedRowIndexes = dataFrame.dataPanel.table.getSelectedRows();
+         	int[] selectedRowIndexes = dataFrame.centerPanel.table.getSelectedRows();
             for(int i=0; i < selectedRowIndexes.length; i++) {
-               thisRecord = dataFrame.dataPanel.model.getRecordAt(selectedRowIndexes[i]);
+               thisRecord = dataFrame.centerPanel.tableModel.getRecord(selectedRowIndexes[i]);
                String field1 = "";
                String field2 = "";
             	           	
@@ -884,7 +884,7 @@ public class ExportDialog extends JDialog {
          HtmlElement fieldCell = new HtmlElement("td", fieldColor);
          HtmlElement valueCell = new HtmlElement("td", valueColor);
          fieldCell.add(headerCell(AppData.columnNames[1])); 
-         valueCell.add(cellValue(currentRecord.getField1()));
+         valueCell.add(cellValue(currentRecord.getAccountName()));
          rowElement.add(fieldCell);
          rowElement.add(valueCell);
          formTable.add(rowElement);
@@ -896,7 +896,7 @@ public class ExportDialog extends JDialog {
          HtmlElement fieldCell = new HtmlElement("td", fieldColor);
          HtmlElement valueCell = new HtmlElement("td", valueColor);
          fieldCell.add(headerCell(AppData.columnNames[2])); 
-         valueCell.add(cellValue(currentRecord.getField2()));
+         valueCell.add(cellValue(currentRecord.getUid()));
          rowElement.add(fieldCell);
          rowElement.add(valueCell);
          formTable.add(rowElement);
@@ -908,7 +908,7 @@ public class ExportDialog extends JDialog {
          HtmlElement fieldCell = new HtmlElement("td", fieldColor);
          HtmlElement valueCell = new HtmlElement("td", valueColor);
          fieldCell.add(headerCell(AppData.columnNames[3])); 
-         valueCell.add(cellValue(currentRecord.getPassword()));
+         valueCell.add(cellValue(currentRecord.getPwd()));
          rowElement.add(fieldCell);
          rowElement.add(valueCell); 
          formTable.add(rowElement);
@@ -934,7 +934,7 @@ public class ExportDialog extends JDialog {
          HtmlElement fieldCell = new HtmlElement("td", fieldColor);
          HtmlElement valueCell = new HtmlElement("td", valueColor);
          fieldCell.add(headerCell(AppData.columnNames[5])); 
-         valueCell.add(cellValue(currentRecord.getField5()));
+         valueCell.add(cellValue(currentRecord.getComment()));
          rowElement.add(fieldCell);
          rowElement.add(valueCell);
          formTable.add(rowElement);
@@ -962,7 +962,7 @@ public class ExportDialog extends JDialog {
          HtmlElement fieldCell = new HtmlElement("td", fieldColor);
          HtmlElement valueCell = new HtmlElement("td", valueColor);
          fieldCell.add(headerCell(iniFile.getValue("DATA MANAGER", AppData.attributeKeys[0], AppData.attributeKeys[0]))); 
-         valueCell.add(cellValue(currentRecord.getAttribute0()));
+         valueCell.add(cellValue(currentRecord.getField1()));
          rowElement.add(fieldCell);
          rowElement.add(valueCell);
          formTable.add(rowElement);
@@ -971,7 +971,7 @@ public class ExportDialog extends JDialog {
          fieldCell = new HtmlElement("td", fieldColor);
          valueCell = new HtmlElement("td", valueColor);
          fieldCell.add(headerCell(iniFile.getValue("DATA MANAGER", AppData.attributeKeys[1], AppData.attributeKeys[1]))); 
-         valueCell.add(cellValue(currentRecord.getAttribute1()));
+         valueCell.add(cellValue(currentRecord.getField2()));
          rowElement.add(fieldCell);
          rowElement.add(valueCell);
          formTable.add(rowElement);
@@ -980,7 +980,7 @@ public class ExportDialog extends JDialog {
          fieldCell = new HtmlElement("td", fieldColor);
          valueCell = new HtmlElement("td", valueColor);
          fieldCell.add(headerCell(iniFile.getValue("DATA MANAGER", AppData.attributeKeys[2], AppData.attributeKeys[2]))); 
-         valueCell.add(cellValue(currentRecord.getAttribute2()));
+         valueCell.add(cellValue(currentRecord.getField3()));
          rowElement.add(fieldCell);
          rowElement.add(valueCell);
          formTable.add(rowElement);
@@ -989,7 +989,7 @@ public class ExportDialog extends JDialog {
          fieldCell = new HtmlElement("td", fieldColor);
          valueCell = new HtmlElement("td", valueColor);
          fieldCell.add(headerCell(iniFile.getValue("DATA MANAGER", AppData.attributeKeys[3], AppData.attributeKeys[3]))); 
-         valueCell.add(cellValue(currentRecord.getAttribute3()));
+         valueCell.add(cellValue(currentRecord.getField4()));
          rowElement.add(fieldCell);
          rowElement.add(valueCell);
          formTable.add(rowElement);
@@ -998,7 +998,7 @@ public class ExportDialog extends JDialog {
          fieldCell = new HtmlElement("td", fieldColor);
          valueCell = new HtmlElement("td", valueColor);
          fieldCell.add(headerCell(iniFile.getValue("DATA MANAGER", AppData.attributeKeys[4], AppData.attributeKeys[4]))); 
-         valueCell.add(cellValue(currentRecord.getAttribute4()));
+         valueCell.add(cellValue(currentRecord.getField5()));
          rowElement.add(fieldCell);
          rowElement.add(valueCell);
          formTable.add(rowElement);
@@ -1007,7 +1007,7 @@ public class ExportDialog extends JDialog {
          fieldCell = new HtmlElement("td", fieldColor);
          valueCell = new HtmlElement("td", valueColor);
          fieldCell.add(headerCell(iniFile.getValue("DATA MANAGER", AppData.attributeKeys[5], AppData.attributeKeys[5]))); 
-         valueCell.add(cellValue(currentRecord.getAttribute5()));
+         valueCell.add(cellValue(currentRecord.getField6()));
          rowElement.add(fieldCell);
          rowElement.add(valueCell);
          formTable.add(rowElement);
@@ -1016,7 +1016,7 @@ public class ExportDialog extends JDialog {
          fieldCell = new HtmlElement("td", fieldColor);
          valueCell = new HtmlElement("td", valueColor);
          fieldCell.add(headerCell(iniFile.getValue("DATA MANAGER", AppData.attributeKeys[6], AppData.attributeKeys[6]))); 
-         valueCell.add(cellValue(currentRecord.getAttribute6()));
+         valueCell.add(cellValue(currentRecord.getField7()));
          rowElement.add(fieldCell);
          rowElement.add(valueCell);
          formTable.add(rowElement);
@@ -1025,7 +1025,7 @@ public class ExportDialog extends JDialog {
          fieldCell = new HtmlElement("td", fieldColor);
          valueCell = new HtmlElement("td", valueColor);
          fieldCell.add(headerCell(iniFile.getValue("DATA MANAGER", AppData.attributeKeys[7], AppData.attributeKeys[7]))); 
-         valueCell.add(cellValue(currentRecord.getAttribute7()));
+         valueCell.add(cellValue(currentRecord.getField8()));
          rowElement.add(fieldCell);
          rowElement.add(valueCell);
          formTable.add(rowElement);
@@ -1034,7 +1034,7 @@ public class ExportDialog extends JDialog {
          fieldCell = new HtmlElement("td", fieldColor);
          valueCell = new HtmlElement("td", valueColor);
          fieldCell.add(headerCell(iniFile.getValue("DATA MANAGER", AppData.attributeKeys[8], AppData.attributeKeys[8]))); 
-         valueCell.add(cellValue(currentRecord.getAttribute8()));
+         valueCell.add(cellValue(currentRecord.getField9()));
          rowElement.add(fieldCell);
          rowElement.add(valueCell);
          formTable.add(rowElement);
@@ -1043,7 +1043,7 @@ public class ExportDialog extends JDialog {
          fieldCell = new HtmlElement("td", fieldColor);
          valueCell = new HtmlElement("td", valueColor);
          fieldCell.add(headerCell(iniFile.getValue("DATA MANAGER", AppData.attributeKeys[9], AppData.attributeKeys[9]))); 
-         valueCell.add(cellValue(currentRecord.getAttribute9()));
+         valueCell.add(cellValue(currentRecord.getField10()));
          rowElement.add(fieldCell);
          rowElement.add(valueCell);
          formTable.add(rowElement);
@@ -1071,21 +1071,21 @@ public class ExportDialog extends JDialog {
       // Add Field 1.
       if(fieldBox1.isSelected()) {
          cellElement = new HtmlElement("td", fieldColor);
-         cellElement.add(cellValue(currentRecord.getField1()));
+         cellElement.add(cellValue(currentRecord.getAccountName()));
          rowElement.add(cellElement);
       }
 		
       // Add Field 2.
       if(fieldBox2.isSelected()) {
          cellElement = new HtmlElement("td", fieldColor);
-         cellElement.add(cellValue(currentRecord.getField2()));
+         cellElement.add(cellValue(currentRecord.getUid()));
          rowElement.add(cellElement);
       }
 		
       // Add Password.
       if(passwordBox.isSelected()) {
          cellElement = new HtmlElement("td", fieldColor);
-         cellElement.add(cellValue(currentRecord.getPassword()));
+         cellElement.add(cellValue(currentRecord.getPwd()));
          rowElement.add(cellElement); 
       }
 		
@@ -1099,7 +1099,7 @@ public class ExportDialog extends JDialog {
       // Add Field 5.
       if(fieldBox5.isSelected()) {
          cellElement = new HtmlElement("td", fieldColor);
-         cellElement.add(cellValue(currentRecord.getField5()));
+         cellElement.add(cellValue(currentRecord.getComment()));
          rowElement.add(cellElement);
       }
 		
@@ -1113,43 +1113,43 @@ public class ExportDialog extends JDialog {
       if(isAttFile) {
          // Add optional attributes as cells.	
          cellElement = new HtmlElement("td", fieldColor);
-         cellElement.add(cellValue(currentRecord.getAttribute0()));
+         cellElement.add(cellValue(currentRecord.getField1()));
          rowElement.add(cellElement);
 		
          cellElement = new HtmlElement("td", fieldColor);
-         cellElement.add(cellValue(currentRecord.getAttribute1()));
+         cellElement.add(cellValue(currentRecord.getField2()));
          rowElement.add(cellElement);
 	
          cellElement = new HtmlElement("td", fieldColor);
-         cellElement.add(cellValue(currentRecord.getAttribute2()));
+         cellElement.add(cellValue(currentRecord.getField3()));
          rowElement.add(cellElement);
 			
          cellElement = new HtmlElement("td", fieldColor);
-         cellElement.add(cellValue(currentRecord.getAttribute3()));
+         cellElement.add(cellValue(currentRecord.getField4()));
          rowElement.add(cellElement);
 			
          cellElement = new HtmlElement("td", fieldColor);
-         cellElement.add(cellValue(currentRecord.getAttribute4()));
+         cellElement.add(cellValue(currentRecord.getField5()));
          rowElement.add(cellElement);
 			
          cellElement = new HtmlElement("td", fieldColor);
-         cellElement.add(cellValue(currentRecord.getAttribute5()));
+         cellElement.add(cellValue(currentRecord.getField6()));
          rowElement.add(cellElement);
 			
          cellElement = new HtmlElement("td", fieldColor);
-         cellElement.add(cellValue(currentRecord.getAttribute6()));
+         cellElement.add(cellValue(currentRecord.getField7()));
          rowElement.add(cellElement);
 			
          cellElement = new HtmlElement("td", fieldColor);
-         cellElement.add(cellValue(currentRecord.getAttribute7()));
+         cellElement.add(cellValue(currentRecord.getField8()));
          rowElement.add(cellElement);
 			
          cellElement = new HtmlElement("td", fieldColor);
-         cellElement.add(cellValue(currentRecord.getAttribute8()));
+         cellElement.add(cellValue(currentRecord.getField9()));
          rowElement.add(cellElement);
 			
          cellElement = new HtmlElement("td", fieldColor);
-         cellElement.add(cellValue(currentRecord.getAttribute9()));
+         cellElement.add(cellValue(currentRecord.getField10()));
          rowElement.add(cellElement);
       }
          
@@ -1164,40 +1164,40 @@ public class ExportDialog extends JDialog {
    	
    	if(!isAttFile) {
          line = 
-                (fieldBox1.isSelected() ? quoteCsv(currentRecord.getField1()) : "")
+                (fieldBox1.isSelected() ? quoteCsv(currentRecord.getAccountName()) : "")
    
-            +   (fieldBox2.isSelected() ? "," + quoteCsv(currentRecord.getField2()) : "")
+            +   (fieldBox2.isSelected() ? "," + quoteCsv(currentRecord.getUid()) : "")
 	
-            +   (passwordBox.isSelected() ? "," + quoteCsv(currentRecord.getPassword()) : "")
+            +   (passwordBox.isSelected() ? "," + quoteCsv(currentRecord.getPwd()) : "")
             +   (urlBox.isSelected() ? "," + quoteCsv(currentRecord.getUrl()) : "")
         
-            +   (fieldBox5.isSelected() ? "," + quoteCsv(currentRecord.getField5()) : "")
+            +   (fieldBox5.isSelected() ? "," + quoteCsv(currentRecord.getComment()) : "")
               	
             +   (categoryBox.isSelected() ? "," + quoteCsv(currentRecord.getCategory()) : "");        
    	} else {
          line =
                
-                (fieldBox1.isSelected() ? quoteCsv(currentRecord.getField1()) : "")
+                (fieldBox1.isSelected() ? quoteCsv(currentRecord.getAccountName()) : "")
    
-            +   (fieldBox2.isSelected() ? "," + quoteCsv(currentRecord.getField2()) : "")
+            +   (fieldBox2.isSelected() ? "," + quoteCsv(currentRecord.getUid()) : "")
 	
-            +   (passwordBox.isSelected() ? "," + quoteCsv(currentRecord.getPassword()) : "")
+            +   (passwordBox.isSelected() ? "," + quoteCsv(currentRecord.getPwd()) : "")
             +   (urlBox.isSelected() ? "," + quoteCsv(currentRecord.getUrl()) : "")
         
-            +   (fieldBox5.isSelected() ? "," + quoteCsv(currentRecord.getField5()) : "")
+            +   (fieldBox5.isSelected() ? "," + quoteCsv(currentRecord.getComment()) : "")
               	
             +   (categoryBox.isSelected() ? "," + quoteCsv(currentRecord.getCategory()) : "")
 
-            +   quoteCsv(currentRecord.getAttribute0())
-            +   "," + quoteCsv(currentRecord.getAttribute1())
-            +   quoteCsv(currentRecord.getAttribute2())
-            +   "," + quoteCsv(currentRecord.getAttribute3())
-            +   quoteCsv(currentRecord.getAttribute4())
-            +   "," + quoteCsv(currentRecord.getAttribute5())
-            +   quoteCsv(currentRecord.getAttribute6())
-            +   "," + quoteCsv(currentRecord.getAttribute7())
-            +   quoteCsv(currentRecord.getAttribute8())
-            +   "," + quoteCsv(currentRecord.getAttribute9());
+            +   quoteCsv(currentRecord.getField1())
+            +   "," + quoteCsv(currentRecord.getField2())
+            +   quoteCsv(currentRecord.getField3())
+            +   "," + quoteCsv(currentRecord.getField4())
+            +   quoteCsv(currentRecord.getField5())
+            +   "," + quoteCsv(currentRecord.getField6())
+            +   quoteCsv(currentRecord.getField7())
+            +   "," + quoteCsv(currentRecord.getField8())
+            +   quoteCsv(currentRecord.getField9())
+            +   "," + quoteCsv(currentRecord.getField10());
    	}
    	
    	return line;
@@ -1213,7 +1213,7 @@ public class ExportDialog extends JDialog {
       }  
             
       // Escape any quotes that already exist.
-      escapedString = Util.escapeQuotes(escapedString, "\"", false);
+      escapedString = DataFileManager.filterChars(escapedString, "\"", false);
             
       // Quote a single string containing a comma.
       if(!(escapedString.indexOf(",") == -1)) {
@@ -1307,7 +1307,7 @@ public class ExportDialog extends JDialog {
             // Selected Rows with no selection shows a warning and stops, so no file chooser opens
             // and nothing is written.
             if(rowsSelection.equals(selectedRowsCommand) &&
-            	dataFrame.dataPanel.table.getSelectedRowCount() == 0) {
+            	dataFrame.centerPanel.table.getSelectedRowCount() == 0) {
 	            JOptionPane.showMessageDialog(dataFrame, 
    	         messages.getString("noRecordsForExport"),
 	            messages.getString("applicationName"), JOptionPane.WARNING_MESSAGE);

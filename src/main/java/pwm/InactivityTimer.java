@@ -11,8 +11,8 @@ public class InactivityTimer implements ActionListener {
 	
 	InactivityTimer(DataManagerFrame frame){
 		
-		ramix539 properties = new ramix539(ramix412.ramix475 + "PasswordManager.ini");
-		String defaultTimeout = properties.ramix548("DATA MANAGER", "INACTIVE TIMEOUT", "30");
+		IniFile properties = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
+		String defaultTimeout = properties.getValue("DATA MANAGER", "INACTIVE TIMEOUT", "30");
 		int timeout;
 
 		try {
@@ -33,17 +33,17 @@ public class InactivityTimer implements ActionListener {
 	}
 	
 	private void timeout(){
-		if (!ramix412.ramix422(frame)){
-			ramix412.ramix423(frame);
+		if (!AppData.checkSaveCancelled(frame)){
+			AppData.closeFile(frame);
 			// Stopped before the dialog opens so the timeout does not fire again while it is
 			// shown.
 			timer.stop();
-			if (!ramix412.ramix439.equals("<New File>")){
-				ramix539 properties = new ramix539(ramix412.ramix475 + "PasswordManager.ini");
-				String defaultFileName = properties.ramix548("DATA MANAGER", "FILE NAME", "<not set>");				
-				ramix7.ramix24 = true;
-				ramix412.ramix480 = false;
-				ramix7 l = new ramix7(frame,defaultFileName,frame.ramix298);				
+			if (!AppData.fileName.equals("<New File>")){
+				IniFile properties = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
+				String defaultFileName = properties.getValue("DATA MANAGER", "FILE NAME", "<not set>");				
+				PasswordDialog.openExisting = true;
+				AppData.passwordCancelled = false;
+				PasswordDialog l = new PasswordDialog(frame,defaultFileName,frame.northPanel);				
 			}
 		}		
 	}

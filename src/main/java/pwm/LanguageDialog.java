@@ -63,7 +63,7 @@ public class LanguageDialog extends JDialog {
     // bundle.
     languageBox.addItem("English");
     String availableLanguages = messages.getString("availableLanguages");
-    Tokenizer availableLanguagesTokenizer = new Tokenizer(availableLanguages, ":");
+    CsvTokenizer availableLanguagesTokenizer = new CsvTokenizer(availableLanguages, ":");
     int index = 0;
     while (availableLanguagesTokenizer.hasMoreTokens()) {
       String language = availableLanguagesTokenizer.nextToken();
@@ -72,10 +72,10 @@ public class LanguageDialog extends JDialog {
     }
 
     okButton = new JButton();
-    okButton = Utils.prepareButton(okButton, messages.getString("ok"));
+    okButton = DataFileManager.setMnemonicText(okButton, messages.getString("ok"));
 
     cancelButton = new JButton();
-    cancelButton = Utils.prepareButton(cancelButton, messages.getString("cancel"));
+    cancelButton = DataFileManager.setMnemonicText(cancelButton, messages.getString("cancel"));
 
     // Enter triggers OK, which saves the selected language.
     this.getRootPane().setDefaultButton(okButton);
@@ -190,7 +190,7 @@ public class LanguageDialog extends JDialog {
       
       // The locale must be set before this point, so the column headers below are read in the
       // newly chosen language.
-      IniFile iniFile = new IniFile(Config.dataPath + "PasswordManager.ini");
+      IniFile iniFile = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
       iniFile.setValue("DATA MANAGER", "LANGUAGE", language);
       iniFile.setValue("DATA MANAGER", "COLUMN0", messages.getString("accountName"));
       iniFile.setValue("DATA MANAGER", "COLUMN1", messages.getString("userId"));
@@ -198,7 +198,7 @@ public class LanguageDialog extends JDialog {
       iniFile.setValue("DATA MANAGER", "COLUMN3", messages.getString("url"));
       iniFile.setValue("DATA MANAGER", "COLUMN4", messages.getString("notes"));
       // Only the category header goes through Utils.encodeValue before it is stored.
-      iniFile.setValue("DATA MANAGER", "COLUMN5", Utils.encodeValue(messages.getString("category")));
+      iniFile.setValue("DATA MANAGER", "COLUMN5", DataFileManager.stripMnemonic(messages.getString("category")));
     }
   }
 }

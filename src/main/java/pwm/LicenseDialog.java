@@ -24,14 +24,14 @@ import javax.swing.border.Border;
 public class LicenseDialog extends JDialog {
 
         private JButton okButton;
-        private ramix705 messages = ramix705.ramix706();
+        private Messages messages = Messages.getInstance();
 
         /**
          * Unparented, non-modal variant used by main for standalone display.
          */
         public LicenseDialog() {
                 super();
-                ramix560();
+                initialize();
         }
 
         public LicenseDialog(DataManagerFrame frame) {
@@ -40,19 +40,19 @@ public class LicenseDialog extends JDialog {
                 // it.
                 setModal(true);
 
-                ramix560();
-                // Centering happens after setSize in ramix560, so the final dialog size is used
+                initialize();
+                // Centering happens after setSize in initialize, so the final dialog size is used
                 // for placement.
                 setLocationRelativeTo(frame);
         }
 
-        private void ramix560() {
+        private void initialize() {
 
                 //create buttons
                 okButton = new JButton();
                 // The returned button replaces the one created above, so the listener and
                 // default-button setup below must target the returned instance.
-                okButton = ramix770.ramix401(okButton, messages.ramix710("ok"));
+                okButton = DataFileManager.setMnemonicText(okButton, messages.getString("ok"));
                 getRootPane().setDefaultButton(okButton);
                 okButton.addActionListener(new LicenseDialogAction(this, "OK"));
                 okButton.setAlignmentX(0.5f);
@@ -86,7 +86,7 @@ public class LicenseDialog extends JDialog {
 
                 tmpPanel0.add(okButton);
 
-                setTitle(messages.ramix710("applicationName") + " " + ramix770.ramix317(messages.ramix710("license")));
+                setTitle(messages.getString("applicationName") + " " + DataFileManager.stripMnemonic(messages.getString("license")));
 
                 // Fixed size; the scroll pane absorbs overflow of the license text.
                 setSize(475, 500);

@@ -29,7 +29,7 @@ import javax.swing.KeyStroke;
 public class MainFrame extends JFrame implements ActionListener {
 
   protected DataManagerFrame dataManagerFrame;
-  protected AppContext appContext;
+  protected MainToolBar appContext;
 
   protected OptionDialog   optionDialog;
   protected ExportDialog   exportDialog;
@@ -79,7 +79,7 @@ public class MainFrame extends JFrame implements ActionListener {
 
 
 
-  public MainFrame(DataManagerFrame dataManagerFrame, AppContext appContext) {
+  public MainFrame(DataManagerFrame dataManagerFrame, MainToolBar appContext) {
     this.dataManagerFrame  = dataManagerFrame;
     this.appContext        = appContext;
   }
@@ -119,7 +119,7 @@ public class MainFrame extends JFrame implements ActionListener {
 
     // Recent-file entries come from the ini file; "<not set>" marks an empty slot and hides its
     // item.
-    IniFile iniFile = new IniFile(App.dataDir + "PasswordManager.ini");
+    IniFile iniFile = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
 
     fileMenu = new JMenu();
     toolMenu = new JMenu();
@@ -303,14 +303,14 @@ public class MainFrame extends JFrame implements ActionListener {
 
     // The timer is paused while a menu action runs and restarted at the end, except after close or
     // lock, which end the session and must leave it stopped.
-    if (dataManagerFrame.controller.timer.isRunning()) {
+    if (dataManagerFrame.frameHelper.timer.isRunning()) {
       timerWasRunning = true;
     } else {
       timerWasRunning = false;
     }
 
     if (timerWasRunning) {
-      dataManagerFrame.controller.timer.stop();
+      dataManagerFrame.frameHelper.timer.stop();
     }
 
     // Only components given a name (the recent-file items) switch dispatch from the visible text
@@ -324,14 +324,14 @@ public class MainFrame extends JFrame implements ActionListener {
     // strings strip to the same text; labels come from the same messages, so a changed message
     // changes both sides together.
     if (buttonString.equals(stripMnemonic(messages.getString("exit")))) {
-      App.exitApp(dataManagerFrame);
+      AppData.exitApp(dataManagerFrame);
     }
 
     if (buttonString.equals(stripMnemonic(messages.getString("option")))) {
       optionDialog = new OptionDialog(dataManagerFrame);
       optionDialog.init(dataManagerFrame);
       try {
-        IniFile iniFile = new IniFile(App.dataDir + "PasswordManager.ini");
+        IniFile iniFile = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
         // Saved dialog size defaults to 800x600; a value that is not a number falls back to
         // 500x570.
         String width = iniFile.getValue("DATA MANAGER", "OPTION WIDTH", "800");
@@ -359,7 +359,7 @@ public class MainFrame extends JFrame implements ActionListener {
 
     if (buttonString.equals(stripMnemonic(messages.getString("recordCount")))) {
       ExportDialog countDialog = new ExportDialog(3);
-      countDialog.initRecordCount(dataManagerFrame);
+      countDialog.showCategoryCounts(dataManagerFrame);
       countDialog.setSize(250, 400);
       countDialog.show();
     }
@@ -387,51 +387,51 @@ public class MainFrame extends JFrame implements ActionListener {
     }
 
     if (buttonString.equals(stripMnemonic(messages.getString("webSite")))) {
-      Browser.openUrl("http://www.maker.example/passwordmanager.html");
+      BrowserLauncher.openUrl("http://www.maker.example/passwordmanager.html");
     }
 
     if (buttonString.equals(stripMnemonic(messages.getString("toText")))) {
       exportDialog = new ExportDialog(0);
-      exportDialog.format = 0;
-      exportDialog.initExport(dataManagerFrame);
+      exportDialog.exportType = 0;
+      exportDialog.buildExportOptions(dataManagerFrame);
       exportDialog.setSize(250, 300);
       exportDialog.show();
     }
 
     if (buttonString.equals(stripMnemonic(messages.getString("toHtml")))) {
       exportDialog = new ExportDialog(1);
-      exportDialog.format = 1;
-      exportDialog.initExport(dataManagerFrame);
+      exportDialog.exportType = 1;
+      exportDialog.buildExportOptions(dataManagerFrame);
       exportDialog.setSize(250, 400);
       exportDialog.show();
     }
 
     if (buttonString.equals(stripMnemonic(messages.getString("toXml")))) {
       exportDialog = new ExportDialog(2);
-      exportDialog.format = 2;
-      exportDialog.initExport(dataManagerFrame);
+      exportDialog.exportType = 2;
+      exportDialog.buildExportOptions(dataManagerFrame);
       exportDialog.setSize(250, 300);
       exportDialog.show();
     }
 
     if (
       buttonString.equals(stripMnemonic(messages.getString("close"))) &&
-      App.checkSaveCancelled(dataManagerFrame) == false
+      AppData.checkSaveCancelled(dataManagerFrame) == false
     ) {
-      App.closeFile(dataManagerFrame);
+      AppData.closeFile(dataManagerFrame);
     }
 
     if (
       buttonString.equals(stripMnemonic(messages.getString("lock"))) &&
-      App.checkSaveCancelled(dataManagerFrame) == false
+      AppData.checkSaveCancelled(dataManagerFrame) == false
     ) {
-      App.closeFile(dataManagerFrame);
-      IniFile iniFile = new IniFile(App.dataDir + "PasswordManager.ini");
+      AppData.closeFile(dataManagerFrame);
+      IniFile iniFile = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
       String filePath = iniFile.getValue("DATA MANAGER", "FILE NAME", "<not set>");
       // lockRequested and the cleared modified flag are set before the dialog is built, since the
       // dialog is created for its side effects and the reference is not used.
-      PasswordDialog.lockRequested = true;
-      App.modified = false;
+      PasswordDialog.openExisting = true;
+      AppData.passwordCancelled = false;
       PasswordDialog passwordDialog = new PasswordDialog(dataManagerFrame, filePath, appContext);
     }
 
@@ -460,12 +460,12 @@ public class MainFrame extends JFrame implements ActionListener {
         "File does not exist.",
         messages.getString("applicationName"),
         JOptionPane.WARNING_MESSAGE);
-      } else if (App.checkSaveCancelled(dataManagerFrame) == false) {
-        App.closeFile(dataManagerFrame);
-        IniFile iniFile = new IniFile(App.dataDir + "PasswordManager.ini");
+      } else if (AppData.checkSaveCancelled(dataManagerFrame) == false) {
+        AppData.closeFile(dataManagerFrame);
+        IniFile iniFile = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
         iniFile.setValue("DATA MANAGER", "FILE NAME", buttonText);
-        PasswordDialog.lockRequested = true;
-        App.modified = false;
+        PasswordDialog.openExisting = true;
+        AppData.passwordCancelled = false;
         PasswordDialog passwordDialog = new PasswordDialog(dataManagerFrame, buttonText, appContext);
       }
     }
@@ -477,7 +477,7 @@ public class MainFrame extends JFrame implements ActionListener {
     // Resets the three recent-file slots in the ini file; the visible items update on the next
     // mouse entry into the submenu.
     if (buttonString.equals(stripMnemonic(messages.getString("clearList")))) {
-      IniFile iniFile = new IniFile(App.dataDir + "PasswordManager.ini");
+      IniFile iniFile = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
       iniFile.setValue("DATA MANAGER", "FILE NAME1", "<not set>");
       iniFile.setValue("DATA MANAGER", "FILE NAME2", "<not set>");
       iniFile.setValue("DATA MANAGER", "FILE NAME3", "<not set>");
@@ -490,7 +490,7 @@ public class MainFrame extends JFrame implements ActionListener {
     if ((!buttonString.equals(stripMnemonic(messages.getString("close")))) &&
     (!buttonString.equals(stripMnemonic(messages.getString("lock")))) &&
     timerWasRunning) {
-      dataManagerFrame.controller.timer.restart();
+      dataManagerFrame.frameHelper.timer.restart();
     }
   }
 
@@ -501,11 +501,11 @@ public class MainFrame extends JFrame implements ActionListener {
    * attached to the chooser.
    */
   public void saveAs() {
-    IniFile iniFile = new IniFile(App.dataDir + "PasswordManager.ini");
+    IniFile iniFile = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
     String fileName = iniFile.getValue("DATA MANAGER", "FILE NAME", "<not set>");
     JFileChooser fileChooser = new JFileChooser(fileName);
     ExtensionFileFilter fileFilter = new ExtensionFileFilter();
-    fileFilter.setExtension("dat");
+    fileFilter.addExtension("dat");
 
     int rc = fileChooser.showSaveDialog(dataManagerFrame);
     if (rc == JFileChooser.APPROVE_OPTION) {
@@ -523,8 +523,8 @@ public class MainFrame extends JFrame implements ActionListener {
    * to 15 and later tokens are ignored.
    */
   public void importRecords() {
-    IniFile iniFile = new IniFile(App.dataDir + "PasswordManager.ini");
-    String colName = iniFile.getValue("DATA MANAGER", "COLUMN0", App.defaultColumns[1]);
+    IniFile iniFile = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
+    String colName = iniFile.getValue("DATA MANAGER", "COLUMN0", AppData.defaultColumns[1]);
     String fileName = iniFile.getValue("DATA MANAGER", "FILE NAME", "<not set>");
     JFileChooser fileChooser = new JFileChooser(fileName);
 
@@ -557,66 +557,62 @@ public class MainFrame extends JFrame implements ActionListener {
         }
 
 
-        LineTokenizer st = new LineTokenizer(mem, ",");
+        CsvTokenizer st = new CsvTokenizer(mem, ",");
 
-        Entry record = new Entry();
+        PasswordRecord record = new PasswordRecord();
         int tokenCount = st.countTokens();
         int token = 0;
         while (st.hasMoreTokens()) {
           String s = st.nextToken();
 
-          // token only counts upward from 0, so this branch is checked first but never reached
-          // before tokens 0 to 15 are handled.
-          if (token == 100) {
-            record.setExtra(s);
-          } else if (token == 0) {
-            record.setColumn0(s);
+          if (token == 0) {
+            record.setAccountName(s);
           } else if (token == 1) {
-            record.setColumn1(s);
+            record.setUid(s);
           } else if (token == 2) {
-            record.setColumn2(s);
+            record.setPwd(s);
           } else if (token == 3) {
-            record.setColumn3(s);
+            record.setUrl(s);
           } else if (token == 4) {
-            record.setColumn4(s);
+            record.setComment(s);
           } else if (token == 5) {
-            record.setColumn5(s);
+            record.setCategory(s);
             // Column 5 is treated as the category, and each new value is added to the known
             // categories.
             addCategory(s);
           } else if (token == 6) {
-            record.setColumn6(s);
+            record.setField1(s);
           } else if (token == 7) {
-            record.setColumn7(s);
+            record.setField2(s);
           } else if (token == 8) {
-            record.setColumn8(s);
+            record.setField3(s);
           } else if (token == 9) {
-            record.setColumn9(s);
+            record.setField4(s);
           } else if (token == 10) {
-            record.setColumn10(s);
+            record.setField5(s);
           } else if (token == 11) {
-            record.setColumn11(s);
+            record.setField6(s);
           } else if (token == 12) {
-            record.setColumn12(s);
+            record.setField7(s);
           } else if (token == 13) {
-            record.setColumn13(s);
+            record.setField8(s);
           } else if (token == 14) {
-            record.setColumn14(s);
+            record.setField9(s);
           } else if (token == 15) {
-            record.setColumn15(s);
+            record.setField10(s);
           }
           token = token + 1;
         };
 
         // Lines with more than six tokens are added with 'y', others with 'n'.
         if (tokenCount > 6) {
-          dataManagerFrame.recordTable.add(record, 'y');
+          dataManagerFrame.centerPanel.add(record, 'y');
         } else {
-          dataManagerFrame.recordTable.add(record, 'n');
+          dataManagerFrame.centerPanel.add(record, 'n');
         }
 
         // The table is refreshed after every line, not once at the end.
-        dataManagerFrame.recordTable.refresh();
+        dataManagerFrame.centerPanel.refresh();
       }
     } catch (Exception e) {
       System.out.println("Exception Occurred " + e);
@@ -632,15 +628,15 @@ public class MainFrame extends JFrame implements ActionListener {
   private void addCategory(String category) {
     boolean add = true;
 
-    for (int i = 0; i < App.categories.size(); i++) {
-      if (category.equals((String)App.categories.elementAt(i))) {
+    for (int i = 0; i < AppData.categories.size(); i++) {
+      if (category.equals((String)AppData.categories.elementAt(i))) {
         add = false;
       }
     }
 
     if (add) {
-      App.addedCategories.addElement(category);
-      App.categories.addElement(category);
+      AppData.addedCategories.addElement(category);
+      AppData.categories.addElement(category);
     }
   }
 
@@ -655,17 +651,17 @@ public class MainFrame extends JFrame implements ActionListener {
       FileOutputStream fos = new FileOutputStream(path);
       PrintStream ps = new PrintStream(fos);
       ps.println(buildCategoryLine());
-      for (int i=0; i<App.records.size(); i++) {
-        Entry record = (Entry)App.records.get(i);
+      for (int i=0; i<AppData.records.size(); i++) {
+        PasswordRecord record = (PasswordRecord)AppData.records.get(i);
         // Values are joined with bare commas, so a comma inside a column shifts later fields when
         // the file is read back.
-        String line = record.getId()+","+
-                      replaceEntity(record.getColumn0()) + "," +
-                      replaceEntity(record.getColumn1()) + "," +
-                      replaceEntity(record.getColumn2()) + "," +
-                      replaceEntity(record.getColumn3()) + "," +
-                      replaceEntity(record.getColumn4()) + "," +
-                      replaceEntity(record.getColumn5());
+        String line = record.getRowId()+","+
+                      replaceEntity(record.getAccountName()) + "," +
+                      replaceEntity(record.getUid()) + "," +
+                      replaceEntity(record.getPwd()) + "," +
+                      replaceEntity(record.getUrl()) + "," +
+                      replaceEntity(record.getComment()) + "," +
+                      replaceEntity(record.getCategory());
         ps.println(line);
       }
       ps.close();
@@ -679,7 +675,7 @@ public class MainFrame extends JFrame implements ActionListener {
    * Turns "&amp;" back into "&" before writing.
    */
   private String replaceEntity(String line) {
-    return TextUtils.replace(line,"&amp;","&");
+    return Strings.replaceAll(line,"&amp;","&");
   }
 
 
@@ -692,12 +688,12 @@ public class MainFrame extends JFrame implements ActionListener {
   public String buildCategoryLine() {
     String categoryLine = "";
 
-    for (int i = 0; i < App.categories.size(); i++) {
+    for (int i = 0; i < AppData.categories.size(); i++) {
       if (i == 0) {
-        categoryLine = (String)App.categories.elementAt(i);
+        categoryLine = (String)AppData.categories.elementAt(i);
       } else {
         categoryLine = categoryLine + "," +
-        (String)App.categories.elementAt(i);
+        (String)AppData.categories.elementAt(i);
       }
     }
     return replaceEntity("CATEGORY RECORD," + categoryLine);
@@ -845,7 +841,7 @@ public class MainFrame extends JFrame implements ActionListener {
     public void mouseEntered(MouseEvent e) {
       switch (mode) {
         case 1 :
-        IniFile iniFile = new IniFile(App.dataDir + "PasswordManager.ini");
+        IniFile iniFile = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
         String fileName1 = iniFile.getValue("DATA MANAGER", "FILE NAME1", "<not set>");
         reOpenItem1.setText(fileName1);
         reOpenItem1.setName("ReOpen");

@@ -23,10 +23,10 @@ public class MainToolBar extends JToolBar
 	protected JButton   		  spareButton4;
 	
 	protected DataManagerFrame frame;
-	protected ramix28 panel;
+	protected RecordEditDialog panel;
 	public static boolean newFileCreated;
 	
-	private ramix705 resources = ramix705.ramix706();
+	private Messages resources = Messages.getInstance();
 	
 	public MainToolBar( DataManagerFrame frame )
 	{
@@ -50,12 +50,12 @@ public class MainToolBar extends JToolBar
 		saveButton.setIcon( imgSave );
 		saveAsButton.setIcon( imgSaveAs );
 
-		newButton.setToolTipText( ramix770.ramix317( resources.ramix710( "newFile" ) ) );
-		openButton.setToolTipText( ramix770.ramix317( resources.ramix710( "openFile" ) ) );
-		saveButton.setToolTipText( ramix770.ramix317( resources.ramix710( "saveFile" ) ) );
-		saveAsButton.setToolTipText( ramix770.ramix317( resources.ramix710( "saveAsFile" ) ) );
+		newButton.setToolTipText( DataFileManager.stripMnemonic( resources.getString( "newFile" ) ) );
+		openButton.setToolTipText( DataFileManager.stripMnemonic( resources.getString( "openFile" ) ) );
+		saveButton.setToolTipText( DataFileManager.stripMnemonic( resources.getString( "saveFile" ) ) );
+		saveAsButton.setToolTipText( DataFileManager.stripMnemonic( resources.getString( "saveAsFile" ) ) );
 				
-		Color fillColor = ramix412.ramix492;
+		Color fillColor = AppData.buttonColor;
 
 		newButton.setBackground( fillColor );
 		openButton.setBackground( fillColor );
@@ -80,15 +80,15 @@ public class MainToolBar extends JToolBar
 	
 	public void refreshButtons()
 	{
-		newButton     	= configureButton( newButton, resources.ramix710( "newFile" ) );
-		openButton    	= configureButton( openButton, resources.ramix710( "openFile" ) );
-		saveButton    	= configureButton( saveButton, resources.ramix710( "saveFile" ) );
-		saveAsButton 	= configureButton( saveAsButton, resources.ramix710( "saveAsFile" ) );
+		newButton     	= configureButton( newButton, resources.getString( "newFile" ) );
+		openButton    	= configureButton( openButton, resources.getString( "openFile" ) );
+		saveButton    	= configureButton( saveButton, resources.getString( "saveFile" ) );
+		saveAsButton 	= configureButton( saveAsButton, resources.getString( "saveAsFile" ) );
 		
-		newButton.setToolTipText( ramix770.ramix317( resources.ramix710( "newFile" ) ) );
-		openButton.setToolTipText( ramix770.ramix317( resources.ramix710( "openFile" ) ) );
-		saveButton.setToolTipText( ramix770.ramix317( resources.ramix710( "saveFile" ) ) );
-		saveAsButton.setToolTipText( ramix770.ramix317( resources.ramix710( "saveAsFile" ) ) );
+		newButton.setToolTipText( DataFileManager.stripMnemonic( resources.getString( "newFile" ) ) );
+		openButton.setToolTipText( DataFileManager.stripMnemonic( resources.getString( "openFile" ) ) );
+		saveButton.setToolTipText( DataFileManager.stripMnemonic( resources.getString( "saveFile" ) ) );
+		saveAsButton.setToolTipText( DataFileManager.stripMnemonic( resources.getString( "saveAsFile" ) ) );
 	}
 	
 	/**
@@ -114,26 +114,26 @@ public class MainToolBar extends JToolBar
 		{		
 			if ( "NEW".equals( action ) ) 
 			{
-				if( !ramix412.ramix422( frame ) ) 
+				if( !AppData.checkSaveCancelled( frame ) ) 
 				{
 					createNewFile();
 				}
 				// The timer is restarted whether or not a new file was created, so any toolbar
 				// action counts as activity.
-				frame.ramix300.ramix381.restart();
+				frame.frameHelper.timer.restart();
 			}
 			else if ( "OPEN".equals( action ) ) 
 			{
-				ramix539 profile = new ramix539( ramix412.ramix475 + "PasswordManager.ini" );
-				String filename = profile.ramix548( "DATA MANAGER", "FILE NAME", "<not set>" );
+				IniFile profile = new IniFile( AppData.dataDirectory + "PasswordManager.ini" );
+				String filename = profile.getValue( "DATA MANAGER", "FILE NAME", "<not set>" );
 				JFileChooser fileDialog = new JFileChooser( filename );
 				
 				// Sets up a filter which will only show .pwm files
-				ramix93 filter = new ramix93();
-				filter.ramix94( "pwm" );
+				ExtensionFileFilter filter = new ExtensionFileFilter();
+				filter.addExtension( "pwm" );
 				fileDialog.addChoosableFileFilter( filter );
 				fileDialog.setFileFilter( filter );
-				filter.ramix95( resources.ramix710( "applicationName" ) + " Files  (*.pwm)" );
+				filter.setDescription( resources.getString( "applicationName" ) + " Files  (*.pwm)" );
 				
 				int returnVal = fileDialog.showOpenDialog( frame );
 				
@@ -147,7 +147,7 @@ public class MainToolBar extends JToolBar
 					// is rejected.
 					if ( !path.substring( path.length() - 4 ).equals( ".pwm" ) ) 
 					{
-						JOptionPane.showMessageDialog( frame, resources.ramix710( "invalidFileExtenionMsg" ) + ".pwm", resources.ramix710( "applicationName" ), JOptionPane.WARNING_MESSAGE );
+						JOptionPane.showMessageDialog( frame, resources.getString( "invalidFileExtenionMsg" ) + ".pwm", resources.getString( "applicationName" ), JOptionPane.WARNING_MESSAGE );
 					} 
 					else 
 					{
@@ -155,90 +155,90 @@ public class MainToolBar extends JToolBar
 						// The same guard as for NEW decides whether the chosen file is loaded;
 						// when it returns true nothing is read and the stored file name is left
 						// unchanged.
-						if( !ramix412.ramix422( frame ) ) 
+						if( !AppData.checkSaveCancelled( frame ) ) 
 						{
-							ramix412.ramix423( frame );
+							AppData.closeFile( frame );
 							// The chosen path is written to the profile before reading, so the
 							// next open or save dialog starts from it.
-							profile.ramix549( "DATA MANAGER", "FILE NAME", file.getAbsoluteFile().toString() );
-							ramix7.ramix24 = true;
-							ramix412.ramix480 = false;
-							ramix7 reader = new ramix7( frame, file.getAbsoluteFile().toString(), toolBar );
+							profile.setValue( "DATA MANAGER", "FILE NAME", file.getAbsoluteFile().toString() );
+							PasswordDialog.openExisting = true;
+							AppData.passwordCancelled = false;
+							PasswordDialog reader = new PasswordDialog( frame, file.getAbsoluteFile().toString(), toolBar );
 						}
 					}
 				}
 			}
 			else if ( "SAVE".equals( action ) ) 
 			{	
-				frame.ramix300.ramix381.restart();
+				frame.frameHelper.timer.restart();
 				// Save writes only when the flag is set and clears it afterwards, so a second
 				// click without changes does nothing.
-				if( ramix412.ramix498 ) 
+				if( AppData.dirty ) 
 				{
-					ramix539 profile = new ramix539( ramix412.ramix475 + "PasswordManager.ini" );
-					String filename = profile.ramix548( "DATA MANAGER", "FILE NAME", "default.dat" );
-					frame.ramix296.ramix576( filename );
-					ramix412.ramix498 = false;
+					IniFile profile = new IniFile( AppData.dataDirectory + "PasswordManager.ini" );
+					String filename = profile.getValue( "DATA MANAGER", "FILE NAME", "default.dat" );
+					frame.centerPanel.exportRecords( filename );
+					AppData.dirty = false;
 				}
 			}
 			else if ( "SAVEAS".equals( action ) ) 
 			{
 				// The timer is stopped while the modal dialog is open and restarted afterwards, so
 				// time spent choosing a file is not counted.
-				frame.ramix300.ramix381.stop();
+				frame.frameHelper.timer.stop();
 				saveAs( frame );
-				frame.ramix300.ramix381.restart();
+				frame.frameHelper.timer.restart();
 			}
 		}
 		
 		private void createNewFile() 
 		{
-			ramix412.ramix439 = resources.ramix710( "newFileTitle" );
-			frame.ramix296.ramix577();
-			ramix412.ramix490.clear();
-			ramix412.ramix503.removeAllElements();
-			ramix412.ramix504.removeAllElements();
+			AppData.fileName = resources.getString( "newFileTitle" );
+			frame.centerPanel.clearRows();
+			AppData.records.clear();
+			AppData.categories.removeAllElements();
+			AppData.addedCategories.removeAllElements();
 			
-			ramix312.ramix316( true );
-			ramix312.ramix331.setEnabled( false );
+			MainFrame.setEditItemsEnabled( true );
+			MainFrame.changePasswordItem.setEnabled( false );
 			
-			ramix312.ramix332.setEnabled( false );
+			MainFrame.lockItem.setEnabled( false );
 			
-			ramix412.ramix505 = 0;
+			AppData.nextRecordId = 0;
 			// A new file starts with one entry in the first list, while the second list also gets
 			// "All" and "Edit Categories.." around "Unfiled".
-			ramix412.ramix503.addElement( "Unfiled" );
+			AppData.categories.addElement( "Unfiled" );
 			
-			ramix412.ramix504.addElement( "All" );
-			ramix412.ramix504.addElement( "Unfiled" );
-			ramix412.ramix504.addElement( "Edit Categories.." );
+			AppData.addedCategories.addElement( "All" );
+			AppData.addedCategories.addElement( "Unfiled" );
+			AppData.addedCategories.addElement( "Edit Categories.." );
 			
 			saveAsButton.setEnabled( true );
 			saveButton.setEnabled( false );
 			MainToolBar.newFileCreated = true;
 			
-			frame.ramix296.ramix575();
-			frame.ramix296.ramix59.setVisible( true );
+			frame.centerPanel.refreshComboBoxes();
+			frame.centerPanel.buttonPanel.setVisible( true );
 			
-			ramix412.ramix498 = false;
-			frame.setTitle( resources.ramix710( "applicationName" ) + " " +  "V4.0" + " " +resources.ramix710( "newFileTitle" ) );
-			ramix412.ramix481 = true;
-			JOptionPane.showMessageDialog( frame, resources.ramix710( "newFileMsg"), resources.ramix710( "applicationName" ), JOptionPane.INFORMATION_MESSAGE );
+			AppData.dirty = false;
+			frame.setTitle( resources.getString( "applicationName" ) + " " +  "V4.0" + " " +resources.getString( "newFileTitle" ) );
+			AppData.newFile = true;
+			JOptionPane.showMessageDialog( frame, resources.getString( "newFileMsg"), resources.getString( "applicationName" ), JOptionPane.INFORMATION_MESSAGE );
 		} 
 	} 
 
 	public static void saveAs( DataManagerFrame frame ) 
 	{
-		ramix539 profile = new ramix539( ramix412.ramix475 + "PasswordManager.ini" );
-		String filename = profile.ramix548( "DATA MANAGER", "FILE NAME", "<not set>" );
+		IniFile profile = new IniFile( AppData.dataDirectory + "PasswordManager.ini" );
+		String filename = profile.getValue( "DATA MANAGER", "FILE NAME", "<not set>" );
 		JFileChooser fileDialog = new JFileChooser( filename );
 
 		// Sets up a filter which will only allow saving as .pwm files
-		ramix93 filter = new ramix93();
-		filter.ramix94( "pwm" );
+		ExtensionFileFilter filter = new ExtensionFileFilter();
+		filter.addExtension( "pwm" );
 		fileDialog.addChoosableFileFilter( filter );
 		fileDialog.setFileFilter( filter );
-		filter.ramix95( frame.ramix27.ramix710( "applicationName" ) + " Files (*.pwm)" );
+		filter.setDescription( frame.messages.getString( "applicationName" ) + " Files (*.pwm)" );
 
 		
 		int returnVal = fileDialog.showSaveDialog( frame );
@@ -255,18 +255,18 @@ public class MainToolBar extends JToolBar
 			{
 				path = path + ".pwm";
 			}
-			ramix412.ramix500 = path;
-			ramix7.ramix24 = false;
-			ramix7 reader = new ramix7( frame );
+			AppData.saveAsPath = path;
+			PasswordDialog.openExisting = false;
+			PasswordDialog reader = new PasswordDialog( frame );
 
 			// The file is written, save enabled and the title changed only when this flag is false
 			// after constructing the reader.
-			if ( !ramix412.ramix480 ) 
+			if ( !AppData.passwordCancelled ) 
 			{
-				frame.ramix298.saveButton.setEnabled( true );
-				frame.ramix296.ramix576( path );
-				ramix412.ramix498 = false;
-				frame.setTitle( frame.ramix27.ramix710( "applicationName" ) + " " +  "V4.0" + " - " + path );
+				frame.northPanel.saveButton.setEnabled( true );
+				frame.centerPanel.exportRecords( path );
+				AppData.dirty = false;
+				frame.setTitle( frame.messages.getString( "applicationName" ) + " " +  "V4.0" + " - " + path );
 
 			}
 		}

@@ -16,28 +16,28 @@ public class NotesDialog extends JDialog {
 	public boolean cancelPressed;
 	private javax.swing.JButton okButton;
 	private javax.swing.JButton cancelButton;
-	private ramix705 messages = ramix705.ramix706();
+	private Messages messages = Messages.getInstance();
 
 	public NotesDialog() {
 			super();
 			initComponents();
 			}
 
-	public NotesDialog( ramix28 fr )
+	public NotesDialog( RecordEditDialog fr )
 	{
 			super( fr );	// Use the same frame as this is a child of.
 			initComponents();
 		// textArea only exists after initComponents, so the owner's text is copied in after it.
-		this.textArea.setText(fr.ramix56.getText());
+		this.textArea.setText(fr.notesArea.getText());
 	 }
 
 	private void initComponents() {
 			// Because the dialog is modal, show() blocks until dispose, so the caller can read
 			// okPressed, cancelPressed and textArea afterwards.
 			this.setModal(true);
-		String iniPath = ramix412.ramix475 + "PasswordManager.ini" ;
-		ramix539 ini = new ramix539( iniPath );
-		String ttl   = ini.ramix548 ( "DATA MANAGER", "COLUMN4", ramix412.ramix487[5] );
+		String iniPath = AppData.dataDirectory + "PasswordManager.ini" ;
+		IniFile ini = new IniFile( iniPath );
+		String ttl   = ini.getValue ( "DATA MANAGER", "COLUMN4", AppData.defaultColumns[5] );
 		this.setTitle(ttl);
 		this.label  = new JLabel(ttl);
 
@@ -51,9 +51,9 @@ public class NotesDialog extends JDialog {
 		scrollPane.setHorizontalScrollBarPolicy(javax.swing.ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
 
 		this.okButton = new JButton();
-		this.okButton = ramix770.ramix401( okButton, messages.ramix710("ok") );
+		this.okButton = DataFileManager.setMnemonicText( okButton, messages.getString("ok") );
 		this.cancelButton = new JButton();
-		this.cancelButton = ramix770.ramix401( cancelButton, messages.ramix710("cancel") );
+		this.cancelButton = DataFileManager.setMnemonicText( cancelButton, messages.getString("cancel") );
 
 		// Pressing Enter triggers OK.
 		this.getRootPane().setDefaultButton(okButton);
@@ -104,12 +104,12 @@ public class NotesDialog extends JDialog {
 					int w = dialog.getWidth();
 					int h = dialog.getHeight();
 
-					String iniPath = ramix412.ramix475 + "PasswordManager.ini" ;
-					ramix539 ini = new ramix539( iniPath );
+					String iniPath = AppData.dataDirectory + "PasswordManager.ini" ;
+					IniFile ini = new IniFile( iniPath );
 					// The size is saved before closing on both OK and Cancel, so it is remembered
 					// whichever button is used.
-					ini.ramix549( "DATA MANAGER" , "COMMENT HEIGHT"   , Integer.toString(h) );
-					ini.ramix549( "DATA MANAGER" , "COMMENT WIDTH"   , Integer.toString(w) );
+					ini.setValue( "DATA MANAGER" , "COMMENT HEIGHT"   , Integer.toString(h) );
+					ini.setValue( "DATA MANAGER" , "COMMENT WIDTH"   , Integer.toString(w) );
 
 					if ( "OK".equals( command ) )
 					{
@@ -145,10 +145,10 @@ public class NotesDialog extends JDialog {
 					int w = dialog.getWidth();
 					int h = dialog.getHeight();
 
-					String iniPath = ramix412.ramix475 + "PasswordManager.ini" ;
-					ramix539 ini = new ramix539( iniPath );
-					ini.ramix549( "DATA MANAGER" , "COMMENT HEIGHT"   , Integer.toString(h) );
-					ini.ramix549( "DATA MANAGER" , "COMMENT WIDTH"   , Integer.toString(w) );
+					String iniPath = AppData.dataDirectory + "PasswordManager.ini" ;
+					IniFile ini = new IniFile( iniPath );
+					ini.setValue( "DATA MANAGER" , "COMMENT HEIGHT"   , Integer.toString(h) );
+					ini.setValue( "DATA MANAGER" , "COMMENT WIDTH"   , Integer.toString(w) );
 			}
 	}
 }

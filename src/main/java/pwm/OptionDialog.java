@@ -79,7 +79,7 @@ public class OptionDialog extends JDialog {
    protected JCheckBox useDefaultBrowserBox;             //Check box to indicate if the default web browser is to be used
    protected boolean extraSelected;                   //This is the last status of the extra tick box
    protected boolean useDefaultBrowser;
-   protected ramix565 helper;
+   protected DataManagerPanel helper;
    private JTable columnTable;
    private int baseSize = 300;
    private int widthHint = baseSize+0;
@@ -92,8 +92,8 @@ public class OptionDialog extends JDialog {
    protected TitledBorder timeoutBorder;
    protected JPanel timeoutPanel;
    protected JLabel timeoutLabel;
-   private ramix705 messages = ramix705.ramix706();
-   protected String timeoutMessage = messages.ramix710("inactiveTimeOutMsg"); //Timeout label
+   private Messages messages = Messages.getInstance();
+   protected String timeoutMessage = messages.getString("inactiveTimeOutMsg"); //Timeout label
 
    /**
     * Builds every tab, fills the controls from the ini file and sizes the dialog. loadSettings
@@ -105,22 +105,22 @@ public class OptionDialog extends JDialog {
       setModal(true);
       setSize(1000,500);
       Container contentPane = getContentPane();
-      ramix539 iniFile = new ramix539(ramix412.ramix475+
+      IniFile iniFile = new IniFile(AppData.dataDirectory+
             "PasswordManager.ini");
       JPanel mainPanel = new JPanel();
       mainPanel.setLayout( new BoxLayout(mainPanel, BoxLayout.Y_AXIS) );
       JPanel buttonPanel = new JPanel();
       buttonPanel.setLayout(new BoxLayout(buttonPanel,BoxLayout.X_AXIS));
 
-      fileNameLabel=new JLabel(messages.ramix710("File Name"));
+      fileNameLabel=new JLabel(messages.getString("File Name"));
       CheckBoxListener checkListener = new CheckBoxListener();
-      fileNameField = new JTextField(iniFile.ramix548("DATA MANAGER", "FILE NAME", "<not set>"));
+      fileNameField = new JTextField(iniFile.getValue("DATA MANAGER", "FILE NAME", "<not set>"));
 
       //Now the Button panel
       saveButton = new JButton();
-      saveButton = ramix770.ramix401(saveButton, messages.ramix710("save"));
+      saveButton = DataFileManager.setMnemonicText(saveButton, messages.getString("save"));
       cancelButton = new JButton();
-      cancelButton = ramix770.ramix401(cancelButton,messages.ramix710("cancel"));
+      cancelButton = DataFileManager.setMnemonicText(cancelButton,messages.getString("cancel"));
       // Pressing Enter anywhere in the dialog fires Save, which writes every setting and closes
       // the dialog.
       getRootPane().setDefaultButton(saveButton);
@@ -130,22 +130,22 @@ public class OptionDialog extends JDialog {
 
       JLabel tmpLabel = new JLabel("");  //Label
       JButton restoreButton = new JButton();
-      restoreButton = ramix770.ramix401(restoreButton, messages.ramix710("setDefaultValue"));
+      restoreButton = DataFileManager.setMnemonicText(restoreButton, messages.getString("setDefaultValue"));
       restoreButton.addActionListener(new OptionDialogAction(this, "COLUMN DEFAULT"));
 
       JButton editButton = new JButton();
-      editButton = ramix770.ramix401(editButton, messages.ramix710("edit"));
+      editButton = DataFileManager.setMnemonicText(editButton, messages.getString("edit"));
       editButton.addActionListener(new OptionDialogAction(this, "EDIT COLUMN"));
 
-      String[] columnNames = { messages.ramix710("columnName"),
-                               messages.ramix710("defaultValue")};
+      String[] columnNames = { messages.getString("columnName"),
+                               messages.getString("defaultValue")};
       Object[][] resultSet = buildTableData();
       columnTable= new JTable(resultSet, columnNames);
 
       // Make attributes of tablular display
-      columnTable.setGridColor(ramix412.ramix494);
-      columnTable.setSelectionBackground(ramix412.ramix495);
-      columnTable.setBackground(ramix412.ramix493);
+      columnTable.setGridColor(AppData.gridColor);
+      columnTable.setSelectionBackground(AppData.selectionColor);
+      columnTable.setBackground(AppData.background);
       // Only the last call takes effect, so the editing column ends up as 2.
       columnTable.setEditingColumn(1);
       columnTable.setEditingColumn(2);
@@ -159,18 +159,18 @@ public class OptionDialog extends JDialog {
       fileNameLabel.setText(fileNameLabel.getText());
 
       //Create a Web Broser Name attribute
-      webBrowserField = new JTextField(iniFile.ramix548("DATA MANAGER", "WEB BROWSER", ""));
+      webBrowserField = new JTextField(iniFile.getValue("DATA MANAGER", "WEB BROWSER", ""));
       JButton tmpButton = new JButton("xxx..");
       tmpButton.addActionListener(new OptionDialogAction(this, "MISC DEFAULT"));
-      chooseBrowserButton = new JButton(messages.ramix710("chooseBrowser"));
+      chooseBrowserButton = new JButton(messages.getString("chooseBrowser"));
       chooseBrowserButton.addActionListener(new OptionDialogAction(this, "CHOOSE Browser"));
-      useDefaultBrowserBox = new JCheckBox(messages.ramix710("Use Default Browser"));
-      // Sets the initial enabled state from ramix412.ramix502. loadSettings later sets the browser
+      useDefaultBrowserBox = new JCheckBox(messages.getString("Use Default Browser"));
+      // Sets the initial enabled state from AppData.useDefaultBrowser. loadSettings later sets the browser
       // field and button again from the DEFAULT BROWSER entry, so that state is the one the user
       // sees.
-      useDefaultBrowserBox.setSelected(ramix412.ramix502);
-      useDefaultBrowser = ramix412.ramix502;
-      if (ramix412.ramix502) {
+      useDefaultBrowserBox.setSelected(AppData.useDefaultBrowser);
+      useDefaultBrowser = AppData.useDefaultBrowser;
+      if (AppData.useDefaultBrowser) {
          webBrowserField.setEnabled(false);
          chooseBrowserButton.setEnabled(false);
       }
@@ -202,7 +202,7 @@ public class OptionDialog extends JDialog {
                                                // The listener can fire before timeoutLabel is
                                                // assigned, so it checks for null first.
                                                if (OptionDialog.this.timeoutLabel != null) {
-                                                  OptionDialog.this.timeoutLabel.setText(ramix194.ramix196(
+                                                  OptionDialog.this.timeoutLabel.setText(Strings.replaceRecursively(
                                                                                             timeoutMessage,
                                                                                             "#MINUTES#",
                                                                                             Integer.toString(timeOut)));
@@ -220,7 +220,7 @@ public class OptionDialog extends JDialog {
       timeoutSlider.setMaximum(60);  //60 minute maximum
 
       timeoutPanel.setLayout(new BoxLayout(timeoutPanel,BoxLayout.Y_AXIS));
-      timeoutPanel.setBorder(BorderFactory.createTitledBorder(messages.ramix710("inactiveTimeOut")));
+      timeoutPanel.setBorder(BorderFactory.createTitledBorder(messages.getString("inactiveTimeOut")));
       timeoutPanel.add(timeoutLabel);
       timeoutPanel.add(timeoutSlider);
       timeoutPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -228,13 +228,13 @@ public class OptionDialog extends JDialog {
 
 
       doubleClickCombo = new JComboBox();
-      doubleClickCombo.addItem(messages.ramix710("editRecord"));
-      doubleClickCombo.addItem(messages.ramix710("viewRecord"));
+      doubleClickCombo.addItem(messages.getString("editRecord"));
+      doubleClickCombo.addItem(messages.getString("viewRecord"));
       doubleClickCombo.setSize(30,30);
-      TitledBorder doubleClickBorder = BorderFactory.createTitledBorder(messages.ramix710("doubleClickAction"));
+      TitledBorder doubleClickBorder = BorderFactory.createTitledBorder(messages.getString("doubleClickAction"));
       JPanel doubleClickPanel = new JPanel();
       doubleClickPanel.setLayout(new BoxLayout(doubleClickPanel,BoxLayout.X_AXIS));
-      JLabel doubleClickLabel = new JLabel(messages.ramix710("doubleClickAction"));
+      JLabel doubleClickLabel = new JLabel(messages.getString("doubleClickAction"));
       doubleClickPanel.add(Box.createRigidArea(new Dimension(20,0)));
       doubleClickPanel.add(Box.createRigidArea(new Dimension(20,0)));
       doubleClickPanel.add(doubleClickCombo);
@@ -247,21 +247,21 @@ public class OptionDialog extends JDialog {
       // "English" always comes first. The other names come from the colon-separated
       // availableLanguages message, in the order given there.
       languageCombo.addItem("English");  // default
-      String availableLang = messages.ramix710("availableLanguages");
+      String availableLang = messages.getString("availableLanguages");
       String aLang = null;
-      ramix357 languages = new ramix357(availableLang, ":");
+      CsvTokenizer languages = new CsvTokenizer(availableLang, ":");
       int counter = 0;
       // counter is incremented but never read.
-      while (languages.ramix359()) {
+      while (languages.hasMoreTokens()) {
             counter++;
-            aLang = languages.ramix358();
+            aLang = languages.nextToken();
             languageCombo.addItem(aLang);
       }      
       languageCombo.setSize(30,30);
-      TitledBorder languageBorder = BorderFactory.createTitledBorder(messages.ramix710("language"));
+      TitledBorder languageBorder = BorderFactory.createTitledBorder(messages.getString("language"));
       JPanel languagePanel = new JPanel();
       languagePanel.setLayout(new BoxLayout(languagePanel, BoxLayout.X_AXIS));
-      JLabel languageLabel = new JLabel(messages.ramix710("language"));
+      JLabel languageLabel = new JLabel(messages.getString("language"));
       languagePanel.add(Box.createRigidArea(new Dimension(20,0)));
       languagePanel.add(Box.createRigidArea(new Dimension(20,0)));
       languagePanel.add(languageCombo);
@@ -276,8 +276,8 @@ public class OptionDialog extends JDialog {
       lookAndFeelCombo.setSize(30,30);
       JPanel landfPanel = new JPanel();
       landfPanel.setLayout(new BoxLayout(landfPanel, BoxLayout.X_AXIS));
-      JLabel landfLabel = new JLabel(messages.ramix710("lookAndFeel"));
-      JLabel restartLabel = new JLabel(messages.ramix710("restartPWMMsg"));
+      JLabel landfLabel = new JLabel(messages.getString("lookAndFeel"));
+      JLabel restartLabel = new JLabel(messages.getString("restartPWMMsg"));
       landfPanel.add(Box.createRigidArea(new Dimension(20,0)));
       landfPanel.add(Box.createRigidArea(new Dimension(20,0)));
       landfPanel.add(lookAndFeelCombo);
@@ -286,7 +286,7 @@ public class OptionDialog extends JDialog {
 
       JPanel restartPanel = new JPanel();
       restartPanel.setLayout(new BoxLayout(restartPanel, BoxLayout.X_AXIS));
-      restartLabel = new JLabel(messages.ramix710("restartPWMMsg"));
+      restartLabel = new JLabel(messages.getString("restartPWMMsg"));
       restartPanel.add(Box.createRigidArea(new Dimension(20,0)));
       restartPanel.add(Box.createRigidArea(new Dimension(20,0)));
       restartPanel.add(restartLabel);
@@ -295,7 +295,7 @@ public class OptionDialog extends JDialog {
 
       JPanel landfPanelMain = new JPanel();
       landfPanelMain.setLayout(new BoxLayout(landfPanelMain, BoxLayout.Y_AXIS));
-      TitledBorder landfBorder = BorderFactory.createTitledBorder(messages.ramix710("lookAndFeel"));
+      TitledBorder landfBorder = BorderFactory.createTitledBorder(messages.getString("lookAndFeel"));
       landfPanelMain.setLayout(new BoxLayout(landfPanelMain, BoxLayout.Y_AXIS));
       landfPanelMain.setBorder(landfBorder);
       landfPanelMain.add(landfPanel);
@@ -337,9 +337,9 @@ public class OptionDialog extends JDialog {
 
       //Security Tab
       JPanel securityPanel = new JPanel();
-      clearClipboardBox = new JCheckBox(messages.ramix710("clearClipBoard"));
-      maskInTableBox = new JCheckBox(messages.ramix710("showPasswordInTable"));
-      maskInRecordBox = new JCheckBox(messages.ramix710("showPasswordInRecord"));
+      clearClipboardBox = new JCheckBox(messages.getString("clearClipBoard"));
+      maskInTableBox = new JCheckBox(messages.getString("showPasswordInTable"));
+      maskInRecordBox = new JCheckBox(messages.getString("showPasswordInRecord"));
       //Add checkbox listeners.
       clearClipboardBox.addItemListener(checkListener);
       maskInTableBox.addItemListener(checkListener);
@@ -357,7 +357,7 @@ public class OptionDialog extends JDialog {
       clipboardPanel.setLayout( new BoxLayout(clipboardPanel, BoxLayout.Y_AXIS) );
       // Now create the radio buttons
       copyGroup = new ButtonGroup();
-      copyNothingButton = new JRadioButton( messages.ramix710("copyNothingMsg"));
+      copyNothingButton = new JRadioButton( messages.getString("copyNothingMsg"));
       copyNothingButton.setActionCommand("Copy Nothing");
       // Each ButtonGroup gets one preselected button here. Because of that, getSelection() in Save
       // never returns null for copyGroup, browserGroup, startupGroup or backupGroup.
@@ -365,11 +365,11 @@ public class OptionDialog extends JDialog {
       copyGroup.add(copyNothingButton);
       clipboardPanel.add(Box.createRigidArea(new Dimension(0,20)));
       clipboardPanel.add(copyNothingButton);
-      copyUserIdButton = new JRadioButton( messages.ramix710("copyUserIdMsg"));
+      copyUserIdButton = new JRadioButton( messages.getString("copyUserIdMsg"));
       copyUserIdButton.setActionCommand("Copy UserId");
       copyGroup.add(copyUserIdButton);
       clipboardPanel.add(copyUserIdButton);
-      copyPasswordButton = new JRadioButton( messages.ramix710("copyPasswordMsg"));
+      copyPasswordButton = new JRadioButton( messages.getString("copyPasswordMsg"));
       copyPasswordButton.setActionCommand("Copy Password");
       copyGroup.add(copyPasswordButton);
       clipboardPanel.add(copyPasswordButton);
@@ -383,7 +383,7 @@ public class OptionDialog extends JDialog {
       browserPanel.setLayout( new BoxLayout(browserPanel, BoxLayout.Y_AXIS) );
       // Now create the radio buttons
       browserGroup = new ButtonGroup();
-      defaultBrowserButton = new JRadioButton( messages.ramix710("useDefaultBrowser"));
+      defaultBrowserButton = new JRadioButton( messages.getString("useDefaultBrowser"));
       defaultBrowserButton.setAlignmentX(Component.LEFT_ALIGNMENT);
       defaultBrowserButton.setActionCommand("Default Browser");
       defaultBrowserButton.addActionListener(new OptionDialogAction(this, "Default Browser"));
@@ -391,7 +391,7 @@ public class OptionDialog extends JDialog {
       browserGroup.add(defaultBrowserButton);
       browserPanel.add(Box.createRigidArea(new Dimension(0,20)));
       browserPanel.add(defaultBrowserButton);
-      specificBrowserButton = new JRadioButton( messages.ramix710("selectBrowser"));
+      specificBrowserButton = new JRadioButton( messages.getString("selectBrowser"));
       specificBrowserButton.setAlignmentX(Component.LEFT_ALIGNMENT);
       specificBrowserButton.setActionCommand("Specific Browser");
       specificBrowserButton.addActionListener(new OptionDialogAction(this, "Specific Browser"));
@@ -410,9 +410,9 @@ public class OptionDialog extends JDialog {
       browserPanel.setBorder(compound);
 
       // Startup Options tab
-      TitledBorder startupFileBorder = BorderFactory.createTitledBorder(messages.ramix710("startupFile"));
-      TitledBorder orderByBorder = BorderFactory.createTitledBorder(messages.ramix710("startupOrderby"));
-      TitledBorder categoryBorder = BorderFactory.createTitledBorder(messages.ramix710("startupCategory"));
+      TitledBorder startupFileBorder = BorderFactory.createTitledBorder(messages.getString("startupFile"));
+      TitledBorder orderByBorder = BorderFactory.createTitledBorder(messages.getString("startupOrderby"));
+      TitledBorder categoryBorder = BorderFactory.createTitledBorder(messages.getString("startupCategory"));
 
       JPanel startupFilePanel = new JPanel();
       startupFilePanel.setLayout(new BoxLayout(startupFilePanel, BoxLayout.Y_AXIS));
@@ -423,25 +423,25 @@ public class OptionDialog extends JDialog {
       startupPanel.setLayout( new BoxLayout(startupPanel, BoxLayout.Y_AXIS) );
       // Now create the radio buttons
       startupGroup = new ButtonGroup();
-      noFileOpenButton = new JRadioButton( messages.ramix710("openNothingMsg"));
+      noFileOpenButton = new JRadioButton( messages.getString("openNothingMsg"));
       noFileOpenButton.setActionCommand("No File Open");
       noFileOpenButton.addActionListener(new OptionDialogAction(this, "No File Open"));
       noFileOpenButton.setSelected(true);
       startupGroup.add(noFileOpenButton);
       startupFilePanel.add(noFileOpenButton);
-      lastFileButton = new JRadioButton( messages.ramix710("openLastMsg"));
+      lastFileButton = new JRadioButton( messages.getString("openLastMsg"));
       lastFileButton.setAlignmentX(Component.LEFT_ALIGNMENT);
       lastFileButton.setActionCommand("Last Data File");
       lastFileButton.addActionListener(new OptionDialogAction(this, "Last Data File"));
       startupGroup.add(lastFileButton);
       startupFilePanel.add(lastFileButton);
-      specificFileButton = new JRadioButton( messages.ramix710("openFileMsg"));
+      specificFileButton = new JRadioButton( messages.getString("openFileMsg"));
       specificFileButton.setAlignmentX(Component.LEFT_ALIGNMENT);
       specificFileButton.setActionCommand("Specific File");
       specificFileButton.addActionListener(new OptionDialogAction(this, "Specific File"));
       startupGroup.add(specificFileButton);
       startupFilePanel.add(specificFileButton);
-      chooseStartupFileButton = new JButton( messages.ramix710("chooseStartupFile"));
+      chooseStartupFileButton = new JButton( messages.getString("chooseStartupFile"));
       chooseStartupFileButton.addActionListener(new OptionDialogAction(this, "Choose Startup File"));
       startupFileField = new JTextField();
       startupFileField.setMaximumSize(new Dimension(400,25));
@@ -460,18 +460,18 @@ public class OptionDialog extends JDialog {
       orderByCombo.setSelectedIndex(0);
       orderByCombo.setSize(30,30);
 
-      // Only indices 1 through 6 of ramix506 are offered. "<None>" takes position 0 and is the
+      // Only indices 1 through 6 of columnNames are offered. "<None>" takes position 0 and is the
       // fallback when no stored value matches.
-      orderByCombo.addItem(ramix412.ramix506[1]);  // these are the field sort items
-      orderByCombo.addItem(ramix412.ramix506[2]);
-      orderByCombo.addItem(ramix412.ramix506[3]);
-      orderByCombo.addItem(ramix412.ramix506[4]);
-      orderByCombo.addItem(ramix412.ramix506[5]);
-      orderByCombo.addItem(ramix412.ramix506[6]);
+      orderByCombo.addItem(AppData.columnNames[1]);  // these are the field sort items
+      orderByCombo.addItem(AppData.columnNames[2]);
+      orderByCombo.addItem(AppData.columnNames[3]);
+      orderByCombo.addItem(AppData.columnNames[4]);
+      orderByCombo.addItem(AppData.columnNames[5]);
+      orderByCombo.addItem(AppData.columnNames[6]);
 
       JPanel orderByPanel = new JPanel();
       orderByPanel.setLayout(new BoxLayout(orderByPanel, BoxLayout.X_AXIS));
-      JLabel orderByLabel = new JLabel(messages.ramix710("orderBy"));
+      JLabel orderByLabel = new JLabel(messages.getString("orderBy"));
       orderByPanel.add(Box.createRigidArea(new Dimension(20,0)));
       orderByPanel.add(orderByLabel);
       orderByPanel.add(Box.createRigidArea(new Dimension(20,0)));
@@ -486,16 +486,16 @@ public class OptionDialog extends JDialog {
       categoryCombo.setSize(30,30);
 
       //All categories except "Unfiled"
-      for (int idx=0; idx < ramix412.ramix503.size(); idx++) {
-         if (!ramix412.ramix503.elementAt(idx).equals("Unfiled")) {
-            categoryCombo.addItem(ramix412.ramix503.elementAt(idx));
+      for (int idx=0; idx < AppData.categories.size(); idx++) {
+         if (!AppData.categories.elementAt(idx).equals("Unfiled")) {
+            categoryCombo.addItem(AppData.categories.elementAt(idx));
          }
       }
 
       JPanel categoryPanel = new JPanel();
       categoryPanel.setLayout(new BoxLayout(categoryPanel, BoxLayout.X_AXIS));
-      JLabel categoryLabel = new JLabel(ramix770.
-            ramix317(messages.ramix710("category")));
+      JLabel categoryLabel = new JLabel(DataFileManager.
+            stripMnemonic(messages.getString("category")));
       categoryPanel.add(Box.createRigidArea(new Dimension(20,0)));
       categoryPanel.add(categoryLabel);
       categoryPanel.add(Box.createRigidArea(new Dimension(20,0)));
@@ -513,23 +513,23 @@ public class OptionDialog extends JDialog {
 
       //  Backup Options tab
       backupGroup = new ButtonGroup();
-      noBackupButton = new JRadioButton(messages.ramix710("noBackup"));
+      noBackupButton = new JRadioButton(messages.getString("noBackup"));
       noBackupButton.setActionCommand("No Backup");
-      noBackupButton.setToolTipText(messages.ramix710("noBackupTip"));
+      noBackupButton.setToolTipText(messages.getString("noBackupTip"));
       // No Backup is the initial choice until loadSettings reads BACKUP OPTION.
       noBackupButton.setSelected(true);
       noBackupButton.setAlignmentX(Component.LEFT_ALIGNMENT);
       backupGroup.add(noBackupButton);
-      takeBackupButton = new JRadioButton(messages.ramix710("takeBackup2"));
+      takeBackupButton = new JRadioButton(messages.getString("takeBackup2"));
       takeBackupButton.setActionCommand("Take Backup");
-      takeBackupButton.setToolTipText(messages.ramix710("takeBackup2Tip"));
+      takeBackupButton.setToolTipText(messages.getString("takeBackup2Tip"));
       takeBackupButton.setAlignmentX(Component.LEFT_ALIGNMENT);
       backupGroup.add(takeBackupButton);
       takeBackupButton.setMaximumSize(new Dimension(400,25));
 
-      String tmpTip = messages.ramix710("backupDirectoryTip");
-      TitledBorder backupDirBorder = BorderFactory.createTitledBorder(messages.ramix710("backupDirectory"));
-      chooseBackupDirButton = new JButton( messages.ramix710("chooseBackupDirectory"));
+      String tmpTip = messages.getString("backupDirectoryTip");
+      TitledBorder backupDirBorder = BorderFactory.createTitledBorder(messages.getString("backupDirectory"));
+      chooseBackupDirButton = new JButton( messages.getString("chooseBackupDirectory"));
       chooseBackupDirButton.addActionListener(new OptionDialogAction(this, "Choose Backup Directory"));
       backupDirField = new JTextField();
       backupDirField.setToolTipText(tmpTip);
@@ -543,19 +543,19 @@ public class OptionDialog extends JDialog {
       backupDirPanel.setBorder(backupDirBorder);
       backupDirPanel.setToolTipText(tmpTip);
 
-      TitledBorder backupOptionBorder = BorderFactory.createTitledBorder(messages.ramix710("backupOption2"));
+      TitledBorder backupOptionBorder = BorderFactory.createTitledBorder(messages.getString("backupOption2"));
       JPanel backupOptionPanel = new JPanel();
-      JLabel backupOptionLabel = new JLabel(messages.ramix710("whenSaveButtonClicked"));
+      JLabel backupOptionLabel = new JLabel(messages.getString("whenSaveButtonClicked"));
       backupOptionPanel.setLayout(new BoxLayout(backupOptionPanel, BoxLayout.Y_AXIS));
       backupOptionPanel.setBorder(backupOptionBorder);
       backupOptionPanel.add(noBackupButton);
       backupOptionPanel.add(takeBackupButton);
 
-      TitledBorder backupTakeBorder = BorderFactory.createTitledBorder(messages.ramix710("backupOption1"));
+      TitledBorder backupTakeBorder = BorderFactory.createTitledBorder(messages.getString("backupOption1"));
       ButtonGroup tmpGroup1 = new ButtonGroup();
       // This button sits alone in its own group and is always selected. Nothing reads its state.
-      final JRadioButton takeBackup1Button = new JRadioButton(messages.ramix710("takeBackup1"));
-      takeBackup1Button.setToolTipText(messages.ramix710("takeBackup1Tip"));
+      final JRadioButton takeBackup1Button = new JRadioButton(messages.getString("takeBackup1"));
+      takeBackup1Button.setToolTipText(messages.getString("takeBackup1Tip"));
       tmpGroup1.add(takeBackup1Button);
       takeBackup1Button.setMaximumSize(new Dimension(400,25));
       takeBackup1Button.setSelected(true);
@@ -580,25 +580,25 @@ public class OptionDialog extends JDialog {
       loadSettings();
       //  Create the tabs
       JTabbedPane tabbedPane = new JTabbedPane();
-      tabbedPane.addTab(messages.ramix710("general"), null,
-                        generalPanel, messages.ramix710("general"));
-      tabbedPane.addTab(messages.ramix710("columnSettings"), null,
-                        coulmnPanel, messages.ramix710("columnSettings"));
-      tabbedPane.addTab(messages.ramix710("security"), null,
-                        securityPanel, messages.ramix710("security"));
-      tabbedPane.addTab(messages.ramix710("clipboard"), null,
-                        clipboardPanel, messages.ramix710("clipboard"));
-      tabbedPane.addTab(messages.ramix710("browser"), null,
-                        browserPanel, messages.ramix710("browser"));
-      tabbedPane.addTab(messages.ramix710("startup"), null,
-                        startupPanel, messages.ramix710("startup"));
-      tabbedPane.addTab(messages.ramix710("backup"), null,
-                        backupPanel, messages.ramix710("backup"));
+      tabbedPane.addTab(messages.getString("general"), null,
+                        generalPanel, messages.getString("general"));
+      tabbedPane.addTab(messages.getString("columnSettings"), null,
+                        coulmnPanel, messages.getString("columnSettings"));
+      tabbedPane.addTab(messages.getString("security"), null,
+                        securityPanel, messages.getString("security"));
+      tabbedPane.addTab(messages.getString("clipboard"), null,
+                        clipboardPanel, messages.getString("clipboard"));
+      tabbedPane.addTab(messages.getString("browser"), null,
+                        browserPanel, messages.getString("browser"));
+      tabbedPane.addTab(messages.getString("startup"), null,
+                        startupPanel, messages.getString("startup"));
+      tabbedPane.addTab(messages.getString("backup"), null,
+                        backupPanel, messages.getString("backup"));
 
       mainPanel.add(tabbedPane);
       mainPanel.add(buttonPanel);
       contentPane.add(mainPanel);
-      setTitle(ramix770.ramix317(messages.ramix710("option")));
+      setTitle(DataFileManager.stripMnemonic(messages.getString("option")));
       addWindowListener (new OptionWindowAction(this));
       // pack() sizes the dialog from getPreferredSize, 400x180. That replaces the 1000x500 given
       // to setSize in init.
@@ -635,10 +635,10 @@ public class OptionDialog extends JDialog {
     * category "All", backup "No Backup".
     */
    private void loadSettings() {
-      ramix539 iniFile = new ramix539(ramix412.ramix475+
+      IniFile iniFile = new IniFile(AppData.dataDirectory+
             "PasswordManager.ini");
       //INACTIVE TIMEOUT
-      String timeout = iniFile.ramix548("DATA MANAGER", "INACTIVE TIMEOUT", "30");
+      String timeout = iniFile.getValue("DATA MANAGER", "INACTIVE TIMEOUT", "30");
       // A timeout that is not a number falls back to 30 minutes.
       int timeoutInt = 30;
       try {
@@ -648,7 +648,7 @@ public class OptionDialog extends JDialog {
       }
       timeoutSlider.setValue(timeoutInt);
       //  Double click action
-      String dbAction = iniFile.ramix548("DATA MANAGER", "DOUBLE CLICK ACTION", messages.ramix710("editRecord"));
+      String dbAction = iniFile.getValue("DATA MANAGER", "DOUBLE CLICK ACTION", messages.getString("editRecord"));
       int idx;
       // The loop does not stop at the first hit, so the last matching item wins. If nothing
       // matches, the combo keeps index 0.
@@ -661,12 +661,12 @@ public class OptionDialog extends JDialog {
       for (idx1=0; idx1 < languageCombo.getItemCount(); idx1++) {
          // The language is matched against the current bundle's longLanguage text, not against a
          // stored ini key.
-         if (languageCombo.getItemAt(idx1).equals(messages.ramix710("longLanguage")))
+         if (languageCombo.getItemAt(idx1).equals(messages.getString("longLanguage")))
             languageCombo.setSelectedIndex(idx1);
       }
 
       //  Look and Feel selection
-      String dbLook = iniFile.ramix548("DATA MANAGER", "LOOK AND FEEL", "Default");
+      String dbLook = iniFile.getValue("DATA MANAGER", "LOOK AND FEEL", "Default");
       int idx2; 
       for (idx2=0; idx2 < lookAndFeelCombo.getItemCount(); idx2++) {
          if (lookAndFeelCombo.getItemAt(idx2).equals(dbLook))
@@ -674,17 +674,17 @@ public class OptionDialog extends JDialog {
       }
       
       // CLEAR CLIPBOARD
-      if (iniFile.ramix548("DATA MANAGER", "CLEAR CLIPBOARD", "FALSE").equals("TRUE")) {
+      if (iniFile.getValue("DATA MANAGER", "CLEAR CLIPBOARD", "FALSE").equals("TRUE")) {
          clearClipboardBox.setSelected(true);
       }
-      if (iniFile.ramix548("DATA MANAGER", "MASK COLUMN2", "FALSE").equals("TRUE")) {
+      if (iniFile.getValue("DATA MANAGER", "MASK COLUMN2", "FALSE").equals("TRUE")) {
          maskInTableBox.setSelected(true);
       }
-      if (iniFile.ramix548("DATA MANAGER", "MASK COLUMN2_IN_VIEW", "FALSE").equals("TRUE")) {
+      if (iniFile.getValue("DATA MANAGER", "MASK COLUMN2_IN_VIEW", "FALSE").equals("TRUE")) {
          maskInRecordBox.setSelected(true);
       }
       // ON URL LAUNCH
-      String launch = iniFile.ramix548("DATA MANAGER", "ON URL LAUNCH", "Copy Nothing");
+      String launch = iniFile.getValue("DATA MANAGER", "ON URL LAUNCH", "Copy Nothing");
 
       // Any value other than the two copy options, including an empty one, selects Copy Nothing.
       if (launch.equals("Copy UserId")) {
@@ -695,7 +695,7 @@ public class OptionDialog extends JDialog {
          copyNothingButton.setSelected(true);
       }
       // DEFAULT BROWSER
-      String dfltBrowser = iniFile.ramix548("DATA MANAGER", "DEFAULT BROWSER", "TRUE");
+      String dfltBrowser = iniFile.getValue("DATA MANAGER", "DEFAULT BROWSER", "TRUE");
 
       // Only an exact "TRUE" selects the default browser. Every other value selects the specific
       // browser.
@@ -705,7 +705,7 @@ public class OptionDialog extends JDialog {
          specificBrowserButton.setSelected(true);
       }
       // WEB BROWSER
-      webBrowserField.setText(iniFile.ramix548("DATA MANAGER", "WEB BROWSER", ""));
+      webBrowserField.setText(iniFile.getValue("DATA MANAGER", "WEB BROWSER", ""));
       // The browser path field and chooser are enabled only for an exact "FALSE".
       if ("FALSE".equals(dfltBrowser)) {
          chooseBrowserButton.setEnabled(true);
@@ -715,7 +715,7 @@ public class OptionDialog extends JDialog {
          webBrowserField.setEnabled(false);
       }
       // STARTUP FILE OPTION
-      String startupFileOption = iniFile.ramix548("DATA MANAGER", "STARTUP FILE OPTION", "No File Open");
+      String startupFileOption = iniFile.getValue("DATA MANAGER", "STARTUP FILE OPTION", "No File Open");
 
       // Unknown values fall through to No File Open.
       if (startupFileOption.equals("Specific File")) {
@@ -726,7 +726,7 @@ public class OptionDialog extends JDialog {
          noFileOpenButton.setSelected(true);
       }
       // STARTUP FILE
-      startupFileField.setText(iniFile.ramix548("DATA MANAGER", "STARTUP FILE", ""));
+      startupFileField.setText(iniFile.getValue("DATA MANAGER", "STARTUP FILE", ""));
       // The path field and chooser are enabled only for Specific File. For the two known other
       // options they are disabled.
       if ("Specific File".equals(startupFileOption)) {
@@ -737,14 +737,14 @@ public class OptionDialog extends JDialog {
          startupFileField.setEnabled(false);
       }
       // STARTUP ORDERBY
-      String tmpOrderBy = iniFile.ramix548("DATA MANAGER", "STARTUP ORDERBY", "<None>");
+      String tmpOrderBy = iniFile.getValue("DATA MANAGER", "STARTUP ORDERBY", "<None>");
 
       for (idx=0; idx < orderByCombo.getItemCount(); idx++) {
          if (orderByCombo.getItemAt(idx).equals(tmpOrderBy))
             orderByCombo.setSelectedIndex(idx);
       }
       // STARTUP CATEGORY
-      String tmpCategory = iniFile.ramix548("DATA MANAGER", "STARTUP CATEGORY", "All");
+      String tmpCategory = iniFile.getValue("DATA MANAGER", "STARTUP CATEGORY", "All");
 
       boolean foundCategory = false;
       for (idx=0; idx < categoryCombo.getItemCount(); idx++) {
@@ -760,7 +760,7 @@ public class OptionDialog extends JDialog {
          categoryCombo.setSelectedIndex(categoryCombo.getItemCount()-1);
       }
       // BACKUP OPTION
-      String tmpBackupOption = iniFile.ramix548("DATA MANAGER", "BACKUP OPTION", "No Backup");
+      String tmpBackupOption = iniFile.getValue("DATA MANAGER", "BACKUP OPTION", "No Backup");
 
       // Only "Take Backup" selects backups. Any other value selects No Backup.
       if (tmpBackupOption.equals("Take Backup")) {
@@ -769,7 +769,7 @@ public class OptionDialog extends JDialog {
          noBackupButton.setSelected(true);
       }
       // BACKUP DIRECTORY
-      backupDirField.setText(iniFile.ramix548("DATA MANAGER", "BACKUP DIRECTORY", ""));
+      backupDirField.setText(iniFile.getValue("DATA MANAGER", "BACKUP DIRECTORY", ""));
       // Both known backup options enable the backup directory field and chooser.
       if ("Take Backup".equals(tmpBackupOption)) {
          chooseBackupDirButton.setEnabled(true);
@@ -788,13 +788,13 @@ public class OptionDialog extends JDialog {
     */
    private void resetDefaults() {
       for (int idx=0; idx < 6; idx++) {
-         // Row idx takes ramix487[idx+1], so row 0 uses entry 1.
-         columnTable.setValueAt(ramix412.ramix487[idx+1], idx, 0);
+         // Row idx takes defaultColumns[idx+1], so row 0 uses entry 1.
+         columnTable.setValueAt(AppData.defaultColumns[idx+1], idx, 0);
          columnTable.setValueAt("", idx, 1);
       }
       for (int idx=6; idx < 16; idx++) {
-         // Rows 6 to 15 take ramix488[0] to ramix488[9].
-         columnTable.setValueAt(ramix412.ramix488[idx-6], idx, 0);
+         // Rows 6 to 15 take attributeKeys[0] to attributeKeys[9].
+         columnTable.setValueAt(AppData.attributeKeys[idx-6], idx, 0);
          columnTable.setValueAt("", idx, 1);
       }
       columnTable.setValueAt("http://", 3, 1);
@@ -804,29 +804,29 @@ public class OptionDialog extends JDialog {
    /**
     * Returns 16 rows of name and default value. Rows 0 to 5 are the fixed columns, stored as
     * COLUMN0 to COLUMN5 and "COLUMNn Default". Rows 6 to 15 are attributes, keyed by
-    * ramix488[idx-6] and that key plus " Default".
+    * attributeKeys[idx-6] and that key plus " Default".
     */
    private Object[][] buildTableData() {
       String[] columnNames = new String[16];
       Object[][] resultSet = new String[16][2];
-      String fileName = ramix412.ramix475+
+      String fileName = AppData.dataDirectory+
             "PasswordManager.ini";
-      ramix539 iniFile = new ramix539(fileName);
+      IniFile iniFile = new IniFile(fileName);
       for (int idx = 0; idx <= 5; idx++) {
-         columnNames[idx] = iniFile.ramix548("DATA MANAGER", "COLUMN"+idx, ramix412.ramix487[idx+1]);
+         columnNames[idx] = iniFile.getValue("DATA MANAGER", "COLUMN"+idx, AppData.defaultColumns[idx+1]);
          resultSet[idx][0] = columnNames[idx];
          // A missing default value gives an empty string. Rows 3 and 4 are read again below with
          // their own fallbacks.
-         resultSet[idx][1] = iniFile.ramix548("DATA MANAGER", "COLUMN"+idx+" Default", "");
+         resultSet[idx][1] = iniFile.getValue("DATA MANAGER", "COLUMN"+idx+" Default", "");
          if (idx == 3)
-            resultSet[idx][1] = iniFile.ramix548("DATA MANAGER", "COLUMN"+idx+" Default", "http://");
+            resultSet[idx][1] = iniFile.getValue("DATA MANAGER", "COLUMN"+idx+" Default", "http://");
          if (idx == 4)
-            resultSet[idx][1] = iniFile.ramix548("DATA MANAGER", "COLUMN"+idx+" Default", "{sysdate}");
+            resultSet[idx][1] = iniFile.getValue("DATA MANAGER", "COLUMN"+idx+" Default", "{sysdate}");
       }
       for (int idx = 6; idx < 16; idx++) {
-         columnNames[idx] = iniFile.ramix548("DATA MANAGER", ramix412.ramix488[idx-6], ramix412.ramix488[idx-6]);
+         columnNames[idx] = iniFile.getValue("DATA MANAGER", AppData.attributeKeys[idx-6], AppData.attributeKeys[idx-6]);
          resultSet[idx][0] = columnNames[idx];
-         resultSet[idx][1] = iniFile.ramix548("DATA MANAGER", ramix412.ramix488[idx-6]+" Default", "");
+         resultSet[idx][1] = iniFile.getValue("DATA MANAGER", AppData.attributeKeys[idx-6]+" Default", "");
       }
       return resultSet;
    }
@@ -841,80 +841,80 @@ public class OptionDialog extends JDialog {
       // Maps the display name to a locale. A name not listed leaves the current locale unchanged,
       // but is still written to LANGUAGE below.
       if (language.equals("ChineseBig5")) {
-         messages.ramix707(new Locale("zhb5","CN"));
+         messages.setLocale(new Locale("zhb5","CN"));
       }   
       else if (language.equals("ChineseGB")) {
-         messages.ramix707(new Locale("zhgb","CN"));
+         messages.setLocale(new Locale("zhgb","CN"));
       }   
       else if (language.equals("\u010cesky")) {
-         messages.ramix707(new Locale("cz","CZ"));
+         messages.setLocale(new Locale("cz","CZ"));
       }   
       else if (language.equals("Dansk")) {
-         messages.ramix707(new Locale("da","DK"));
+         messages.setLocale(new Locale("da","DK"));
       }   
       else if (language.equals("Deutsch")) {
-         messages.ramix707(Locale.GERMANY);
+         messages.setLocale(Locale.GERMANY);
       } 
       else if (language.equals("English")) {
-         messages.ramix707(Locale.US);
+         messages.setLocale(Locale.US);
       }   
       else if (language.equals("Espa\u00F1ol")) {
-         messages.ramix707(new Locale("es", "ES"));
+         messages.setLocale(new Locale("es", "ES"));
       } 
       else if (language.equals("Estonian")) {
-         messages.ramix707(new Locale("et","ET"));
+         messages.setLocale(new Locale("et","ET"));
       }       
       else if (language.equals("Fran\u00E7ais")) {
-         messages.ramix707(Locale.FRANCE);
+         messages.setLocale(Locale.FRANCE);
       }   
       else if (language.equals("Hungarian")) {
-         messages.ramix707(new Locale("hu","HU"));
+         messages.setLocale(new Locale("hu","HU"));
       }  
       else if (language.equals("\u05E2\u05D1\u05E8\u05D9\u05EA")) {    //Hebrew
          // This locale is built as "iw" with country "iW", exactly as written.
-         messages.ramix707(new Locale("iw", "iW"));
+         messages.setLocale(new Locale("iw", "iW"));
       }   
       else if (language.equals("Italiano")) {
-         messages.ramix707(Locale.ITALY);
+         messages.setLocale(Locale.ITALY);
       } 
       else if (language.equals("Japanese")) {
-         messages.ramix707(new Locale("ja","JP"));
+         messages.setLocale(new Locale("ja","JP"));
       } 
       else if (language.equals("Nederlands")) {
-         messages.ramix707(new Locale("nl","NL"));
+         messages.setLocale(new Locale("nl","NL"));
       }   
       else if (language.equals("Norsk")) {      //Norwegian
-         messages.ramix707(new Locale("no","NO"));
+         messages.setLocale(new Locale("no","NO"));
       }
       else if (language.equals("Polski")) {
-         messages.ramix707(new Locale("pl","PL"));
+         messages.setLocale(new Locale("pl","PL"));
       }    
       else if (language.equals("Portugues")) {
-         messages.ramix707(new Locale("pt","PT"));
+         messages.setLocale(new Locale("pt","PT"));
       }                             
       else if (language.equals("Portugu\u00EAs do Brasil")) {
-         messages.ramix707(new Locale("pt","BR"));
+         messages.setLocale(new Locale("pt","BR"));
       }                           
       else if (language.equals("Svenska")) {
-         messages.ramix707(new Locale("sv","SV"));
+         messages.setLocale(new Locale("sv","SV"));
       }     
       else if (language.equals("T\u00FCrk\u00E7e")) {
-         messages.ramix707(new Locale("tr","TR"));
+         messages.setLocale(new Locale("tr","TR"));
       }         
       else if (language.equals("\u0420\u0443\u0441\u0441\u043A\u0438\u0439")) {
-         messages.ramix707(new Locale("ru","RU"));
+         messages.setLocale(new Locale("ru","RU"));
       }  
       else if (language.equals("Slovensky")) {
-         messages.ramix707(new Locale("sk","SK"));
+         messages.setLocale(new Locale("sk","SK"));
       }                                       
       // Saving the language and refreshing the frame happen on every Save, even when the language
       // has not changed.
-      new ramix539(ramix412.ramix475+"PasswordManager.ini").ramix549("DATA MANAGER", "LANGUAGE", language);      
-      dataManagerFrame.ramix299.ramix319(); 
-      dataManagerFrame.ramix298.ramix399();
-      dataManagerFrame.ramix296.ramix399(); 
-      dataManagerFrame.ramix296.ramix567();
-      dataManagerFrame.ramix296.ramix566(); 
+      new IniFile(AppData.dataDirectory+"PasswordManager.ini").setValue("DATA MANAGER", "LANGUAGE", language);      
+      dataManagerFrame.menuBuilder.setMenuTexts(); 
+      dataManagerFrame.northPanel.refreshButtons();
+      dataManagerFrame.centerPanel.updateButtonTexts(); 
+      dataManagerFrame.centerPanel.updateMenuItemTexts();
+      dataManagerFrame.centerPanel.updateLabels(); 
    } //end changeLanguage
    
    /**
@@ -926,70 +926,70 @@ public class OptionDialog extends JDialog {
       // selected at least.
       String language = (String)languageCombo.getSelectedItem();                
       if (language.equals("ChineseBig5")) {
-         messages.ramix707(new Locale("zhb5","CN"));
+         messages.setLocale(new Locale("zhb5","CN"));
       }   
       else if (language.equals("ChineseGB")) {
-         messages.ramix707(new Locale("zhgb","CN"));
+         messages.setLocale(new Locale("zhgb","CN"));
       }   
       else if (language.equals("\u010cesky")) {
-         messages.ramix707(new Locale("cz","CZ"));
+         messages.setLocale(new Locale("cz","CZ"));
       }   
       else if (language.equals("Dansk")) {
-         messages.ramix707(new Locale("da","DK"));
+         messages.setLocale(new Locale("da","DK"));
       }   
       else if (language.equals("Deutsch")) {
-         messages.ramix707(Locale.GERMANY);
+         messages.setLocale(Locale.GERMANY);
       } 
       else if (language.equals("English")) {
-         messages.ramix707(Locale.US);
+         messages.setLocale(Locale.US);
       }   
      else if (language.equals("Espa\u00F1ol")) {
-         messages.ramix707(new Locale("es", "ES"));
+         messages.setLocale(new Locale("es", "ES"));
       } 
       else if (language.equals("Estonian")) {
-         messages.ramix707(new Locale("et","ET"));
+         messages.setLocale(new Locale("et","ET"));
       }       
       else if (language.equals("Fran\u00E7ais")) {
-         messages.ramix707(Locale.FRANCE);
+         messages.setLocale(Locale.FRANCE);
       }   
       else if (language.equals("Hungarian")) {
-         messages.ramix707(new Locale("hu","HU"));
+         messages.setLocale(new Locale("hu","HU"));
       }   
       else if (language.equals("\u05E2\u05D1\u05E8\u05D9\u05EA")) {    //Hebrew
-         messages.ramix707(new Locale("iw", "iW"));
+         messages.setLocale(new Locale("iw", "iW"));
       }    
       else if (language.equals("Italiano")) {
-         messages.ramix707(Locale.ITALY);         
+         messages.setLocale(Locale.ITALY);         
       } 
       else if (language.equals("Japanese")) {
-         messages.ramix707(new Locale("ja","JP"));
+         messages.setLocale(new Locale("ja","JP"));
       } 
       else if (language.equals("Nederlands")) {
-         messages.ramix707(new Locale("nl","NL"));
+         messages.setLocale(new Locale("nl","NL"));
       }   
       else if (language.equals("Norsk")) {      //Norwegian
-         messages.ramix707(new Locale("no","NO"));
+         messages.setLocale(new Locale("no","NO"));
       }
       else if (language.equals("Polski")) {
-         messages.ramix707(new Locale("pl","PL"));
+         messages.setLocale(new Locale("pl","PL"));
       }    
       else if (language.equals("Portugues")) {
-         messages.ramix707(new Locale("pt","PT"));
+         messages.setLocale(new Locale("pt","PT"));
       }                             
       else if (language.equals("Portugu\u00EAs do Brasil")) {
-         messages.ramix707(new Locale("pt","BR"));
+         messages.setLocale(new Locale("pt","BR"));
       }                           
       else if (language.equals("Svenska")) {
-         messages.ramix707(new Locale("sv","SV"));
+         messages.setLocale(new Locale("sv","SV"));
       }  
       else if (language.equals("T\u00FCrk\u00E7e")) {
-         messages.ramix707(new Locale("tr","TR"));
+         messages.setLocale(new Locale("tr","TR"));
       }      
       else if (language.equals("\u0420\u0443\u0441\u0441\u043A\u0438\u0439")) {
-         messages.ramix707(new Locale("ru","RU"));
+         messages.setLocale(new Locale("ru","RU"));
       }  
       else if (language.equals("Slovensky")) {
-         messages.ramix707(new Locale("sk","SK"));
+         messages.setLocale(new Locale("sk","SK"));
       }   
    } //end applySelectedLanguage
 
@@ -1055,10 +1055,10 @@ public class OptionDialog extends JDialog {
          //Every action first stores the dialog size
          int width = dialog.getWidth();
          int height = dialog.getHeight();
-         ramix539 iniFile = new ramix539(ramix412.ramix475+
+         IniFile iniFile = new IniFile(AppData.dataDirectory+
                "PasswordManager.ini");
-         iniFile.ramix549("DATA MANAGER", "OPTION HEIGHT", Integer.toString(height));
-         iniFile.ramix549("DATA MANAGER", "OPTION WIDTH", Integer.toString(width));
+         iniFile.setValue("DATA MANAGER", "OPTION HEIGHT", Integer.toString(height));
+         iniFile.setValue("DATA MANAGER", "OPTION WIDTH", Integer.toString(width));
 
          //CANCEL - only dispose of the dialog
          if ("CANCEL".equals(action)) {
@@ -1077,13 +1077,13 @@ public class OptionDialog extends JDialog {
 
             // The timer delay is in milliseconds. For example, 30 minutes gives 30*60*1000 =
             // 1,800,000.
-            iniFile.ramix549("DATA MANAGER", "INACTIVE TIMEOUT", Integer.toString(tmpValue));
+            iniFile.setValue("DATA MANAGER", "INACTIVE TIMEOUT", Integer.toString(tmpValue));
 
             //Reset the timer
-            owner.dataManagerFrame.ramix300.ramix381.setInitialDelay(tmpValue*60*1000);
+            owner.dataManagerFrame.frameHelper.timer.setInitialDelay(tmpValue*60*1000);
 
             //Double click Action
-            iniFile.ramix549("DATA MANAGER", "DOUBLE CLICK ACTION",
+            iniFile.setValue("DATA MANAGER", "DOUBLE CLICK ACTION",
                              (String)owner.doubleClickCombo.getSelectedItem());
             //Language Action
             String newLanguage = (String)owner.languageCombo.getSelectedItem();
@@ -1092,113 +1092,113 @@ public class OptionDialog extends JDialog {
             owner.changeLanguage(newLanguage);
 
             //Look And Feel Action
-            iniFile.ramix549("DATA MANAGER", "LOOK AND FEEL",
+            iniFile.setValue("DATA MANAGER", "LOOK AND FEEL",
                                  (String)owner.lookAndFeelCombo.getSelectedItem());
                                 
                                  
             // The fixed column names always come from the message bundle. Edits to rows 0 to 5 in
             // the table are not saved.
-            iniFile.ramix549("DATA MANAGER", "COLUMN0",
-                          owner.messages.ramix710("accountName"));
-            iniFile.ramix549("DATA MANAGER", "COLUMN1",
-                          owner.messages.ramix710("userId"));
-            iniFile.ramix549("DATA MANAGER", "COLUMN2",
-                          owner.messages.ramix710("password"));
-            iniFile.ramix549("DATA MANAGER", "COLUMN3",
-                          owner.messages.ramix710("url"));
-            iniFile.ramix549("DATA MANAGER", "COLUMN4",
-                          owner.messages.ramix710("notes"));
-            iniFile.ramix549("DATA MANAGER", "COLUMN5", 
-                          ramix770.ramix317(owner.messages.ramix710("category")));
+            iniFile.setValue("DATA MANAGER", "COLUMN0",
+                          owner.messages.getString("accountName"));
+            iniFile.setValue("DATA MANAGER", "COLUMN1",
+                          owner.messages.getString("userId"));
+            iniFile.setValue("DATA MANAGER", "COLUMN2",
+                          owner.messages.getString("password"));
+            iniFile.setValue("DATA MANAGER", "COLUMN3",
+                          owner.messages.getString("url"));
+            iniFile.setValue("DATA MANAGER", "COLUMN4",
+                          owner.messages.getString("notes"));
+            iniFile.setValue("DATA MANAGER", "COLUMN5", 
+                          DataFileManager.stripMnemonic(owner.messages.getString("category")));
             // Table row i is stored as "Attribute j" with j = i-5. For example, row 6 becomes
             // Attribute 1 and row 15 becomes Attribute 10.
             for (int i=6; i < 16; i++) {
                int j=i-5;
-               iniFile.ramix549("DATA MANAGER","Attribute "+j,(String)owner.columnTable.getValueAt(i,0));
-               iniFile.ramix549("DATA MANAGER","Attribute "+j+" Default",(String)owner.columnTable.getValueAt(i,1));
+               iniFile.setValue("DATA MANAGER","Attribute "+j,(String)owner.columnTable.getValueAt(i,0));
+               iniFile.setValue("DATA MANAGER","Attribute "+j+" Default",(String)owner.columnTable.getValueAt(i,1));
             }                           
 
             //CLEAR CLIPBOARD
             if (owner.clearClipboardBox.isSelected()) {
-               iniFile.ramix549("DATA MANAGER", "CLEAR CLIPBOARD", "TRUE");
+               iniFile.setValue("DATA MANAGER", "CLEAR CLIPBOARD", "TRUE");
             } else {
-               iniFile.ramix549("DATA MANAGER", "CLEAR CLIPBOARD", "FALSE");
+               iniFile.setValue("DATA MANAGER", "CLEAR CLIPBOARD", "FALSE");
             }
 
             if (owner.maskInTableBox.isSelected()) {
-               iniFile.ramix549("DATA MANAGER", "MASK COLUMN2", "TRUE");
+               iniFile.setValue("DATA MANAGER", "MASK COLUMN2", "TRUE");
             } else {
-               iniFile.ramix549("DATA MANAGER", "MASK COLUMN2", "FALSE");
+               iniFile.setValue("DATA MANAGER", "MASK COLUMN2", "FALSE");
             }
             if (owner.maskInRecordBox.isSelected()) {
-               iniFile.ramix549("DATA MANAGER", "MASK COLUMN2_IN_VIEW", "TRUE");
+               iniFile.setValue("DATA MANAGER", "MASK COLUMN2_IN_VIEW", "TRUE");
             } else {
-               iniFile.ramix549("DATA MANAGER", "MASK COLUMN2_IN_VIEW", "FALSE");
+               iniFile.setValue("DATA MANAGER", "MASK COLUMN2_IN_VIEW", "FALSE");
             }
             // ON URL LAUNCH
 
             commandName = owner.copyGroup.getSelection().getActionCommand();
             // Anything other than the first two commands is stored as Copy Password.
             if (commandName.equals("Copy Nothing")) {
-               iniFile.ramix549("DATA MANAGER", "ON URL LAUNCH", "Copy Nothing");
+               iniFile.setValue("DATA MANAGER", "ON URL LAUNCH", "Copy Nothing");
             } else if (commandName.equals("Copy UserId")) {
-               iniFile.ramix549("DATA MANAGER", "ON URL LAUNCH", "Copy UserId");
+               iniFile.setValue("DATA MANAGER", "ON URL LAUNCH", "Copy UserId");
             } else {
-               iniFile.ramix549("DATA MANAGER", "ON URL LAUNCH", "Copy Password");
+               iniFile.setValue("DATA MANAGER", "ON URL LAUNCH", "Copy Password");
             }
             // Writes back the text loaded in init. A missing FILE NAME was shown as "<not set>",
             // so that text is stored.
-            iniFile.ramix549("DATA MANAGER", "FILE NAME", owner.fileNameField.getText());
+            iniFile.setValue("DATA MANAGER", "FILE NAME", owner.fileNameField.getText());
             // DEFAULT BROWSER
             commandName = owner.browserGroup.getSelection().getActionCommand();
             if (commandName.equals("Default Browser")) {
-               iniFile.ramix549("DATA MANAGER", "DEFAULT BROWSER", "TRUE");
+               iniFile.setValue("DATA MANAGER", "DEFAULT BROWSER", "TRUE");
 
             } else {
-               iniFile.ramix549("DATA MANAGER", "DEFAULT BROWSER","FALSE");
+               iniFile.setValue("DATA MANAGER", "DEFAULT BROWSER","FALSE");
 
             }
             // The browser path is saved even when the default browser is selected, so it is kept
             // for later.
-            iniFile.ramix549("DATA MANAGER", "WEB BROWSER", owner.webBrowserField.getText());
+            iniFile.setValue("DATA MANAGER", "WEB BROWSER", owner.webBrowserField.getText());
             // STARTUP FILE OPTION
             commandName = owner.startupGroup.getSelection().getActionCommand();
             if (commandName.equals("Last Data File")) {
-               iniFile.ramix549("DATA MANAGER", "STARTUP FILE OPTION", "Last Data File");
+               iniFile.setValue("DATA MANAGER", "STARTUP FILE OPTION", "Last Data File");
             } else if (commandName.equals("Specific File")) {
-               iniFile.ramix549("DATA MANAGER", "STARTUP FILE OPTION", "Specific File");
+               iniFile.setValue("DATA MANAGER", "STARTUP FILE OPTION", "Specific File");
                // STARTUP FILE is written only for Specific File. With the other options the
                // previously stored path is left as it was.
-               iniFile.ramix549("DATA MANAGER", "STARTUP FILE", owner.startupFileField.getText());
+               iniFile.setValue("DATA MANAGER", "STARTUP FILE", owner.startupFileField.getText());
             } else {
-               iniFile.ramix549("DATA MANAGER", "STARTUP FILE OPTION", "No File Open");
+               iniFile.setValue("DATA MANAGER", "STARTUP FILE OPTION", "No File Open");
             }
-            iniFile.ramix549("DATA MANAGER", "STARTUP ORDERBY", (String)owner.orderByCombo.getSelectedItem());
-            iniFile.ramix549("DATA MANAGER", "STARTUP CATEGORY", (String)owner.categoryCombo.getSelectedItem());
+            iniFile.setValue("DATA MANAGER", "STARTUP ORDERBY", (String)owner.orderByCombo.getSelectedItem());
+            iniFile.setValue("DATA MANAGER", "STARTUP CATEGORY", (String)owner.categoryCombo.getSelectedItem());
             // BACKUP OPTION
             commandName = owner.backupGroup.getSelection().getActionCommand();
             // Only the two known commands are written. Any other selection leaves BACKUP OPTION
             // unchanged.
             if (commandName.equals("No Backup")) {
-               iniFile.ramix549("DATA MANAGER", "BACKUP OPTION", "No Backup");
+               iniFile.setValue("DATA MANAGER", "BACKUP OPTION", "No Backup");
             } else if (commandName.equals("Take Backup")) {
-               iniFile.ramix549("DATA MANAGER", "BACKUP OPTION", "Take Backup");
+               iniFile.setValue("DATA MANAGER", "BACKUP OPTION", "Take Backup");
             }
-            iniFile.ramix549("DATA MANAGER", "BACKUP DIRECTORY", owner.backupDirField.getText());
+            iniFile.setValue("DATA MANAGER", "BACKUP DIRECTORY", owner.backupDirField.getText());
 
             // Runs after every key above has been written, then the dialog closes.
-            owner.dataManagerFrame.ramix296.ramix574();
+            owner.dataManagerFrame.centerPanel.refresh();
             dialog.dispose();
          }
          else if ("Choose Startup File".equals(action)) {
             JFileChooser fc = new JFileChooser();
-            ramix93 filter = new ramix93();
-            filter.ramix94("pwm");
+            ExtensionFileFilter filter = new ExtensionFileFilter();
+            filter.addExtension("pwm");
             fc.addChoosableFileFilter(filter);
             fc.setFileFilter(filter);
             // The chooser is limited to .pwm files, and the chosen file's absolute path goes into
             // the startup field.
-            filter.ramix95("Password Manager Files (*.pwm)");
+            filter.setDescription("Password Manager Files (*.pwm)");
             int returnVal = fc.showOpenDialog(owner.dataManagerFrame);
             String message = "";
             if (returnVal == JFileChooser.APPROVE_OPTION) {
@@ -1208,11 +1208,11 @@ public class OptionDialog extends JDialog {
             }
          } else if ("CHOOSE Browser".equals(action)) {
             JFileChooser fc = new JFileChooser();
-            ramix93 filter = new ramix93();
-            filter.ramix94("exe");
+            ExtensionFileFilter filter = new ExtensionFileFilter();
+            filter.addExtension("exe");
             fc.addChoosableFileFilter(filter);
             fc.setFileFilter(filter);
-            filter.ramix95("exe Files");
+            filter.setDescription("exe Files");
             int returnVal = fc.showOpenDialog(owner.dataManagerFrame);
             String message = "";
             if (returnVal == JFileChooser.APPROVE_OPTION) {
@@ -1221,8 +1221,8 @@ public class OptionDialog extends JDialog {
             }
          } else if ("Choose Backup Directory".equals(action)) {
             JFileChooser fc = new JFileChooser();
-            ramix93 filter = new ramix93();
-            filter.ramix94("pwm");
+            ExtensionFileFilter filter = new ExtensionFileFilter();
+            filter.addExtension("pwm");
             // Directories only. The pwm filter created above is never attached to this chooser.
             fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
             int returnVal = fc.showOpenDialog(owner.dataManagerFrame);
@@ -1251,29 +1251,29 @@ public class OptionDialog extends JDialog {
             owner.backupDirField.setEnabled(true);
          }
          else if ("EDIT COLUMN".equals(action)) {
-            ramix698 pwDialog = new ramix698(dialog);
-            pwDialog.setTitle( messages.ramix710("editColumnDetail"));
+            CustomDialog pwDialog = new CustomDialog(dialog);
+            pwDialog.setTitle( messages.getString("editColumnDetail"));
             pwDialog.setSize(300, 150);
 
-            pwDialog.ramix699.setText(messages.ramix710("columnName"));
-            pwDialog.ramix700.setText(messages.ramix710("defaultValue"));
+            pwDialog.firstLabel.setText(messages.getString("columnName"));
+            pwDialog.secondLabel.setText(messages.getString("defaultValue"));
             // Works on the currently selected row. Row 0 is selected in init so there is one at
             // first use.
-            pwDialog.ramix702.setText( (String) columnTable.getValueAt
+            pwDialog.firstField.setText( (String) columnTable.getValueAt
                                               (columnTable.getSelectedRow(),0));
-            pwDialog.ramix703.setText( (String) columnTable.getValueAt
+            pwDialog.secondField.setText( (String) columnTable.getValueAt
                                               (columnTable.getSelectedRow(),1));
-            pwDialog.ramix704.setVisible(false);
+            pwDialog.thirdField.setVisible(false);
             pwDialog.show();
             
             //wait until dialog goes invisible, then take over the edits
             String response = "";
-            // Edits are copied back, trimmed, only when ramix257 is set. Otherwise the table is
+            // Edits are copied back, trimmed, only when okPressed is set. Otherwise the table is
             // left unchanged.
-            if (pwDialog.ramix257) {
-               columnTable.setValueAt(pwDialog.ramix702.getText().trim(),
+            if (pwDialog.okPressed) {
+               columnTable.setValueAt(pwDialog.firstField.getText().trim(),
                                       columnTable.getSelectedRow(),0);
-               columnTable.setValueAt(pwDialog.ramix703.getText().trim(),
+               columnTable.setValueAt(pwDialog.secondField.getText().trim(),
                                       columnTable.getSelectedRow(),1);
             }
          } else if ("COLUMN DEFAULT".equals(action)) {
@@ -1298,10 +1298,10 @@ public class OptionDialog extends JDialog {
       public void windowClosing(WindowEvent e) {
          int width = dialog.getWidth();
          int height = dialog.getHeight();
-         ramix539 iniFile = new ramix539(ramix412.ramix475+
+         IniFile iniFile = new IniFile(AppData.dataDirectory+
                "PasswordManager.ini");
-         iniFile.ramix549("DATA MANAGER", "OPTION HEIGHT", Integer.toString(height));
-         iniFile.ramix549("DATA MANAGER", "OPTION WIDTH", Integer.toString(width));
+         iniFile.setValue("DATA MANAGER", "OPTION HEIGHT", Integer.toString(height));
+         iniFile.setValue("DATA MANAGER", "OPTION WIDTH", Integer.toString(width));
 
       } //windowClosing
    }

@@ -32,7 +32,7 @@ public class PasswordDialog extends JDialog {
   protected JPasswordField newPasswordField;
 
   protected DataManagerFrame frame;
-  protected ramix398 managerPanel;
+  protected MainToolBar managerPanel;
 
   protected String fileName = "<not set>";
 
@@ -44,14 +44,14 @@ public class PasswordDialog extends JDialog {
 
   public static String openedPassword = "";
 
-  private ramix705 messages = ramix705
-      .ramix706();
+  private Messages messages = Messages
+      .getInstance();
 
   /**
    * Prompt for the password of an existing file; fn names the file and is shown in the title and
    * passed to the load calls.
    */
-  public PasswordDialog(DataManagerFrame f, String fn, ramix398 dataManagerPanel) {
+  public PasswordDialog(DataManagerFrame f, String fn, MainToolBar dataManagerPanel) {
     super(f);
 
     managerPanel = dataManagerPanel;
@@ -61,7 +61,7 @@ public class PasswordDialog extends JDialog {
 
     Container contentPane = getContentPane();
 
-    filePasswordLabel = new JLabel(messages.ramix710("filePassword") + " : ");
+    filePasswordLabel = new JLabel(messages.getString("filePassword") + " : ");
     passwordField = new JPasswordField();
     passwordField.setColumns(10);
     JPanel pwPanel = new JPanel();
@@ -70,11 +70,11 @@ public class PasswordDialog extends JDialog {
     pwPanel.add(passwordField);
 
     okButton = new JButton();
-    okButton = ramix770.ramix401(okButton, messages.ramix710("ok"));
+    okButton = DataFileManager.setMnemonicText(okButton, messages.getString("ok"));
 
     cancelButton = new JButton();
-    cancelButton = ramix770.ramix401(cancelButton, messages
-        .ramix710("cancel"));
+    cancelButton = DataFileManager.setMnemonicText(cancelButton, messages
+        .getString("cancel"));
 
     getRootPane().setDefaultButton(okButton);
 
@@ -97,7 +97,7 @@ public class PasswordDialog extends JDialog {
     contentPane.add(pwPanel, BorderLayout.NORTH);
     contentPane.add(panel2, BorderLayout.SOUTH);
 
-    setTitle(messages.ramix710("fileOpenPassword") + " - " + fileName);
+    setTitle(messages.getString("fileOpenPassword") + " - " + fileName);
     pack();
     setLocationRelativeTo(frame);
     // Modal, so this call returns only after one of the buttons disposes the dialog.
@@ -115,7 +115,7 @@ public class PasswordDialog extends JDialog {
     setModal(true);
     Container contentPane = getContentPane();
 
-    filePasswordLabel = new JLabel(messages.ramix710("filePassword") + " : ");
+    filePasswordLabel = new JLabel(messages.getString("filePassword") + " : ");
     passwordField = new JPasswordField();
     passwordField.setColumns(10);
     JPanel pwPanel = new JPanel();
@@ -124,11 +124,11 @@ public class PasswordDialog extends JDialog {
     pwPanel.add(passwordField);
 
     okButton = new JButton();
-    okButton = ramix770.ramix401(okButton, messages.ramix710("ok"));
+    okButton = DataFileManager.setMnemonicText(okButton, messages.getString("ok"));
 
     cancelButton = new JButton();
-    cancelButton = ramix770.ramix401(cancelButton, messages
-        .ramix710("cancel"));
+    cancelButton = DataFileManager.setMnemonicText(cancelButton, messages
+        .getString("cancel"));
 
     getRootPane().setDefaultButton(okButton);
 
@@ -138,7 +138,7 @@ public class PasswordDialog extends JDialog {
     panel2.add(okButton);
     panel2.add(cancelButton);
 
-    confirmLabel = new JLabel(messages.ramix710("confirmPassword") + " : ");
+    confirmLabel = new JLabel(messages.getString("confirmPassword") + " : ");
     confirmField = new JPasswordField();
     confirmField.setColumns(10);
     JPanel confirmPanel = new JPanel();
@@ -157,8 +157,8 @@ public class PasswordDialog extends JDialog {
     contentPane.add(panel2, BorderLayout.SOUTH);
     contentPane.add(confirmPanel, BorderLayout.CENTER);
 
-    setTitle(messages.ramix710("fileSavePassword") + " - "
-        + ramix412.ramix500);
+    setTitle(messages.getString("fileSavePassword") + " - "
+        + AppData.saveAsPath);
 
     pack();
     setLocationRelativeTo(frame);
@@ -175,7 +175,7 @@ public class PasswordDialog extends JDialog {
     setModal(true);
     Container contentPane = getContentPane();
 
-    filePasswordLabel = new JLabel(messages.ramix710("oldPassword") + " : ");
+    filePasswordLabel = new JLabel(messages.getString("oldPassword") + " : ");
     passwordField = new JPasswordField();
     passwordField.setColumns(10);
     JPanel pwPanel = new JPanel();
@@ -184,11 +184,11 @@ public class PasswordDialog extends JDialog {
     pwPanel.add(passwordField);
 
     okButton = new JButton();
-    okButton = ramix770.ramix401(okButton, messages.ramix710("ok"));
+    okButton = DataFileManager.setMnemonicText(okButton, messages.getString("ok"));
 
     cancelButton = new JButton();
-    cancelButton = ramix770.ramix401(cancelButton, messages
-        .ramix710("cancel"));
+    cancelButton = DataFileManager.setMnemonicText(cancelButton, messages
+        .getString("cancel"));
 
     getRootPane().setDefaultButton(okButton);
 
@@ -197,9 +197,9 @@ public class PasswordDialog extends JDialog {
     panel2.add(okButton);
     panel2.add(cancelButton);
 
-    JLabel newPasswordLabel = new JLabel(messages.ramix710("newPassword")
+    JLabel newPasswordLabel = new JLabel(messages.getString("newPassword")
         + " : ");
-    confirmLabel = new JLabel(messages.ramix710("confirmNewPassword") + " : ");
+    confirmLabel = new JLabel(messages.getString("confirmNewPassword") + " : ");
 
     confirmField = new JPasswordField();
     newPasswordField = new JPasswordField();
@@ -223,12 +223,12 @@ public class PasswordDialog extends JDialog {
     contentPane.add(changePanel, BorderLayout.CENTER);
 
     // The file name is read from the ini "FILE NAME" key, not passed in, and is later handed to
-    // ramix576 when the change succeeds.
-    iniFileName = (new ramix539(ramix412.ramix475
-        + "PasswordManager.ini")).ramix548("DATA MANAGER",
+    // exportRecords when the change succeeds.
+    iniFileName = (new IniFile(AppData.dataDirectory
+        + "PasswordManager.ini")).getValue("DATA MANAGER",
         "FILE NAME", "<not set>");
 
-    setTitle(messages.ramix710("fileChangePassword") + " - "
+    setTitle(messages.getString("fileChangePassword") + " - "
         + iniFileName);
     pack();
     setLocationRelativeTo(frame);
@@ -247,10 +247,10 @@ public class PasswordDialog extends JDialog {
   }
 
   /**
-   * Plain string comparison against ramix770.ramix790; a null pwd returns false.
+   * Plain string comparison against DataFileManager.filePassword; a null pwd returns false.
    */
   public boolean checkPassword(String pwd) {
-    if (ramix770.ramix790.equals(pwd))
+    if (DataFileManager.filePassword.equals(pwd))
       return true;
     else
       return false;
@@ -273,19 +273,19 @@ public class PasswordDialog extends JDialog {
       // one.
       dialog.dispose();
       if ("OPEN".equals(command)) {
-        ramix412.ramix480 = false;
+        AppData.passwordCancelled = false;
         if (openExisting) {
 
           // Cleared before loading so a failed attempt leaves no earlier password in place.
-          ramix770.ramix790 = "";
+          DataFileManager.filePassword = "";
 
           password = new String(passwordField.getPassword());
           // Whitespace-only input is rejected and the prompt reopens; openExisting stays true so
           // the retry takes this branch again.
           if (password.trim().equals("")) {
             JOptionPane.showMessageDialog(frame, messages
-                .ramix710("invalidPassword"), messages
-                .ramix710("applicationName"), JOptionPane.WARNING_MESSAGE);
+                .getString("invalidPassword"), messages
+                .getString("applicationName"), JOptionPane.WARNING_MESSAGE);
 
             openExisting = true;
             new PasswordDialog(frame, fileName, managerPanel);
@@ -293,11 +293,11 @@ public class PasswordDialog extends JDialog {
             openedPassword = password;
 
             // Called with false first and, once checkPassword passes, again with true below.
-            frame.ramix296.ramix571(fileName, false, "All");
+            frame.centerPanel.open(fileName, false, "All");
             if (checkPassword(password)) {
-              if (ramix770.ramix792) {
-                String msg1 = ramix194.ramix196(messages
-                    .ramix710("conversionMessage"), "#FILENAME#",
+              if (DataFileManager.converted) {
+                String msg1 = Strings.replaceRecursively(messages
+                    .getString("conversionMessage"), "#FILENAME#",
                     fileName);
                 msg1 = msg1 + "\n\n" + "Backup of Old Version : \n"
                     + fileName + "_bak_v3";
@@ -306,55 +306,55 @@ public class PasswordDialog extends JDialog {
 
               // Stored only after checkPassword succeeds, so it holds the accepted password from
               // here on.
-              ramix770.ramix790 = password;
-              frame.setTitle(messages.ramix710("applicationName") + " "
+              DataFileManager.filePassword = password;
+              frame.setTitle(messages.getString("applicationName") + " "
                   + "V4.0" + " - " + fileName);
 
-              frame.ramix296.ramix571(fileName, true, "All");
+              frame.centerPanel.open(fileName, true, "All");
 
-              ramix539 iniFile = new ramix539(
-                  ramix412.ramix475
+              IniFile iniFile = new IniFile(
+                  AppData.dataDirectory
                       + "PasswordManager.ini");
-              String startupOrderByCriterion = iniFile.ramix548(
+              String startupOrderByCriterion = iniFile.getValue(
                   "DATA MANAGER", "STARTUP ORDERBY", "<None>");
-              String startupCategoryCriterion = iniFile.ramix548("DATA MANAGER",
+              String startupCategoryCriterion = iniFile.getValue("DATA MANAGER",
                   "STARTUP CATEGORY", "All");
-              frame.ramix296.ramix573(startupCategoryCriterion,
+              frame.centerPanel.filter(startupCategoryCriterion,
                   startupOrderByCriterion);
-              frame.ramix296.ramix575();
+              frame.centerPanel.refreshComboBoxes();
               // Selects the last entry equal to the ini value; if none matches, the selection is
               // left unchanged.
-              for (int i = 0; i < frame.ramix296.ramix606.getItemCount(); i++) {
-                if (frame.ramix296.ramix606.getItemAt(i).equals(
+              for (int i = 0; i < frame.centerPanel.orderByBox.getItemCount(); i++) {
+                if (frame.centerPanel.orderByBox.getItemAt(i).equals(
                     startupOrderByCriterion)) {
-                  frame.ramix296.ramix606.setSelectedIndex(i);
+                  frame.centerPanel.orderByBox.setSelectedIndex(i);
                 }
               }
-              for (int i = 0; i < frame.ramix296.ramix57.getItemCount(); i++) {
-                if (frame.ramix296.ramix57.getItemAt(i).equals(
+              for (int i = 0; i < frame.centerPanel.categoryBox.getItemCount(); i++) {
+                if (frame.centerPanel.categoryBox.getItemAt(i).equals(
                     startupCategoryCriterion)) {
-                  frame.ramix296.ramix57.setSelectedIndex(i);
+                  frame.centerPanel.categoryBox.setSelectedIndex(i);
                 }
               }
-              frame.ramix296.ramix572(0);
+              frame.centerPanel.selectRow(0);
 
-              managerPanel.ramix404.setEnabled(true);
-              managerPanel.ramix405.setEnabled(true);
-              frame.ramix296.ramix59.setVisible(true);
+              managerPanel.saveButton.setEnabled(true);
+              managerPanel.saveAsButton.setEnabled(true);
+              frame.centerPanel.buttonPanel.setVisible(true);
 
-              ramix398.ramix410 = true;
-              String startupFile = (new ramix539(ramix412.ramix475
-                  + "PasswordManager.ini")).ramix548("DATA MANAGER",
+              MainToolBar.newFileCreated = true;
+              String startupFile = (new IniFile(AppData.dataDirectory
+                  + "PasswordManager.ini")).getValue("DATA MANAGER",
                   "FILE NAME", "default.dat");
-              ramix770.ramix773(startupFile);
-              ramix412.ramix439 = startupFile;
+              DataFileManager.backupFile(startupFile);
+              AppData.fileName = startupFile;
               // Restarted only after a successful open; "CLOSE" stops the same timer.
-              frame.ramix300.ramix381.restart();
+              frame.frameHelper.timer.restart();
 
             } else {
               JOptionPane.showMessageDialog(frame, messages
-                  .ramix710("invalidPassword"), messages
-                  .ramix710("applicationName"), JOptionPane.WARNING_MESSAGE);
+                  .getString("invalidPassword"), messages
+                  .getString("applicationName"), JOptionPane.WARNING_MESSAGE);
 
               openExisting = true;
               new PasswordDialog(frame, fileName, managerPanel);
@@ -368,18 +368,18 @@ public class PasswordDialog extends JDialog {
           // equality test below.
           if (password.trim().equals("")) {
             JOptionPane.showMessageDialog(frame, messages
-                .ramix710("passwordEmptyMsg"), messages
-                .ramix710("applicationName"), JOptionPane.WARNING_MESSAGE);
+                .getString("passwordEmptyMsg"), messages
+                .getString("applicationName"), JOptionPane.WARNING_MESSAGE);
             openExisting = false;
             new PasswordDialog(frame);
           } else {
             if (password.equals(confirmPassword)) {
-              ramix770.ramix790 = password;
-              ramix312.ramix316(true);
+              DataFileManager.filePassword = password;
+              MainFrame.setEditItemsEnabled(true);
             } else {
               JOptionPane.showMessageDialog(frame, messages
-                  .ramix710("passwordNotSameMsg"), messages
-                  .ramix710("applicationName"), JOptionPane.WARNING_MESSAGE);
+                  .getString("passwordNotSameMsg"), messages
+                  .getString("applicationName"), JOptionPane.WARNING_MESSAGE);
               openExisting = false;
               new PasswordDialog(frame);
             }
@@ -392,43 +392,43 @@ public class PasswordDialog extends JDialog {
         if (oldPassword.trim().equals("") || confirmNewPassword.trim().equals("")
             || newPassword.trim().equals("")) {
           JOptionPane.showMessageDialog(frame, messages
-              .ramix710("passwordEmptyMsg"), messages
-              .ramix710("applicationName"), JOptionPane.WARNING_MESSAGE);
+              .getString("passwordEmptyMsg"), messages
+              .getString("applicationName"), JOptionPane.WARNING_MESSAGE);
           new PasswordDialog(frame, true);
         } else {
           // Compared after trimming, but the untrimmed confirmNewPassword is what gets stored, so
           // surrounding spaces are kept.
           if (!confirmNewPassword.trim().equals(newPassword.trim())) {
             JOptionPane.showMessageDialog(frame, messages
-                .ramix710("passwordNotMatchMsg"), messages
-                .ramix710("applicationName"), JOptionPane.WARNING_MESSAGE);
+                .getString("passwordNotMatchMsg"), messages
+                .getString("applicationName"), JOptionPane.WARNING_MESSAGE);
             new PasswordDialog(frame, true);
-          } else if (!oldPassword.trim().equals(ramix770.ramix790)) {
+          } else if (!oldPassword.trim().equals(DataFileManager.filePassword)) {
             JOptionPane.showMessageDialog(frame, messages
-                .ramix710("invalidOldPasswordMsg"), messages
-                .ramix710("applicationName"), JOptionPane.WARNING_MESSAGE);
+                .getString("invalidOldPasswordMsg"), messages
+                .getString("applicationName"), JOptionPane.WARNING_MESSAGE);
             new PasswordDialog(frame, true);
           } else if (oldPassword.trim().equals(confirmNewPassword)) {
             JOptionPane.showMessageDialog(frame, messages
-                .ramix710("newPasswordAndOldAreTheSameMsg"),
-                messages.ramix710("applicationName"),
+                .getString("newPasswordAndOldAreTheSameMsg"),
+                messages.getString("applicationName"),
                 JOptionPane.WARNING_MESSAGE);
             new PasswordDialog(frame, true);
           } else {
-            ramix770.ramix790 = confirmNewPassword;
-            frame.ramix296.ramix576(iniFileName);
-            ramix412.ramix498 = false;
+            DataFileManager.filePassword = confirmNewPassword;
+            frame.centerPanel.exportRecords(iniFileName);
+            AppData.dirty = false;
             JOptionPane.showMessageDialog(frame, messages
-                .ramix710("passwordChange"), messages
-                .ramix710("applicationName"), JOptionPane.INFORMATION_MESSAGE);
+                .getString("passwordChange"), messages
+                .getString("applicationName"), JOptionPane.INFORMATION_MESSAGE);
           }
         }
 
       } else if ("CLOSE".equals(command)) {
         // Cancel on any of the three layouts sets this flag and stops the timer; no retry dialog
         // is opened.
-        ramix412.ramix480 = true;
-        frame.ramix300.ramix381.stop();
+        AppData.passwordCancelled = true;
+        frame.frameHelper.timer.stop();
       }
     }
   }

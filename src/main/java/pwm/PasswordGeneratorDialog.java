@@ -8,30 +8,30 @@ import java.awt.event.WindowEvent;
 import javax.swing.JDialog;
 
 /**
- * Non-modal window that hosts the ramix101 generator panel, opened either from the main frame or
- * from a ramix28 panel.
+ * Non-modal window that hosts the PasswordGeneratorPanel generator panel, opened either from the main frame or
+ * from a RecordEditDialog panel.
  */
 public class PasswordGeneratorDialog extends JDialog {
 
-  protected ramix101 generatorPanel;
-  protected ramix28 dataPanel;
+  protected PasswordGeneratorPanel generatorPanel;
+  protected RecordEditDialog dataPanel;
 
-  private ramix705 messages = ramix705.ramix706();
-  public String title = messages.ramix710("passwordGenerator");
+  private Messages messages = Messages.getInstance();
+  public String title = messages.getString("passwordGenerator");
 
   public static void main(String args[]) {
 
   }
 
   /**
-   * dataPanel stays null on this path and is still handed to ramix107.
+   * dataPanel stays null on this path and is still handed to setTarget.
    */
   public PasswordGeneratorDialog(DataManagerFrame f) {
     super(f);
     initialize(false);
   }
 
-  public PasswordGeneratorDialog(ramix28 p) {
+  public PasswordGeneratorDialog(RecordEditDialog p) {
     super(p);
     dataPanel = p;
     initialize(true);
@@ -45,8 +45,8 @@ public class PasswordGeneratorDialog extends JDialog {
     Container contentPane = getContentPane();
     contentPane.setLayout(new BorderLayout());
 
-    generatorPanel = new ramix101(this, fromPanel);
-    generatorPanel.ramix107(dataPanel);
+    generatorPanel = new PasswordGeneratorPanel(this, fromPanel);
+    generatorPanel.setTarget(dataPanel);
     contentPane.add(generatorPanel, BorderLayout.CENTER);
     pack();
     show();

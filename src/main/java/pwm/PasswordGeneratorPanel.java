@@ -68,17 +68,17 @@ public class PasswordGeneratorPanel
     protected JLabel infoLabel, hintLabel, countLabel, titleLabel;
     protected JList listView;
     String newline = "\n";
-    private ramix705 messages = ramix705.ramix706();
+    private Messages messages = Messages.getInstance();
 
     public boolean selectMode;
 
     private ButtonGroup typeGroup, caseGroup, lengthGroup;
 
-    String[] typeLabels = {messages.ramix710("alphabetsOnly"), messages.ramix710("numbersOnly"),
-                          messages.ramix710("alphaNumeric")};
-    String[] caseLabels = {messages.ramix710("lowercaseOnly"), messages.ramix710("uppercaseOnly"),
-                          messages.ramix710("mixedcase")};
-    String[] lengthLabels = {messages.ramix710("variableLength"), messages.ramix710("fixedLength")};
+    String[] typeLabels = {messages.getString("alphabetsOnly"), messages.getString("numbersOnly"),
+                          messages.getString("alphaNumeric")};
+    String[] caseLabels = {messages.getString("lowercaseOnly"), messages.getString("uppercaseOnly"),
+                          messages.getString("mixedcase")};
+    String[] lengthLabels = {messages.getString("variableLength"), messages.getString("fixedLength")};
     /**
      * These commands run parallel to the label arrays by index and are parsed as ints. For
      * example, the first type label maps to 1 and the third to 0.
@@ -98,7 +98,7 @@ public class PasswordGeneratorPanel
     private boolean maskMode;
 
     private JCheckBox specialCharBox;
-    private ramix767 owner;
+    private PasswordGeneratorDialog owner;
     private JTextField lengthField, countField, maskField;
     private JSlider countSlider;
     private JList passwordList;
@@ -106,9 +106,9 @@ public class PasswordGeneratorPanel
             emptyPanel3;
     JCheckBox maskCheckBox;
 
-    private ramix28 target;
+    private RecordEditDialog target;
 
-    public PasswordGeneratorPanel(ramix767 parent, boolean selectMode) {
+    public PasswordGeneratorPanel(PasswordGeneratorDialog parent, boolean selectMode) {
 
         this.selectMode = selectMode;
         owner = parent;
@@ -127,7 +127,7 @@ public class PasswordGeneratorPanel
         JMenuItem aboutItem = new JMenuItem("About");
         JMenuItem exitItem = new JMenuItem("Exit");
 
-        JMenuItem maskItem = new JCheckBoxMenuItem(messages.ramix710("passwordMask"));
+        JMenuItem maskItem = new JCheckBoxMenuItem(messages.getString("passwordMask"));
 
         helpItem.setMnemonic(KeyEvent.VK_H);
         aboutItem.setMnemonic(KeyEvent.VK_A);
@@ -162,7 +162,7 @@ public class PasswordGeneratorPanel
         // Setup the control panel  --- Begin
         typePanel = new JPanel();
         typePanel.setLayout(new GridLayout(4, 1));
-        typePanel.setBorder(this.titledBorder(messages.ramix710("alphaNumeric")));
+        typePanel.setBorder(this.titledBorder(messages.getString("alphaNumeric")));
 
         typeGroup = new ButtonGroup();
         // The first button is preselected so that getSelection() on each group never returns null.
@@ -176,13 +176,13 @@ public class PasswordGeneratorPanel
             typePanel.add(radioButton);
         }
 
-        specialCharBox = new JCheckBox(messages.ramix710("specialCharacter"));
+        specialCharBox = new JCheckBox(messages.getString("specialCharacter"));
         typePanel.add(specialCharBox);
 
         //---------------------------------------------------------------------------------------------------
         // Case Panel
         casePanel = new JPanel();
-        casePanel.setBorder(this.titledBorder((messages.ramix710("case"))));
+        casePanel.setBorder(this.titledBorder((messages.getString("case"))));
 
         casePanel.setLayout(new GridLayout(4, 1));
         caseGroup = new ButtonGroup();
@@ -202,7 +202,7 @@ public class PasswordGeneratorPanel
         //----------------------------------------------------------------------------
         // Length Panel
         lengthPanel = new JPanel();
-        lengthPanel.setBorder(this.titledBorder(messages.ramix710("length")));
+        lengthPanel.setBorder(this.titledBorder(messages.getString("length")));
 
         lengthPanel.setLayout(new GridLayout(4, 1));
         lengthGroup = new ButtonGroup();
@@ -232,17 +232,17 @@ public class PasswordGeneratorPanel
         //    Password Generate Button  ---  Begin
         JLabel blankLabel = new JLabel("");
         blankLabel = new JLabel("");
-        JLabel totalLabel = new JLabel(messages.ramix710("totalCount"));
+        JLabel totalLabel = new JLabel(messages.getString("totalCount"));
 
         //--------------------------------------------------------------------------------
         // Generate Panel
         generatePanel = new JPanel();
-        generatePanel.setBorder(this.titledBorder(messages.ramix710("generatePassword")));
+        generatePanel.setBorder(this.titledBorder(messages.getString("generatePassword")));
 
         generatePanel.setLayout(new GridLayout(4, 1));
 
         blankLabel = new JLabel("");
-        totalLabel = new JLabel(messages.ramix710("totalNumberOfPassword"));
+        totalLabel = new JLabel(messages.getString("totalNumberOfPassword"));
 
         countField = new JTextField("100");
         countField.setDocument(new MyTextFilter("0123456789"));
@@ -257,8 +257,8 @@ public class PasswordGeneratorPanel
 
         ImageIcon generateIcon = new ImageIcon(getClass().getResource("/images/gui/Play24.gif"));
         JButton generateButton = new JButton();
-        generateButton = ramix770.ramix401(generateButton,
-                messages.ramix710("generatePassword"));
+        generateButton = DataFileManager.setMnemonicText(generateButton,
+                messages.getString("generatePassword"));
         generateButton.setIcon(generateIcon);
 
         generateButton.addActionListener(this);
@@ -278,7 +278,7 @@ public class PasswordGeneratorPanel
 
         maskPanel.setLayout(maskPanelMgr);
         maskPanelCon.fill = GridBagConstraints.HORIZONTAL;
-        JLabel maskLangLabel = new JLabel(messages.ramix710("passwordMask"), JLabel.RIGHT);
+        JLabel maskLangLabel = new JLabel(messages.getString("passwordMask"), JLabel.RIGHT);
         maskPanelCon.gridx = 0;
         maskPanelCon.gridy = 0;
         maskPanelMgr.setConstraints(maskLangLabel, maskPanelCon);
@@ -295,7 +295,7 @@ public class PasswordGeneratorPanel
 
         JTextArea helpLangLabel =
                 new JTextArea("A - Uppercase\na - Lowercase\n9 - Numeric\n# - Special Char");
-        helpLangLabel.setBorder(this.titledBorder(messages.ramix710("help")));
+        helpLangLabel.setBorder(this.titledBorder(messages.getString("help")));
         helpLangLabel.setOpaque(false);
         helpLangLabel.setEditable(false);
         maskPanelCon.gridx = 2;
@@ -318,16 +318,16 @@ public class PasswordGeneratorPanel
         ImageIcon saveIcon = new ImageIcon(getClass().getResource("/images/gui/Save24.gif"));
         ImageIcon copyIcon = new ImageIcon(getClass().getResource("/images/gui/Copy24.gif"));
 
-        JButton saveButton = ramix770.ramix401(new JButton(),
-                messages.ramix710("saveToFile"));
+        JButton saveButton = DataFileManager.setMnemonicText(new JButton(),
+                messages.getString("saveToFile"));
 
-        JButton copyButton = ramix770.ramix401(new JButton(),
-                messages.ramix710("copyToClipBoard"));
-        JButton selectButton = ramix770.ramix401(new JButton(),
-                messages.ramix710("select"));
+        JButton copyButton = DataFileManager.setMnemonicText(new JButton(),
+                messages.getString("copyToClipBoard"));
+        JButton selectButton = DataFileManager.setMnemonicText(new JButton(),
+                messages.getString("select"));
 
-        JButton cancelButton = ramix770.ramix401(new JButton(),
-                messages.ramix710("cancel"));
+        JButton cancelButton = DataFileManager.setMnemonicText(new JButton(),
+                messages.getString("cancel"));
 
         saveButton.setIcon(saveIcon);
         copyButton.setIcon(copyIcon);
@@ -336,7 +336,7 @@ public class PasswordGeneratorPanel
         cancelButton.addActionListener(this);
         selectButton.addActionListener(this);
 
-        maskCheckBox = new JCheckBox(messages.ramix710("passwordMask"));
+        maskCheckBox = new JCheckBox(messages.getString("passwordMask"));
         maskCheckBox.setMnemonic(KeyEvent.VK_P);
         maskCheckBox.addItemListener(this);
         empty = new JLabel("");
@@ -393,51 +393,51 @@ public class PasswordGeneratorPanel
             JButton button = (JButton) e.getSource();
             text = button.getText(); // Find its text
             // Buttons are told apart by their text, compared with the same message key passed
-            // through ramix770.ramix317.
-            if (text.equals(ramix770.ramix317(messages.ramix710("generatePassword")))) {
+            // through DataFileManager.stripMnemonic.
+            if (text.equals(DataFileManager.stripMnemonic(messages.getString("generatePassword")))) {
                 // Both fields accept only digits, so blank is the only empty case left. A digit
                 // string beyond int range still makes parseInt throw.
                 if (countField.getText().trim().equals("")) {
-                    JOptionPane.showMessageDialog(owner, messages.ramix710("totalNumberOfPasswordMsg"));
+                    JOptionPane.showMessageDialog(owner, messages.getString("totalNumberOfPasswordMsg"));
                     countField.requestFocus();
                     return;
                 }
                 else if (lengthField.getText().trim().equals("")) {
-                    JOptionPane.showMessageDialog(owner, messages.ramix710("enterPasswordLengthMsg"));
+                    JOptionPane.showMessageDialog(owner, messages.getString("enterPasswordLengthMsg"));
                     lengthField.requestFocus();
                     return;
                 }
-                ramix159 passwordGenerator = new ramix159();
+                PasswordGenerator passwordGenerator = new PasswordGenerator();
                 // maskMode, set in itemStateChanged, chooses between the option settings and the
                 // mask.
                 if (!this.maskMode) {
-                    passwordGenerator.ramix172(Integer.parseInt(typeGroupModel.getActionCommand()));
-                    passwordGenerator.ramix173(Integer.parseInt(caseGroupModel.getActionCommand()));
+                    passwordGenerator.setType(Integer.parseInt(typeGroupModel.getActionCommand()));
+                    passwordGenerator.setCaseType(Integer.parseInt(caseGroupModel.getActionCommand()));
 
-                    passwordGenerator.ramix174(specialCharBox.isSelected());
+                    passwordGenerator.setIncludeSpecial(specialCharBox.isSelected());
 
-                    // ramix176 is called only with true; fixed length makes no call.
+                    // setRandomLength is called only with true; fixed length makes no call.
                     if (lengthGroupModel.getActionCommand().equals("true")) {
-                        passwordGenerator.ramix176(true);
+                        passwordGenerator.setRandomLength(true);
                     }
-                    passwordGenerator.ramix175(Integer.parseInt(lengthField.getText()));
+                    passwordGenerator.setLength(Integer.parseInt(lengthField.getText()));
                 }
                 else {
                     if (!this.isValidMask(maskField.getText())) {
-                        JOptionPane.showMessageDialog(owner, messages.ramix710("invalidMaskStringMsg"));
+                        JOptionPane.showMessageDialog(owner, messages.getString("invalidMaskStringMsg"));
                         maskField.requestFocus();
                         return;
                     }
-                    passwordGenerator.ramix171(maskField.getText());
+                    passwordGenerator.setPattern(maskField.getText());
                 }
 
-                passwords = passwordGenerator.ramix160(Integer.parseInt(countField.getText()));
+                passwords = passwordGenerator.generate(Integer.parseInt(countField.getText()));
 
                 passwordList.setListData(passwords);
                 // The first entry is selected right away, so Copy and Select work without a click.
                 passwordList.setSelectedIndex(0);
             }
-            else if (text.equals(ramix770.ramix317(messages.ramix710("copyToClipBoard")))) {
+            else if (text.equals(DataFileManager.stripMnemonic(messages.getString("copyToClipBoard")))) {
                 // A selected index of -1 means nothing is selected.
                 int n = passwordList.getSelectedIndex();
                 if (n != -1) {
@@ -449,23 +449,23 @@ public class PasswordGeneratorPanel
                 }
             }
 
-            else if (text.equals(ramix770.ramix317(messages.ramix710("saveToFile")))) {
+            else if (text.equals(DataFileManager.stripMnemonic(messages.getString("saveToFile")))) {
                 saveToFile();
             }
 
-            else if (text.equals(ramix770.ramix317(messages.ramix710("select")))) {
+            else if (text.equals(DataFileManager.stripMnemonic(messages.getString("select")))) {
                 int n = passwordList.getSelectedIndex();
                 if (n != -1) {
                     String data = passwords[n];
                     new ToClipBoard(data);
                     // setTarget must have been called before Select is used, or target is null
                     // here.
-                    target.ramix54.setText(data);
-                    target.ramix60.setValue(ramix374.ramix375(data));
+                    target.passwordField.setText(data);
+                    target.strengthBar.setValue(PasswordStrengthChecker.strength(data));
                     // The strength value gets a "0" appended before the percent sign. For example,
                     // 7 is shown as "70%".
-                    target.ramix60.setString("Password Strength = " +
-                                             Integer.toString(ramix374.ramix375(data)).concat("0%"));
+                    target.strengthBar.setString("Password Strength = " +
+                                             Integer.toString(PasswordStrengthChecker.strength(data)).concat("0%"));
                     owner.dispose();
                 }
                 else {
@@ -473,7 +473,7 @@ public class PasswordGeneratorPanel
                 }
             }
 
-            else if (text.equals(ramix770.ramix317(messages.ramix710("cancel")))) {
+            else if (text.equals(DataFileManager.stripMnemonic(messages.getString("cancel")))) {
                 owner.dispose();
             }
         }
@@ -676,7 +676,7 @@ public class PasswordGeneratorPanel
         return true;
     }
 
-    public void setTarget(ramix28 target) {
+    public void setTarget(RecordEditDialog target) {
         this.target = target;
     }
 }

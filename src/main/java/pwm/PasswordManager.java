@@ -34,7 +34,7 @@ public class PasswordManager {
         openFilePath = "";
         printBanner();
 
-        IniFile myIniFile = new IniFile(AppContext.dataDir + "PasswordManager.ini");
+        IniFile myIniFile = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
         String mskCol2InView = myIniFile.getValue("DATA MANAGER", "MASK COLUMN2_IN_VIEW", "FALSE");
         String mskCol2InList = myIniFile.getValue("DATA MANAGER", "MASK COLUMN2", "FALSE");
 
@@ -157,32 +157,32 @@ public class PasswordManager {
             verboseMode = true;
         }
 
-        for(int i=0; i<AppContext.records.size(); i++) {
-            Record record = new Record();
-            record = (Record) AppContext.records.get(i);
+        for(int i=0; i<AppData.records.size(); i++) {
+            PasswordRecord record = new PasswordRecord();
+            record = (PasswordRecord) AppData.records.get(i);
 
-            if(id.equals(record.getId())) {
+            if(id.equals(record.getRowId())) {
                 System.out.println(pad("Account Name", labelWidth, ' ', false) + " : " + record.getAccountName());
-                System.out.println(pad("User Id", labelWidth, ' ', false) + " : " + record.getUserId());
+                System.out.println(pad("User Id", labelWidth, ' ', false) + " : " + record.getUid());
                 if(showPassword)
-                    System.out.println(pad("Password", labelWidth, ' ', false) + " : " + record.getPassword());
+                    System.out.println(pad("Password", labelWidth, ' ', false) + " : " + record.getPwd());
                 else
                     System.out.println(pad("Password", labelWidth, ' ', false) + " : ******");
 
                 System.out.println(pad("URL", labelWidth, ' ', false) + " : " + record.getUrl());
                 System.out.println(pad("Category", labelWidth, ' ', false) + " : " + record.getCategory());
                 if(verboseMode == true) {
-                    System.out.println(pad("Notes", labelWidth, ' ', false) + " : " + record.getNotes());
-                    System.out.println(pad("Attribute 1", labelWidth, ' ', false) + " : " + record.getAttribute1());
-                    System.out.println(pad("Attribute 2", labelWidth, ' ', false) + " : " + record.getAttribute2());
-                    System.out.println(pad("Attribute 3", labelWidth, ' ', false) + " : " + record.getAttribute3());
-                    System.out.println(pad("Attribute 4", labelWidth, ' ', false) + " : " + record.getAttribute4());
-                    System.out.println(pad("Attribute 5", labelWidth, ' ', false) + " : " + record.getAttribute5());
-                    System.out.println(pad("Attribute 6", labelWidth, ' ', false) + " : " + record.getAttribute6());
-                    System.out.println(pad("Attribute 7", labelWidth, ' ', false) + " : " + record.getAttribute7());
-                    System.out.println(pad("Attribute 8", labelWidth, ' ', false) + " : " + record.getAttribute8());
-                    System.out.println(pad("Attribute 9", labelWidth, ' ', false) + " : " + record.getAttribute9());
-                    System.out.println(pad("Attribute 10", labelWidth, ' ', false) + " : " + record.getAttribute10());
+                    System.out.println(pad("Notes", labelWidth, ' ', false) + " : " + record.getComment());
+                    System.out.println(pad("Attribute 1", labelWidth, ' ', false) + " : " + record.getField1());
+                    System.out.println(pad("Attribute 2", labelWidth, ' ', false) + " : " + record.getField2());
+                    System.out.println(pad("Attribute 3", labelWidth, ' ', false) + " : " + record.getField3());
+                    System.out.println(pad("Attribute 4", labelWidth, ' ', false) + " : " + record.getField4());
+                    System.out.println(pad("Attribute 5", labelWidth, ' ', false) + " : " + record.getField5());
+                    System.out.println(pad("Attribute 6", labelWidth, ' ', false) + " : " + record.getField6());
+                    System.out.println(pad("Attribute 7", labelWidth, ' ', false) + " : " + record.getField7());
+                    System.out.println(pad("Attribute 8", labelWidth, ' ', false) + " : " + record.getField8());
+                    System.out.println(pad("Attribute 9", labelWidth, ' ', false) + " : " + record.getField9());
+                    System.out.println(pad("Attribute 10", labelWidth, ' ', false) + " : " + record.getField10());
                     System.out.println(pad("Created On", labelWidth, ' ', false) + " : " + record.getCreatedOn());
                     System.out.println(pad("Updated On", labelWidth, ' ', false) + " : " + record.getUpdatedOn());
                 }
@@ -241,30 +241,30 @@ public class PasswordManager {
             //Display Data
             String  columns = "";
             String  column2 = "";
-            for(int i=0; i<AppContext.records.size(); i++) {
-                Record record = new Record();
-                record = (Record) AppContext.records.get(i);
+            for(int i=0; i<AppData.records.size(); i++) {
+                PasswordRecord record = new PasswordRecord();
+                record = (PasswordRecord) AppData.records.get(i);
 
                 if(filter.equals("")) {
                     if(fullDisplay == false) {
-                        columns = pad(record.getId(), idWidth, ' ', false) + record.getAccountName();
+                        columns = pad(record.getRowId(), idWidth, ' ', false) + record.getAccountName();
                         System.out.println(columns);
                     }
                     else {
-                        columns = pad(record.getId(), idWidth, ' ', false) + " ";
+                        columns = pad(record.getRowId(), idWidth, ' ', false) + " ";
 
                         column2 = record.getAccountName();
                         if(column2.length() > nameWidth) column2 = column2.substring(0, nameWidth);
                         columns += pad(column2, nameWidth, ' ', false);
                         columns += " ";
 
-                        column2 = record.getUserId();
+                        column2 = record.getUid();
                         if(column2.length() > userIdWidth) column2 = column2.substring(0, userIdWidth);
                         columns += pad(column2, userIdWidth, ' ', false);
                         columns += " ";
 
                         if(showPasswordInList)
-                            column2 = record.getPassword();
+                            column2 = record.getPwd();
                         else
                             column2 = "*****";
                         if(column2.length() > passwordWidth) column2 = column2.substring(0, passwordWidth);
@@ -279,24 +279,24 @@ public class PasswordManager {
 
                 if(record.getAccountName().toLowerCase().indexOf(filter.toLowerCase()) >= 0) {
                     if(fullDisplay == false) {
-                        columns = pad(record.getId(), idWidth, ' ', false) + record.getAccountName();
+                        columns = pad(record.getRowId(), idWidth, ' ', false) + record.getAccountName();
                         System.out.println(columns);
                     }
                     else {
-                        columns = pad(record.getId(), idWidth, ' ', false) + " ";
+                        columns = pad(record.getRowId(), idWidth, ' ', false) + " ";
 
                         column2 = record.getAccountName();
                         if(column2.length() > nameWidth) column2 = column2.substring(0, nameWidth);
                         columns += pad(column2, nameWidth, ' ', false);
                         columns += " ";
 
-                        column2 = record.getUserId();
+                        column2 = record.getUid();
                         if(column2.length() > userIdWidth) column2 = column2.substring(0, userIdWidth);
                         columns += pad(column2, userIdWidth, ' ', false);
                         columns += " ";
 
                         if(showPasswordInList)
-                            column2 = record.getPassword();
+                            column2 = record.getPwd();
                         else
                             column2 = "*****";
                         if(column2.length() > passwordWidth) column2 = column2.substring(0, passwordWidth);
@@ -348,9 +348,9 @@ public class PasswordManager {
                 return;
             }
             else {
-                Session.password = p1;
-                VaultFile.open(argument, false, "");
-                if(p1.equals("") == true || !p1.equals(VaultFile.storedPassword)) {
+                PasswordDialog.openedPassword = p1;
+                DataFileManager.loadFile(argument, false, "");
+                if(p1.equals("") == true || !p1.equals(DataFileManager.filePassword)) {
                     statusMessage = "Invalid password.";
                 }
                 else {

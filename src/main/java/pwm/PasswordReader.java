@@ -7,7 +7,7 @@ import java.io.InputStreamReader;
 public class PasswordReader {
 
   public static String readPassword (String prompt) {
-    EchoMasker eraser = new EchoMasker(prompt);
+    Spinner eraser = new Spinner(prompt);
     Thread t = new Thread(eraser);
     t.start();
     BufferedReader stdin =

@@ -97,9 +97,9 @@ public class PasswordStrengthChecker{
 		String str2="time & expense";
 		String str3 = ",,, dana,,,,,,  ,,,,,,,,,,,,,, has,,,, comma";
 	
-		System.out.println(str3 + "=>" + ramix194.ramix196(str3,",,", ","));
-		System.out.println(str3 + "=>" + ramix194.ramix196(str3," ", "-"));
-		System.out.println(str2 + "=>" + ramix194.ramix195(str2,"&", "&amp;"));
+		System.out.println(str3 + "=>" + Strings.replaceRecursively(str3,",,", ","));
+		System.out.println(str3 + "=>" + Strings.replaceRecursively(str3," ", "-"));
+		System.out.println(str2 + "=>" + Strings.replaceAll(str2,"&", "&amp;"));
 		
 		System.out.println(System.getProperty("java.version"));
 	}	

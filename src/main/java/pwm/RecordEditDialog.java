@@ -92,7 +92,7 @@ public class RecordEditDialog extends JDialog {
   protected JButton generateButton;
   protected JButton notesButton;
 
-  protected ramix565 manager;
+  protected DataManagerPanel manager;
 
   protected String mode;
 
@@ -101,11 +101,11 @@ public class RecordEditDialog extends JDialog {
   /**
    * This is taken once, when the class is loaded, so later changes to the array are not seen.
    */
-  protected final static String fallbackLabel = ramix412.ramix489[0];
+  protected final static String fallbackLabel = AppData.fallbackLabels[0];
 
   protected String indent="        "; // prefix for every label text
 
-  private ramix705 strings = ramix705.getInstance();
+  private Messages strings = Messages.getInstance();
   
   //
   // The form uses a GridBag layout: every label and every input
@@ -116,8 +116,8 @@ public class RecordEditDialog extends JDialog {
   public RecordEditDialog
   (
     DataManagerFrame parent, 
-    ramix565 manager,
-    ramix716 record,
+    DataManagerPanel manager,
+    PasswordRecord record,
     String mode
   ) 
   {
@@ -129,7 +129,7 @@ public class RecordEditDialog extends JDialog {
     setModal( true );
 
     // This replaces the "0" default, so getId() returns the id of the record that was passed in.
-    this.recordId = record.getId(); 
+    this.recordId = record.getRowId(); 
 
     Container cp = getContentPane();
 
@@ -148,28 +148,28 @@ public class RecordEditDialog extends JDialog {
     this.formPanel.setLayout(gb);
     this.formPanel.setBorder(inspBorder);
 
-    // The ini path is the ramix412.ramix475 prefix followed by the file name. The same path is
+    // The ini path is the AppData.dataDirectory prefix followed by the file name. The same path is
     // rebuilt wherever the ini file is read or written.
-    ramix539 inifile = new ramix539(ramix412.ramix475 + "PasswordManager.ini");
-    this.titleLabel  = new JLabel(indent + inifile.ramix548("DATA MANAGER", "COLUMN0", ramix412.ramix487[1]));
-    this.userLabel   = new JLabel(indent + inifile.ramix548("DATA MANAGER", "COLUMN1", ramix412.ramix487[2]));
-    this.passwordLabel = new JLabel(indent + inifile.ramix548("DATA MANAGER", "COLUMN2", ramix412.ramix487[3]));
-    this.urlLabel     = new JLabel(indent + inifile.ramix548("DATA MANAGER", "COLUMN3", ramix412.ramix487[4]));
-    this.notesLabel   = new JLabel(indent + inifile.ramix548("DATA MANAGER", "COLUMN4", ramix412.ramix487[5]));
-    this.categoryLabel = new JLabel(indent + inifile.ramix548("DATA MANAGER", "COLUMN5", ramix412.ramix487[6]));
+    IniFile inifile = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
+    this.titleLabel  = new JLabel(indent + inifile.getValue("DATA MANAGER", "COLUMN0", AppData.defaultColumns[1]));
+    this.userLabel   = new JLabel(indent + inifile.getValue("DATA MANAGER", "COLUMN1", AppData.defaultColumns[2]));
+    this.passwordLabel = new JLabel(indent + inifile.getValue("DATA MANAGER", "COLUMN2", AppData.defaultColumns[3]));
+    this.urlLabel     = new JLabel(indent + inifile.getValue("DATA MANAGER", "COLUMN3", AppData.defaultColumns[4]));
+    this.notesLabel   = new JLabel(indent + inifile.getValue("DATA MANAGER", "COLUMN4", AppData.defaultColumns[5]));
+    this.categoryLabel = new JLabel(indent + inifile.getValue("DATA MANAGER", "COLUMN5", AppData.defaultColumns[6]));
     this.emptyLabel1  = new JLabel("");
     this.emptyLabel2  = new JLabel("");
     this.emptyLabel3  = new JLabel("");
     this.emptyLabel4  = new JLabel("");
 
-    this.titleField  = new JTextField( record.getTitle() );
-    this.userField   = new JTextField( record.getUser() );
+    this.titleField  = new JTextField( record.getAccountName() );
+    this.userField   = new JTextField( record.getUid() );
     // Both fields start from the record's password. getPassword() and the strength bar read only
     // the plain passwordField.
-    this.hiddenPasswordField = new JPasswordField( record.getPassword() );
-    this.passwordField = new JTextField( record.getPassword() );
+    this.hiddenPasswordField = new JPasswordField( record.getPwd() );
+    this.passwordField = new JTextField( record.getPwd() );
     this.urlField     = new JTextField( record.getUrl() );
-    this.notesArea    = new JTextArea( record.getNotes() );
+    this.notesArea    = new JTextArea( record.getComment() );
     this.notesArea.setRows(10);
     this.notesArea.setLineWrap(true);
     this.notesArea.setWrapStyleWord(true);
@@ -183,51 +183,51 @@ public class RecordEditDialog extends JDialog {
       {
         public void keyTyped(KeyEvent e) 
         {       
-          strengthBar.setValue(ramix374.ramix375(passwordField.getText()));
-          int pwdstrength = ramix374.ramix375(passwordField.getText());
-          String strength = strings.ramix710("passwordStrength");
+          strengthBar.setValue(PasswordStrengthChecker.strength(passwordField.getText()));
+          int pwdstrength = PasswordStrengthChecker.strength(passwordField.getText());
+          String strength = strings.getString("passwordStrength");
           // The score is shown as a percentage by appending "0%", since the bar runs from 0 to 10.
           // A score of 7 shows "70%".
-          strength = strength.concat(" ").concat(Integer.toString(ramix374.ramix375(passwordField.getText())).concat("0%"));
+          strength = strength.concat(" ").concat(Integer.toString(PasswordStrengthChecker.strength(passwordField.getText())).concat("0%"));
           strengthBar.setString(strength);
           return;
         }
         
         public void keyPressed( KeyEvent e )
         {
-          strengthBar.setValue(ramix374.ramix375(passwordField.getText()));
-          int pwdstrength = ramix374.ramix375(passwordField.getText());
-          String strength = strings.ramix710("passwordStrength");
-          strength = strength.concat(" ").concat(Integer.toString(ramix374.ramix375(passwordField.getText())).concat("0%"));
+          strengthBar.setValue(PasswordStrengthChecker.strength(passwordField.getText()));
+          int pwdstrength = PasswordStrengthChecker.strength(passwordField.getText());
+          String strength = strings.getString("passwordStrength");
+          strength = strength.concat(" ").concat(Integer.toString(PasswordStrengthChecker.strength(passwordField.getText())).concat("0%"));
           strengthBar.setString(strength);
           return;
         }
 
         public void keyReleased( KeyEvent e )
         {
-          strengthBar.setValue(ramix374.ramix375(passwordField.getText()));
-          int pwdstrength = ramix374.ramix375(passwordField.getText());
-          String strength = strings.ramix710("passwordStrength");
-          strength = strength.concat(" ").concat(Integer.toString(ramix374.ramix375(passwordField.getText())).concat("0%"));
+          strengthBar.setValue(PasswordStrengthChecker.strength(passwordField.getText()));
+          int pwdstrength = PasswordStrengthChecker.strength(passwordField.getText());
+          String strength = strings.getString("passwordStrength");
+          strength = strength.concat(" ").concat(Integer.toString(PasswordStrengthChecker.strength(passwordField.getText())).concat("0%"));
           strengthBar.setString(strength);
           return;
         }
       }
     );
 
-    // ramix412.ramix503 must not be empty. Both setSelectedIndex(0) and elementAt(0) throw on an
+    // AppData.categories must not be empty. Both setSelectedIndex(0) and elementAt(0) throw on an
     // empty vector.
-    this.categoryCombo = new JComboBox(ramix412.ramix503);
+    this.categoryCombo = new JComboBox(AppData.categories);
     String local_category = "";
     this.categoryCombo.setSelectedIndex(0);
-    this.category = (String)ramix412.ramix503.elementAt(0);
+    this.category = (String)AppData.categories.elementAt(0);
 
     // The loop does not stop at a match, so if the list holds a name twice the last matching index
     // is selected. If there is no match, including when the record's category is null, the first
     // entry stays selected.
-    for (int m = 0; m<ramix412.ramix503.size(); m++ )
+    for (int m = 0; m<AppData.categories.size(); m++ )
     {
-      local_category = (String)ramix412.ramix503.elementAt(m);
+      local_category = (String)AppData.categories.elementAt(m);
       if ( local_category.equals(record.getCategory()) )
       {
         this.category = local_category;
@@ -238,13 +238,13 @@ public class RecordEditDialog extends JDialog {
 
     if(mode.equals("Add")){
       this.saveButton = new JButton();
-      this.saveButton = ramix770.ramix401(this.saveButton, strings.ramix710("add"));
-      this.setTitle(strings.ramix710("addRecord"));
+      this.saveButton = DataFileManager.setMnemonicText(this.saveButton, strings.getString("add"));
+      this.setTitle(strings.getString("addRecord"));
     }
     else{
       this.saveButton = new JButton();
-      this.saveButton = ramix770.ramix401(this.saveButton, strings.ramix710("save"));
-      this.setTitle(strings.ramix710("editRecord"));          
+      this.saveButton = DataFileManager.setMnemonicText(this.saveButton, strings.getString("save"));
+      this.setTitle(strings.getString("editRecord"));          
     }
 
     // Enter in any field triggers the save or add button.
@@ -254,9 +254,9 @@ public class RecordEditDialog extends JDialog {
     this.generateButton = new JButton();
     this.notesButton    = new JButton();
     
-    this.cancelButton   = ramix770.ramix401(this.cancelButton, strings.ramix710("cancel"));
-    this.generateButton = ramix770.ramix401(this.generateButton, strings.ramix710("generatePassword"));
-    this.notesButton    = ramix770.ramix401(this.notesButton, strings.ramix710("openComment"));    
+    this.cancelButton   = DataFileManager.setMnemonicText(this.cancelButton, strings.getString("cancel"));
+    this.generateButton = DataFileManager.setMnemonicText(this.generateButton, strings.getString("generatePassword"));
+    this.notesButton    = DataFileManager.setMnemonicText(this.notesButton, strings.getString("openComment"));    
 
     this.saveButton.addActionListener( new DialogAction(this, "SET"));
     this.cancelButton.addActionListener( new DialogAction(this, "CANCEL"));
@@ -265,13 +265,13 @@ public class RecordEditDialog extends JDialog {
 
     // password strength bar
     this.strengthBar = new JProgressBar(0, 10);
-    this.strengthBar.setValue( ramix374.ramix375( record.getPassword() ));
+    this.strengthBar.setValue( PasswordStrengthChecker.strength( record.getPwd() ));
     String strength = "";
-    strength = strings.ramix710("passwordStrength");
-    strength = strength.concat(" ").concat(Integer.toString(ramix374.ramix375(record.getPassword())).concat("0%"));
+    strength = strings.getString("passwordStrength");
+    strength = strength.concat(" ").concat(Integer.toString(PasswordStrengthChecker.strength(record.getPwd())).concat("0%"));
     this.strengthBar.setString( strength );
     this.strengthBar.setStringPainted(true);
-    this.strengthBar.setToolTipText(strings.ramix710("passwordStrength"));
+    this.strengthBar.setToolTipText(strings.getString("passwordStrength"));
     this.strengthBar.setBorderPainted(true);
     this.strengthBar.setForeground(Color.red);
      
@@ -445,50 +445,50 @@ public class RecordEditDialog extends JDialog {
     // Each attribute label is looked up in the ini file under its own key. If the key is missing,
     // the key itself is used as the label text.
     this.attrLabel1  = new JLabel(
-                         indent + inifile.ramix548("DATA MANAGER", ramix412.ramix488[0], ramix412.ramix488[0])
+                         indent + inifile.getValue("DATA MANAGER", AppData.attributeKeys[0], AppData.attributeKeys[0])
                        );
     this.attrLabel2  = new JLabel(
-                         indent + inifile.ramix548("DATA MANAGER", ramix412.ramix488[1], ramix412.ramix488[1])
+                         indent + inifile.getValue("DATA MANAGER", AppData.attributeKeys[1], AppData.attributeKeys[1])
                        );
     this.attrLabel3  = new JLabel(
-                         indent + inifile.ramix548("DATA MANAGER", ramix412.ramix488[2], ramix412.ramix488[2])
+                         indent + inifile.getValue("DATA MANAGER", AppData.attributeKeys[2], AppData.attributeKeys[2])
                        );
     this.attrLabel4  = new JLabel(
-                         indent + inifile.ramix548("DATA MANAGER", ramix412.ramix488[3], ramix412.ramix488[3])
+                         indent + inifile.getValue("DATA MANAGER", AppData.attributeKeys[3], AppData.attributeKeys[3])
                        );
     this.attrLabel5  = new JLabel(
-                         indent + inifile.ramix548("DATA MANAGER", ramix412.ramix488[4], ramix412.ramix488[4])
+                         indent + inifile.getValue("DATA MANAGER", AppData.attributeKeys[4], AppData.attributeKeys[4])
                        );
     this.attrLabel6  = new JLabel(
-                         indent + inifile.ramix548("DATA MANAGER", ramix412.ramix488[5], ramix412.ramix488[5])
+                         indent + inifile.getValue("DATA MANAGER", AppData.attributeKeys[5], AppData.attributeKeys[5])
                        );
     this.attrLabel7  = new JLabel(
-                         indent + inifile.ramix548("DATA MANAGER", ramix412.ramix488[6], ramix412.ramix488[6])
+                         indent + inifile.getValue("DATA MANAGER", AppData.attributeKeys[6], AppData.attributeKeys[6])
                        );
     this.attrLabel8  = new JLabel(
-                         indent + inifile.ramix548("DATA MANAGER", ramix412.ramix488[7], ramix412.ramix488[7])
+                         indent + inifile.getValue("DATA MANAGER", AppData.attributeKeys[7], AppData.attributeKeys[7])
                        );
     this.attrLabel9  = new JLabel(
-                         indent + inifile.ramix548("DATA MANAGER", ramix412.ramix488[8], ramix412.ramix488[8])
+                         indent + inifile.getValue("DATA MANAGER", AppData.attributeKeys[8], AppData.attributeKeys[8])
                        );
     this.attrLabel10 = new JLabel(
-                         indent + inifile.ramix548("DATA MANAGER", ramix412.ramix488[9], ramix412.ramix488[9])
+                         indent + inifile.getValue("DATA MANAGER", AppData.attributeKeys[9], AppData.attributeKeys[9])
                        );
-    this.createdLabel = new JLabel(indent + this.strings.ramix710("createdOn"));  
-    this.updatedLabel = new JLabel(indent + this.strings.ramix710("updatedOn"));  
+    this.createdLabel = new JLabel(indent + this.strings.getString("createdOn"));  
+    this.updatedLabel = new JLabel(indent + this.strings.getString("updatedOn"));  
 
-    this.attrField1 = new JTextField(record.ramix739());
-    this.attrField2 = new JTextField(record.ramix740());
-    this.attrField3 = new JTextField(record.ramix741());
-    this.attrField4 = new JTextField(record.ramix742());
-    this.attrField5 = new JTextField(record.ramix743());
-    this.attrField6 = new JTextField(record.ramix744());
-    this.attrField7 = new JTextField(record.ramix745());
-    this.attrField8 = new JTextField(record.ramix746());
-    this.attrField9 = new JTextField(record.ramix747());
-    this.attrField10= new JTextField(record.ramix748());
-    this.createdField = new JTextField(record.getCreated());
-    this.updatedField = new JTextField(record.ramix749());
+    this.attrField1 = new JTextField(record.getField1());
+    this.attrField2 = new JTextField(record.getField2());
+    this.attrField3 = new JTextField(record.getField3());
+    this.attrField4 = new JTextField(record.getField4());
+    this.attrField5 = new JTextField(record.getField5());
+    this.attrField6 = new JTextField(record.getField6());
+    this.attrField7 = new JTextField(record.getField7());
+    this.attrField8 = new JTextField(record.getField8());
+    this.attrField9 = new JTextField(record.getField9());
+    this.attrField10= new JTextField(record.getField10());
+    this.createdField = new JTextField(record.getCreatedOn());
+    this.updatedField = new JTextField(record.getUpdatedOn());
     
     // The created and updated times are shown but cannot be edited. getCreated() returns whatever
     // text the record supplied.
@@ -532,9 +532,9 @@ public class RecordEditDialog extends JDialog {
     // ADDITIONAL INFORMATION BEGIN
     //
     JLabel addInfoHeader = new JLabel(
-                              inifile.ramix548( "DATA MANAGER", 
+                              inifile.getValue( "DATA MANAGER", 
                               "ADDITIONAL INFO HEADER", 
-                              strings.ramix710("additionalAttributes") 
+                              strings.getString("additionalAttributes") 
                               )
                            );
     addInfoHeader.setForeground(Color.blue);
@@ -817,29 +817,29 @@ public class RecordEditDialog extends JDialog {
 
     String result = "";
 
-    ramix716 record;
+    PasswordRecord record;
 
     // This scans the list for the first record whose id matches. If none matches, the fields are
     // left as they are.
-    int index = ramix412.ramix490.size();
+    int index = AppData.records.size();
 
     for( int n = 0; n<index; n++ )
     {
-      record = (ramix716)ramix412.ramix490.get(n);
-      if ( record.getId().equals(id) )
+      record = (PasswordRecord)AppData.records.get(n);
+      if ( record.getRowId().equals(id) )
       {
-        this.attrField1.setText( record.ramix739() );
-        this.attrField2.setText( record.ramix740() );
-        this.attrField3.setText( record.ramix741() );
-        this.attrField4.setText( record.ramix742() );
-        this.attrField5.setText( record.ramix743() );
-        this.attrField6.setText( record.ramix744() );
-        this.attrField7.setText( record.ramix745() );
-        this.attrField8.setText( record.ramix746() );
-        this.attrField9.setText( record.ramix747() );
-        this.attrField10.setText( record.ramix748() );
-        this.createdField.setText( record.getCreated() );
-        this.updatedField.setText( record.ramix749() );
+        this.attrField1.setText( record.getField1() );
+        this.attrField2.setText( record.getField2() );
+        this.attrField3.setText( record.getField3() );
+        this.attrField4.setText( record.getField4() );
+        this.attrField5.setText( record.getField5() );
+        this.attrField6.setText( record.getField6() );
+        this.attrField7.setText( record.getField7() );
+        this.attrField8.setText( record.getField8() );
+        this.attrField9.setText( record.getField9() );
+        this.attrField10.setText( record.getField10() );
+        this.createdField.setText( record.getCreatedOn() );
+        this.updatedField.setText( record.getUpdatedOn() );
         return;
       }
     }
@@ -872,79 +872,79 @@ public class RecordEditDialog extends JDialog {
 
     String pattern = "";
 
-    ramix539 inifile = new ramix539(ramix412.ramix475 + "PasswordManager.ini");
+    IniFile inifile = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
 
-    pattern = inifile.ramix548("DATA MANAGER", "COLUMN0 Default", "");
+    pattern = inifile.getValue("DATA MANAGER", "COLUMN0 Default", "");
     this.titleField.setText(
       expandDate(pattern)
     ); // TITLE
 
-    pattern = inifile.ramix548("DATA MANAGER", "COLUMN1 Default", "");
+    pattern = inifile.getValue("DATA MANAGER", "COLUMN1 Default", "");
     this.userField.setText(
       expandDate(pattern)
     ); // USER
 
-    pattern = inifile.ramix548("DATA MANAGER", "COLUMN2 Default", "");
+    pattern = inifile.getValue("DATA MANAGER", "COLUMN2 Default", "");
     this.passwordField.setText(
       expandDate(pattern)
     ); // PASSWORD
 
-    pattern = inifile.ramix548("DATA MANAGER", "COLUMN3 Default", "http://");
+    pattern = inifile.getValue("DATA MANAGER", "COLUMN3 Default", "http://");
     this.urlField.setText(
       expandDate(pattern)
     ); // URL
 
-    pattern = inifile.ramix548("DATA MANAGER", "COLUMN4 Default", "{sysdate}");
+    pattern = inifile.getValue("DATA MANAGER", "COLUMN4 Default", "{sysdate}");
     this.notesArea.setText(
       expandDate(pattern)
     ); // NOTES
 
-    pattern = inifile.ramix548("DATA MANAGER", "Attribute 1 Default", "");
+    pattern = inifile.getValue("DATA MANAGER", "Attribute 1 Default", "");
     this.attrField1.setText(
       expandDate(pattern)
     ); // ADDITIONAL 1
 
-    pattern = inifile.ramix548("DATA MANAGER", "Attribute 2 Default", "");
+    pattern = inifile.getValue("DATA MANAGER", "Attribute 2 Default", "");
     this.attrField2.setText(
       expandDate(pattern)
     ); // ADDITIONAL 2
 
-    pattern = inifile.ramix548("DATA MANAGER", "Attribute 3 Default", "");
+    pattern = inifile.getValue("DATA MANAGER", "Attribute 3 Default", "");
     this.attrField3.setText(
       expandDate(pattern)
     ); // ADDITIONAL 3
 
-    pattern = inifile.ramix548("DATA MANAGER", "Attribute 4 Default", "");
+    pattern = inifile.getValue("DATA MANAGER", "Attribute 4 Default", "");
     this.attrField4.setText(
       expandDate(pattern)
     ); // ADDITIONAL 4
 
-    pattern = inifile.ramix548("DATA MANAGER", "Attribute 5 Default", "");
+    pattern = inifile.getValue("DATA MANAGER", "Attribute 5 Default", "");
     this.attrField5.setText(
       expandDate(pattern)
     ); // ADDITIONAL 5
 
-    pattern = inifile.ramix548("DATA MANAGER", "Attribute 6 Default", "");
+    pattern = inifile.getValue("DATA MANAGER", "Attribute 6 Default", "");
     this.attrField6.setText(
       expandDate(pattern)
     ); // ADDITIONAL 6
 
-    pattern = inifile.ramix548("DATA MANAGER", "Attribute 7 Default", "");
+    pattern = inifile.getValue("DATA MANAGER", "Attribute 7 Default", "");
     this.attrField7.setText(
       expandDate(pattern)
     ); // ADDITIONAL 7
 
-    pattern = inifile.ramix548("DATA MANAGER", "Attribute 8 Default", "");
+    pattern = inifile.getValue("DATA MANAGER", "Attribute 8 Default", "");
     this.attrField8.setText(
       expandDate(pattern)
     ); // ADDITIONAL 8
 
-    pattern = inifile.ramix548("DATA MANAGER", "Attribute 9 Default", "");
+    pattern = inifile.getValue("DATA MANAGER", "Attribute 9 Default", "");
     this.attrField9.setText(
       expandDate(pattern)
     ); // ADDITIONAL 9
 
-    pattern = inifile.ramix548("DATA MANAGER", "Attribute 10 Default", "");
+    pattern = inifile.getValue("DATA MANAGER", "Attribute 10 Default", "");
     this.attrField10.setText(
       expandDate(pattern)
     ); // ADDITIONAL 10
@@ -970,10 +970,10 @@ public class RecordEditDialog extends JDialog {
       int w = this.dialog.getWidth();
       int h = this.dialog.getHeight();
       
-      ramix539 inifile = new ramix539(ramix412.ramix475 + "PasswordManager.ini");
+      IniFile inifile = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
 
-      inifile.ramix549("DATA MANAGER", "ADD_EDIT HEIGHT", Integer.toString(h) );
-      inifile.ramix549("DATA MANAGER", "ADD_EDIT WIDTH" , Integer.toString(w) );
+      inifile.setValue("DATA MANAGER", "ADD_EDIT HEIGHT", Integer.toString(h) );
+      inifile.setValue("DATA MANAGER", "ADD_EDIT WIDTH" , Integer.toString(w) );
 
       // The dialog is disposed before the manager is called. A disposed dialog keeps its
       // components, so the getters still return the entered text. Here mode is the outer dialog's
@@ -987,7 +987,7 @@ public class RecordEditDialog extends JDialog {
         } 
         else 
         {
-          this.dialog.manager.ramix570();
+          this.dialog.manager.updateRecord();
         }
       } 
       else if ( "CATEGORY".equals( this.command ) ) 
@@ -1003,13 +1003,13 @@ public class RecordEditDialog extends JDialog {
       } 
       else if ( "OPENNOTES".equals( this.command ) )
       {
-        ramix253 notesDlg = new ramix253(this.dialog);
+        NotesDialog notesDlg = new NotesDialog(this.dialog);
         try 
         {
           // The notes window size comes from the ini file and defaults to 500 by 500. A value that
           // is not a number makes parseInt throw, and the catch falls back to 500 by 500.
-          String w1 = inifile.ramix548( "DATA MANAGER", "COMMENT WIDTH", "500" );
-          String h1 = inifile.ramix548( "DATA MANAGER", "COMMENT HEIGHT", "500" );
+          String w1 = inifile.getValue( "DATA MANAGER", "COMMENT WIDTH", "500" );
+          String h1 = inifile.getValue( "DATA MANAGER", "COMMENT HEIGHT", "500" );
           notesDlg.setSize( Integer.parseInt(w1), Integer.parseInt(h1) );        
         } 
         catch (Exception e) 
@@ -1018,16 +1018,16 @@ public class RecordEditDialog extends JDialog {
         }
       
         notesDlg.show();
-        // The edited text is copied back into notesArea only when the notes dialog's ramix257 flag
+        // The edited text is copied back into notesArea only when the notes dialog's okPressed flag
         // is set. Otherwise the notes stay unchanged.
-        if (notesDlg.ramix257)
+        if (notesDlg.okPressed)
         {
-          dialog.notesArea.setText( notesDlg.ramix256.getText() );
+          dialog.notesArea.setText( notesDlg.textArea.getText() );
         } 
       } 
       else if ( "PASSWORD".equals( this.command ) )
       {
-        new ramix767( this.dialog ).show();
+        new PasswordGeneratorDialog( this.dialog ).show();
       }
 
       
@@ -1056,9 +1056,9 @@ public class RecordEditDialog extends JDialog {
       int w = this.dialog.getWidth();
       int h = this.dialog.getHeight();
       
-      ramix539 inifile = new ramix539(ramix412.ramix475 + "PasswordManager.ini");
-      inifile.ramix549("DATA MANAGER", "ADD_EDIT HEIGHT", Integer.toString(h) );
-      inifile.ramix549("DATA MANAGER", "ADD_EDIT WIDTH" , Integer.toString(w) );
+      IniFile inifile = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
+      inifile.setValue("DATA MANAGER", "ADD_EDIT HEIGHT", Integer.toString(h) );
+      inifile.setValue("DATA MANAGER", "ADD_EDIT WIDTH" , Integer.toString(w) );
       
       return;
     }

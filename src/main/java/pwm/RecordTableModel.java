@@ -78,28 +78,28 @@ public class RecordTableModel implements TableModel {
      * Service method returning data value stored in record represented by columnIndex parameter.
      */
     public Object getValueAt(int rowIndex, int columnIndex) {
-        ramix716 record = (ramix716) records.get(rowIndex);
+        PasswordRecord record = (PasswordRecord) records.get(rowIndex);
         switch (columnIndex) {
             case ROW_ID_COLUMN:
-                return record.ramix29();
+                return record.getRowId();
             case COLUMN_1:
-                return record.ramix30();
+                return record.getAccountName();
             case COLUMN_2:
-                return record.ramix31();
+                return record.getUid();
             case COLUMN_3:
-                ramix539 ini = new ramix539(ramix412.ramix475+"PasswordManager.ini");
-                String maskColumn2 = ini.ramix548("DATA MANAGER", "MASK COLUMN2", "FALSE");
+                IniFile ini = new IniFile(AppData.dataDirectory+"PasswordManager.ini");
+                String maskColumn2 = ini.getValue("DATA MANAGER", "MASK COLUMN2", "FALSE");
                 // Masked when the setting is "FALSE", which is also the default, so the column is
                 // hidden unless the ini sets something else. The file is reread for every cell
                 // drawn.
                 if (maskColumn2.equals("FALSE")) return ("*****");
-                return record.ramix32();
+                return record.getPwd();
             case COLUMN_4:
-                return record.ramix33();
+                return record.getUrl();
             case COLUMN_5:
-                return record.ramix34();
+                return record.getComment();
             case COLUMN_6:
-                return record.ramix35();
+                return record.getCategory();
             default:
                 return null;
         }
@@ -110,23 +110,23 @@ public class RecordTableModel implements TableModel {
      * Service method returning name of column specified by columnIndex field.
      */
     public String getColumnName(int columnIndex) {
-        ramix539 ini = new ramix539(ramix412.ramix475+"PasswordManager.ini");
+        IniFile ini = new IniFile(AppData.dataDirectory+"PasswordManager.ini");
 
         switch (columnIndex) {
             case ROW_ID_COLUMN:
                 return "Row Id";
             case COLUMN_1:
-                return (ini.ramix548("DATA MANAGER", "COLUMN0", ramix412.ramix487[1]));
+                return (ini.getValue("DATA MANAGER", "COLUMN0", AppData.defaultColumns[1]));
             case COLUMN_2:
-                return (ini.ramix548("DATA MANAGER", "COLUMN1", ramix412.ramix487[2]));
+                return (ini.getValue("DATA MANAGER", "COLUMN1", AppData.defaultColumns[2]));
             case COLUMN_3:
-                return (ini.ramix548("DATA MANAGER", "COLUMN2", ramix412.ramix487[3]));
+                return (ini.getValue("DATA MANAGER", "COLUMN2", AppData.defaultColumns[3]));
             case COLUMN_4:
-                return (ini.ramix548("DATA MANAGER", "COLUMN3", ramix412.ramix487[4]));
+                return (ini.getValue("DATA MANAGER", "COLUMN3", AppData.defaultColumns[4]));
             case COLUMN_5:
-                return (ini.ramix548("DATA MANAGER", "COLUMN4", ramix412.ramix487[5]));
+                return (ini.getValue("DATA MANAGER", "COLUMN4", AppData.defaultColumns[5]));
             case COLUMN_6:
-                return (ini.ramix548("DATA MANAGER", "COLUMN5", ramix412.ramix487[6]));
+                return (ini.getValue("DATA MANAGER", "COLUMN5", AppData.defaultColumns[6]));
             default:
                 return "empty column";
         }
@@ -178,7 +178,7 @@ public class RecordTableModel implements TableModel {
     /**
      * Add specified record to model databse and adjust shared array list correspondingly.
      */
-    public void addRecord(ramix716 record) {
+    public void addRecord(PasswordRecord record) {
         // Records are appended to both this model and the shared list, keeping them in step;
         // addRecordToTable skips the shared list for records already there.
         records.add(record);
@@ -190,7 +190,7 @@ public class RecordTableModel implements TableModel {
     }
 
 
-    public void addRecordToTable(ramix716 record) {
+    public void addRecordToTable(PasswordRecord record) {
         records.add(record);
         //warning... this can take much resources, if you want add a big sets of records, use flag and call this
         //method after complete modifications
@@ -216,8 +216,8 @@ public class RecordTableModel implements TableModel {
             // Only the first match per id is removed, then the shared list is updated by id.
             ListIterator lit = records.listIterator(records.size());
             while (lit.hasPrevious()) {
-                ramix716 rec = (ramix716) lit.previous();
-                if (recToDel[i].equals(rec.ramix29())) {
+                PasswordRecord rec = (PasswordRecord) lit.previous();
+                if (recToDel[i].equals(rec.getRowId())) {
                     lit.remove();
                     //update shared array list
                     removeFromShared(recToDel[i]);
@@ -232,7 +232,7 @@ public class RecordTableModel implements TableModel {
     /**
      * Replaces record specified by row index with new record.
      */
-    public void setRecord(int rowIndex, ramix716 record) {
+    public void setRecord(int rowIndex, PasswordRecord record) {
         // The shared list is updated by matching id, not by row index, since the two lists' orders
         // can differ after sorting.
         records.set(rowIndex, record);
@@ -243,10 +243,10 @@ public class RecordTableModel implements TableModel {
 
 
     /**
-     * This method returns ramix716 instance by given index in database.
+     * This method returns PasswordRecord instance by given index in database.
      */
-    public ramix716 getRecord(int rowIndex) {
-        return (ramix716) records.get(rowIndex);
+    public PasswordRecord getRecord(int rowIndex) {
+        return (PasswordRecord) records.get(rowIndex);
     }
 
 
@@ -261,14 +261,14 @@ public class RecordTableModel implements TableModel {
      * Export database records to the given file.
      */
     public void exportRecords(String filename) {
-        ramix770.ramix776(filename, records);
+        DataFileManager.saveFile(filename, records);
     }
 
     /**
      * Print database.
      */
     public void printRecords() {
-        ramix770.ramix577(records);
+        DataFileManager.clearList(records);
     }
 
     public void fireTableChanged() {
@@ -279,36 +279,36 @@ public class RecordTableModel implements TableModel {
         }
     }
 
-    private void addToSharedRecords(ramix716 rec) {
+    private void addToSharedRecords(PasswordRecord rec) {
         // Appended at the end, so shared order matches insertion order until a sort reorders only
         // this model.
-        ramix412.ramix490.add(rec);
-        int len = ramix412.ramix490.size();
+        AppData.records.add(rec);
+        int len = AppData.records.size();
         for (int i = 0; i < len; i++) {
-            ramix716 rec2 = (ramix716) ramix412.ramix490.get(i);
+            PasswordRecord rec2 = (PasswordRecord) AppData.records.get(i);
         }
 
     }
 
     private void removeFromShared(String id) {
         String recordId = id;
-        int len = ramix412.ramix490.size();
+        int len = AppData.records.size();
         for (int i = 0; i < len; i++) {
-            ramix716 rec = (ramix716) ramix412.ramix490.get(i);
-            if (rec.ramix29().equals(recordId)) {
-                ramix412.ramix490.remove(i);
+            PasswordRecord rec = (PasswordRecord) AppData.records.get(i);
+            if (rec.getRowId().equals(recordId)) {
+                AppData.records.remove(i);
                 break;
             }
         }
     }
 
     private void removeFromShared(int rowIndex) {
-        String recordId = ((ramix716) records.get(rowIndex)).ramix29();
-        int len = ramix412.ramix490.size();
+        String recordId = ((PasswordRecord) records.get(rowIndex)).getRowId();
+        int len = AppData.records.size();
         for (int i = 0; i < len; i++) {
-            ramix716 rec = (ramix716) ramix412.ramix490.get(i);
-            if (rec.ramix29().equals(recordId)) {
-                ramix412.ramix490.remove(i);
+            PasswordRecord rec = (PasswordRecord) AppData.records.get(i);
+            if (rec.getRowId().equals(recordId)) {
+                AppData.records.remove(i);
                 break;
             }
         }
@@ -317,17 +317,17 @@ public class RecordTableModel implements TableModel {
     /**
      * Index-based replacement assumes both lists share order.
      */
-    private void replaceInShared(int rowIndex, ramix716 record) {
-        ramix412.ramix490.set(rowIndex, record);
+    private void replaceInShared(int rowIndex, PasswordRecord record) {
+        AppData.records.set(rowIndex, record);
     }
 
-    private void replaceInShared(ramix716 record) {
-        String recordId = record.ramix29();
-        int len = ramix412.ramix490.size();
+    private void replaceInShared(PasswordRecord record) {
+        String recordId = record.getRowId();
+        int len = AppData.records.size();
         for (int i = 0; i < len; i++) {
-            ramix716 rec = (ramix716) ramix412.ramix490.get(i);
-            if (rec.ramix29().equals(recordId)) {
-                ramix412.ramix490.set(i, record);
+            PasswordRecord rec = (PasswordRecord) AppData.records.get(i);
+            if (rec.getRowId().equals(recordId)) {
+                AppData.records.set(i, record);
                 break;
             }
         }
@@ -335,13 +335,13 @@ public class RecordTableModel implements TableModel {
 
     public void sortByColumn(int tableColumnId) {
         int len = records.size();
-        ramix716 rec1;
-        ramix716 rec2;
+        PasswordRecord rec1;
+        PasswordRecord rec2;
         String term1 = "";
         String term2 = "";
         int out, in;
 
-        ramix716 tmp;
+        PasswordRecord tmp;
 
         // Bubble sort: each pass moves the largest remaining key to position out, comparing
         // neighbours in and in+1. With 3 records, passes compare up to indices 2, then 1, then
@@ -349,43 +349,43 @@ public class RecordTableModel implements TableModel {
         // the chosen column throws NullPointerException.
         for (out = len; --out >= 0;) {
             for (in = 0; in < out; in++) { //for each element
-                rec1 = (ramix716) records.get(in);
-                rec2 = (ramix716) records.get(in + 1);
+                rec1 = (PasswordRecord) records.get(in);
+                rec2 = (PasswordRecord) records.get(in + 1);
                 switch (tableColumnId) {
                     case ROW_ID_COLUMN:
-                        term1 = rec1.ramix29();
-                        term2 = rec2.ramix29(); //get key
+                        term1 = rec1.getRowId();
+                        term2 = rec2.getRowId(); //get key
                         break;
                     case COLUMN_1:
-                        term1 = rec1.ramix30();
-                        term2 = rec2.ramix30();
+                        term1 = rec1.getAccountName();
+                        term2 = rec2.getAccountName();
                         break;
                     case COLUMN_2:
-                        term1 = rec1.ramix31();
-                        term2 = rec2.ramix31();
+                        term1 = rec1.getUid();
+                        term2 = rec2.getUid();
                         break;
                     case COLUMN_3:
-                        term1 = rec1.ramix32();
-                        term2 = rec2.ramix32();
+                        term1 = rec1.getPwd();
+                        term2 = rec2.getPwd();
                         break;
                     case COLUMN_4:
-                        term1 = rec1.ramix33();
-                        term2 = rec2.ramix33();
+                        term1 = rec1.getUrl();
+                        term2 = rec2.getUrl();
                         break;
                     case COLUMN_5:
-                        term1 = rec1.ramix34();
-                        term2 = rec2.ramix34();
+                        term1 = rec1.getComment();
+                        term2 = rec2.getComment();
                         break;
                     case COLUMN_6:
-                        term1 = rec1.ramix35();
-                        term2 = rec2.ramix35();
+                        term1 = rec1.getCategory();
+                        term2 = rec2.getCategory();
                         break;
                 }
                 // Case is ignored, so "abc" and "ABC" keep their relative order; the sort is
                 // stable. Unlike the table, COLUMN_3 sorts by the real value even when masked.
                 // Listeners are not notified here.
                 if ((term1.compareToIgnoreCase(term2)) > 0) { //out of order?
-                    tmp = (ramix716) records.get(in); //...then swap them
+                    tmp = (PasswordRecord) records.get(in); //...then swap them
                     records.set(in, rec2);
                     records.set(in + 1, tmp);
                 }

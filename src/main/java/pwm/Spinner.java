@@ -2,7 +2,7 @@ package pwm;
 
 class Spinner implements Runnable
 {
-	private boolean running;
+	private volatile boolean running = true;
 	
 	
  
@@ -18,7 +18,6 @@ class Spinner implements Runnable
 	 */
 	public void run()
 	{
-		running = true;
 		while (running)
 		{	
 			System.out.print("\b*");
@@ -36,7 +35,6 @@ class Spinner implements Runnable
  
 	public void stop()
 	{
-		// running is not volatile, so the loop in run may not see this change.
 		running = false;
 		
 	}

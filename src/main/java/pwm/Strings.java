@@ -55,9 +55,9 @@ public class Strings {
 
 	public static void printGData()
 	{
-			for ( int ii=0; ii < ramix412.ramix490.size(); ii++ )
+			for ( int ii=0; ii < AppData.records.size(); ii++ )
 			{
-					ramix716 string = (ramix716)ramix412.ramix490.get( ii );
+					PasswordRecord string = (PasswordRecord)AppData.records.get( ii );
 				System.out.println( "gData = " + string.toString() );
 			}
 	}

@@ -74,10 +74,10 @@ public class SystemInfoDialog extends JDialog {
         JTable table = new JTable();
         // The table is built straight from the array, so its rows are fixed when the dialog opens.
         table = new JTable(data, columnNames);
-        table.setGridColor(AppSettings.gridColor);
-        table.setSelectionBackground(AppSettings.selectionBackground);
+        table.setGridColor(AppData.gridColor);
+        table.setSelectionBackground(AppData.selectionColor);
 
-        table.setBackground(AppSettings.background);
+        table.setBackground(AppData.background);
         // The name column is pinned at 120 pixels; the value column takes the remaining width.
         TableColumn col = table.getColumnModel().getColumn(0);
         col.setPreferredWidth(120);
@@ -85,7 +85,7 @@ public class SystemInfoDialog extends JDialog {
         col.setMaxWidth(120);
 
         okButton = new JButton();
-        okButton = SwingUtils.setButtonText(okButton, messages.getString("ok"));
+        okButton = DataFileManager.setMnemonicText(okButton, messages.getString("ok"));
         okButton.setMnemonic(KeyEvent.VK_O);
         // Enter presses OK, which closes the dialog.
         getRootPane().setDefaultButton(okButton);
@@ -107,7 +107,7 @@ public class SystemInfoDialog extends JDialog {
         panel.add(Box.createRigidArea(new Dimension(0, 10)));
         panel.add(okButton);
 
-        setTitle(SwingUtils.stripAmpersand(messages.getString("systemInfo")));
+        setTitle(DataFileManager.stripMnemonic(messages.getString("systemInfo")));
         // Fixed size; this constructor path sets no owner, so main shows a standalone dialog.
         setSize(400, 510);
         contentPane.add(panel);

@@ -36,7 +36,7 @@ extends LinkedList
    * initialize as list from array
    */
   public 
-  AttributeList2(ramix486[] attributeArray) 
+  AttributeList2(Attribute[] attributeArray) 
   {
     for (int i = 0; i < attributeArray.length; i++)
       add(attributeArray[i]);
@@ -47,7 +47,7 @@ extends LinkedList
    * initialize with just one attribute
    */
   public
-  AttributeList2(ramix486 a)
+  AttributeList2(Attribute a)
   {
     add(a);
   }
@@ -70,8 +70,8 @@ extends LinkedList
     final int inQuotedValue = 6;
     final int finish = -1;
 
-    ramix486 nextAttribute = 
-      new ramix486();
+    Attribute nextAttribute = 
+      new Attribute();
 
     int state = start;
     int lastState = finish;
@@ -124,13 +124,13 @@ extends LinkedList
             // read in beforeValue.
             case '=':
               nextAttribute = 
-                new ramix486(sbuf.toString());
+                new Attribute(sbuf.toString());
               state = beforeValue;
               break;
 
             case ' ':
               nextAttribute = 
-                new ramix486(sbuf.toString());
+                new Attribute(sbuf.toString());
               state = afterName;
               break;
 
@@ -200,7 +200,7 @@ extends LinkedList
           {
             // Inside quotes, spaces and '=' are kept literally, and there is no escape for '"'.
             case '"':
-              nextAttribute.ramix489(sbuf.toString());
+              nextAttribute.setValue(sbuf.toString());
               add(nextAttribute);
               sbuf = new StringBuffer();
               state = start;
@@ -222,7 +222,7 @@ extends LinkedList
               break;
 
             case ' ':
-              nextAttribute.ramix489(sbuf.toString());
+              nextAttribute.setValue(sbuf.toString());
               add(nextAttribute);
               sbuf = new StringBuffer();
               state = start;

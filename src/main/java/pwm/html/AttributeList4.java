@@ -36,7 +36,7 @@ extends LinkedList
    * initialize as list from array
    */
   public 
-  AttributeList4(ramix523[] attributeArray) 
+  AttributeList4(Attribute[] attributeArray) 
   {
     for (int i = 0; i < attributeArray.length; i++)
       add(attributeArray[i]);
@@ -47,7 +47,7 @@ extends LinkedList
    * initialize with just one attribute
    */
   public
-  AttributeList4(ramix523 a)
+  AttributeList4(Attribute a)
   {
     add(a);
   }
@@ -70,8 +70,8 @@ extends LinkedList
     final int inQuotedValue = 6;
     final int finish = -1;
 
-    ramix523 nextAttribute = 
-      new ramix523();
+    Attribute nextAttribute = 
+      new Attribute();
 
     int state = start;
     int lastState = finish;
@@ -124,13 +124,13 @@ extends LinkedList
             // read in beforeValue.
             case '=':
               nextAttribute = 
-                new ramix523(sbuf.toString());
+                new Attribute(sbuf.toString());
               state = beforeValue;
               break;
 
             case ' ':
               nextAttribute = 
-                new ramix523(sbuf.toString());
+                new Attribute(sbuf.toString());
               state = afterName;
               break;
 
@@ -200,7 +200,7 @@ extends LinkedList
           {
             // Inside quotes, spaces and '=' are kept literally, and there is no escape for '"'.
             case '"':
-              nextAttribute.ramix526(sbuf.toString());
+              nextAttribute.setValue(sbuf.toString());
               add(nextAttribute);
               sbuf = new StringBuffer();
               state = start;
@@ -222,7 +222,7 @@ extends LinkedList
               break;
 
             case ' ':
-              nextAttribute.ramix526(sbuf.toString());
+              nextAttribute.setValue(sbuf.toString());
               add(nextAttribute);
               sbuf = new StringBuffer();
               state = start;

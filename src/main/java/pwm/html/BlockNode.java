@@ -8,7 +8,7 @@ import java.util.ListIterator;
  * An element whose children are the items of this list and whose attributes are held separately.
  */
 public class BlockNode extends LinkedList {
-  private ramix624 attributes;
+  private AttributeList attributes;
   private String  name;
   private boolean endTag;
 
@@ -16,7 +16,7 @@ public class BlockNode extends LinkedList {
     super();
     this.endTag = true;
     this.name = name.toLowerCase();
-    this.attributes = new ramix624();
+    this.attributes = new AttributeList();
   }
 
   public BlockNode(String name, boolean endTag) {
@@ -24,19 +24,19 @@ public class BlockNode extends LinkedList {
     this.endTag = endTag;
   }
 
-  public BlockNode(String name, ramix624 attributes) {
+  public BlockNode(String name, AttributeList attributes) {
     this(name);
     this.attributes = attributes;
   }
 
-  public BlockNode(String name, ramix624 attributes, boolean endTag) {
+  public BlockNode(String name, AttributeList attributes, boolean endTag) {
     this(name, attributes);
     this.endTag = endTag;
   }
 
   public BlockNode(String name, String xattr) {
     this(name);
-    this.attributes = new ramix624(xattr);
+    this.attributes = new AttributeList(xattr);
   }
 
   public BlockNode(String name, String xattr, boolean endTag) {
@@ -47,13 +47,13 @@ public class BlockNode extends LinkedList {
   /**
    * Skips this(name), so endTag stays false unless the overload below sets it.
    */
-  public BlockNode(String name, ramix624 attributes, List list) {
+  public BlockNode(String name, AttributeList attributes, List list) {
     super(list);
     this.name = name.toLowerCase();
     this.attributes = attributes;
   }
 
-  public BlockNode(String name, ramix624 attributes, List list, boolean endTag) {
+  public BlockNode(String name, AttributeList attributes, List list, boolean endTag) {
     this(name, attributes, list);
     this.endTag = endTag;
   }
@@ -84,14 +84,14 @@ public class BlockNode extends LinkedList {
   Return this BlockNode's attribute list.
   @return attributes - this BlockNode's attribute list.
   */
-  public ramix624 getAttributes() {
+  public AttributeList getAttributes() {
     return attributes;
   }
 
   /**
   Set this BlockNode's attribute list to attributes.
   */
-  public void setAttributes(ramix624 attributes) {
+  public void setAttributes(AttributeList attributes) {
     // The given list is stored as is and shared with the caller.
     this.attributes = attributes;
   }

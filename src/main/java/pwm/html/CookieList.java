@@ -17,14 +17,14 @@ public class CookieList extends LinkedList
 		parse( attrs );
 	}
 
-	public CookieList(ramix471[] a)
+	public CookieList(Attribute[] a)
 	{
 		super();
 		for( int i = 0; i < a.length; i++ )
 			add(a[i]);
 	}
 
-	public CookieList(ramix471 a)
+	public CookieList(Attribute a)
 	{
 		super();
 		add(a);
@@ -36,7 +36,7 @@ public class CookieList extends LinkedList
 	 */
 	public void parse( String attrs ) throws IllegalArgumentException
 	{
-		ramix471 attr = new ramix471();
+		Attribute attr = new Attribute();
 
 		final int STATE_START	= 0;
 
@@ -94,12 +94,12 @@ public class CookieList extends LinkedList
 					switch( c )
 					{
 						case ' ':
-							attr = new ramix471(sb.toString());
+							attr = new Attribute(sb.toString());
 							state = STATE_AFTER_NAME;
 							break;
 
 						case '=':
-							attr = new ramix471(sb.toString());
+							attr = new Attribute(sb.toString());
 							state = STATE_AFTER_EQUALS;
 							break;
 
@@ -159,7 +159,7 @@ public class CookieList extends LinkedList
 					switch( c )
 					{
 						case ' ':
-							attr.ramix474(sb.toString());
+							attr.setValue(sb.toString());
 							add(attr);
 							sb = new StringBuffer();
 							state = STATE_START;
@@ -180,7 +180,7 @@ public class CookieList extends LinkedList
 					switch( c )
 					{
 						case '"':
-							attr.ramix474(sb.toString());
+							attr.setValue(sb.toString());
 							add(attr);
 							sb = new StringBuffer();
 							state = STATE_START;

@@ -11,7 +11,7 @@ public class ElementNode extends LinkedList {
   /**
    * Attributes are held in their own list, apart from the children stored in this list.
    */
-  private ramix205 attributes;
+  private AttributeList attributes;
   private String  name;
   private boolean endTag;
 
@@ -23,7 +23,7 @@ public class ElementNode extends LinkedList {
     this.endTag = true;
     // The name is lowercased once here, so the start and end tags always match in case.
     this.name = name.toLowerCase();
-    this.attributes = new ramix205();
+    this.attributes = new AttributeList();
   }
 
   /**
@@ -37,7 +37,7 @@ public class ElementNode extends LinkedList {
   /**
   Constructor name, attributes.
   */
-  public ElementNode(String name, ramix205 attributes) {
+  public ElementNode(String name, AttributeList attributes) {
     this(name);
     this.attributes = attributes;
   }
@@ -45,7 +45,7 @@ public class ElementNode extends LinkedList {
   /**
   Constructor name, attributes, boolean.
   */
-  public ElementNode(String name, ramix205 attributes, boolean endTag) {
+  public ElementNode(String name, AttributeList attributes, boolean endTag) {
     this(name, attributes);
     this.endTag = endTag;
   }
@@ -55,7 +55,7 @@ public class ElementNode extends LinkedList {
   */
   public ElementNode(String name, String xattr) {
     this(name);
-    this.attributes = new ramix205(xattr);
+    this.attributes = new AttributeList(xattr);
   }
 
   /**
@@ -69,7 +69,7 @@ public class ElementNode extends LinkedList {
   /**
   Constructor name, attributes, list.
   */
-  public ElementNode(String name, ramix205 attributes, List list) {
+  public ElementNode(String name, AttributeList attributes, List list) {
     // This constructor does not chain to this(name), so endTag defaults to false here, unlike the
     // other constructors, which default to true.
     super(list);
@@ -80,7 +80,7 @@ public class ElementNode extends LinkedList {
   /**
   Constructor name, attributes, list, boolean.
   */
-  public ElementNode(String name, ramix205 attributes, List list, boolean endTag) {
+  public ElementNode(String name, AttributeList attributes, List list, boolean endTag) {
     this(name, attributes, list);
     this.endTag = endTag;
   }
@@ -122,14 +122,14 @@ public class ElementNode extends LinkedList {
   Return this ElementNode's attribute list.
   @return attributes - this ElementNode's attribute list.
   */
-  public ramix205 getAttributes() {
+  public AttributeList getAttributes() {
     return attributes;
   }
 
   /**
   Set this ElementNode's attribute list to attributes.
   */
-  public void setAttributes(ramix205 attributes) {
+  public void setAttributes(AttributeList attributes) {
     // The list is stored by reference, so later changes by the caller show in the output.
     this.attributes = attributes;
   }

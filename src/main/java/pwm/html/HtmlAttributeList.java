@@ -19,12 +19,12 @@ public class HtmlAttributeList extends LinkedList {
         parse(str);
     }
 
-    public HtmlAttributeList(HtmlAttribute[] list) {
+    public HtmlAttributeList(Attribute[] list) {
         for(int i = 0; i < list.length; i++)
             add(list[i]);
     }
 
-    public HtmlAttributeList(HtmlAttribute attr) {
+    public HtmlAttributeList(Attribute attr) {
         add(attr);
     }
 
@@ -33,7 +33,7 @@ public class HtmlAttributeList extends LinkedList {
 
         // States: 0 start, 2 name, 3 after name, 4 before value, 5 unquoted value, 6 quoted value,
         // -1 error. Only a space separates tokens; tabs and newlines are ordinary characters.
-        HtmlAttribute current_attr = new HtmlAttribute();
+        Attribute current_attr = new Attribute();
         StringBuffer buff;
         int cs = 0, pc = -1;
 
@@ -72,10 +72,10 @@ public class HtmlAttributeList extends LinkedList {
                     switch(ch) {
                         // move attribute name from buffer to current attribute
                         case '=':
-                            current_attr=new HtmlAttribute(buff.toString());
+                            current_attr=new Attribute(buff.toString());
                             cs = 4; break;
                         case ' ':
-                            current_attr=new HtmlAttribute(buff.toString());
+                            current_attr=new Attribute(buff.toString());
                             cs = 3; break;
                         case '"':
                             cs = -1; break; // error

@@ -15,12 +15,12 @@ public class HtmlAttributes extends java.util.LinkedList
 	{
 		parse(Items);
 	}
-	public HtmlAttributes(HtmlAttribute[] Items)
+	public HtmlAttributes(Attribute[] Items)
 	{
 		for (int i = 0; i < Items.length; i++)
 			add(Items[i]);
 	}
-	public HtmlAttributes(HtmlAttribute Item)
+	public HtmlAttributes(Attribute Item)
 	{
 		add(Item);
 	}
@@ -29,7 +29,7 @@ public class HtmlAttributes extends java.util.LinkedList
 	 */
 	public void parse(String Items) throws IllegalArgumentException
 	{
-		HtmlAttribute item = new HtmlAttribute();
+		Attribute item = new Attribute();
 		final int
 		 NOFETCH = -1, INIT = 0, NAME = 2, AFTER = 3;
 		final int ELEMENT = 4, VQUOTE = 5;
@@ -74,14 +74,14 @@ public class HtmlAttributes extends java.util.LinkedList
 				switch (c)
 				{
 				case ' ': 
-					item = new HtmlAttribute(word.toString()); 
+					item = new Attribute(word.toString()); 
 					state = AFTER; 
 					continue;
 				case '"': 
 					state = NOFETCH; 
 					continue;
 				case '=': 
-					item = new HtmlAttribute(word.toString()); 
+					item = new Attribute(word.toString()); 
 					state = ELEMENT; 
 					continue;
 				default: 

@@ -10,7 +10,7 @@ import java.util.ListIterator;
  */
 public class HtmlBlock extends LinkedList
 {
-  private ramix207 attributes;
+  private AttributeList attributes;
   private String tagName;
   private boolean hasEndTag;
 
@@ -19,7 +19,7 @@ public class HtmlBlock extends LinkedList
 	  hasEndTag = true;
 	  // Tag names are lowercased, so "P" renders as <p>. A null name throws.
 	  this.tagName = tagName.toLowerCase();
-      attributes = new ramix207();
+      attributes = new AttributeList();
   }
   public HtmlBlock(String tagName, boolean hasEnd)
   {
@@ -27,14 +27,14 @@ public class HtmlBlock extends LinkedList
 	  hasEndTag = hasEnd;
   }
 
-  public HtmlBlock (String tagName, ramix207 attributes)
+  public HtmlBlock (String tagName, AttributeList attributes)
   {
       this(tagName);
       // This keeps the caller's attributes object itself, so changes made through it appear when
       // rendering.
       this.attributes = attributes;
   }
-  public HtmlBlock (String tagName, ramix207 attributes, boolean hasEnd)
+  public HtmlBlock (String tagName, AttributeList attributes, boolean hasEnd)
   {
 	  this(tagName, attributes);
 	  hasEndTag = hasEnd;
@@ -42,7 +42,7 @@ public class HtmlBlock extends LinkedList
   public HtmlBlock (String tagName, String attributes)
   {
 	  this(tagName);
-	  this.attributes = new ramix207(attributes);
+	  this.attributes = new AttributeList(attributes);
   }
   public HtmlBlock (String tagName, String attributes, boolean hasEnd)
   {
@@ -51,14 +51,14 @@ public class HtmlBlock extends LinkedList
   }
 
   // hasEndTag is left false by this constructor
-  public HtmlBlock (String tagName, ramix207 attributes, List c)
+  public HtmlBlock (String tagName, AttributeList attributes, List c)
   {
       super(c);
       this.tagName = tagName.toLowerCase();
       this.attributes = attributes;
   }
 
-  public HtmlBlock (String tagName, ramix207 attributes, List c, boolean hasEnd)
+  public HtmlBlock (String tagName, AttributeList attributes, List c, boolean hasEnd)
   {
 	  this(tagName, attributes, c);
 	  hasEndTag = hasEnd;
@@ -86,15 +86,15 @@ public class HtmlBlock extends LinkedList
     	buf.append("</" + tagName + ">\n");
     return buf.toString();
   }
-  public ramix207 getAttributes()
+  public AttributeList getAttributes()
   {
     return this.attributes;
   }
-  public void setAttributes(ramix207 x)
+  public void setAttributes(AttributeList x)
   {
 	this.attributes = x;
   }
-  public void addAttribute(ramix259 x)
+  public void addAttribute(Attribute x)
   {
     this.attributes.add(x);
   }

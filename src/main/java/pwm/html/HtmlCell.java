@@ -9,7 +9,7 @@ import java.util.ListIterator;
  */
 public class HtmlCell extends LinkedList
 {
-	  private ramix217 attributes;
+	  private AttributeList attributes;
 	  private String tagName;
 	  private boolean hasEndTag;
 
@@ -18,7 +18,7 @@ public class HtmlCell extends LinkedList
 		  hasEndTag = true;
 	      // Names are lowercased, so "TD" renders as <td>. A null name throws.
 	      this.tagName = tagName.toLowerCase();
-	      attributes = new ramix217();
+	      attributes = new AttributeList();
 	  }
 	  public HtmlCell(String tagName, boolean hasEnd)
 	  {
@@ -26,13 +26,13 @@ public class HtmlCell extends LinkedList
 		  hasEndTag = hasEnd;
 	  }
 
-	  public HtmlCell (String tagName, ramix217 attributes) 
+	  public HtmlCell (String tagName, AttributeList attributes) 
 	  {
 	      this(tagName);
 	      // The attributes object is kept by reference, so edits made elsewhere change the output.
 	      this.attributes = attributes;
 	  }
-	  public HtmlCell (String tagName, ramix217 attributes, boolean hasEnd) 
+	  public HtmlCell (String tagName, AttributeList attributes, boolean hasEnd) 
 	  {
 		  this(tagName, attributes);
 		  hasEndTag = hasEnd;
@@ -40,7 +40,7 @@ public class HtmlCell extends LinkedList
 	  public HtmlCell (String tagName, String attributes) 
 	  {
 		  this(tagName);
-		  this.attributes = new ramix217(attributes);
+		  this.attributes = new AttributeList(attributes);
 	  }
 	  public HtmlCell (String tagName, String attributes, boolean hasEnd) 
 	  {
@@ -49,14 +49,14 @@ public class HtmlCell extends LinkedList
 	  }
 
 	  // hasEndTag is left false by this constructor
-	  public HtmlCell (String tagName, ramix217 attributes, List c) 
+	  public HtmlCell (String tagName, AttributeList attributes, List c) 
 	  {
 	      super(c);
 	      this.tagName = tagName.toLowerCase();
 	      this.attributes = attributes;
 	  }
 	
-	  public HtmlCell (String tagName, ramix217 attributes, List c, boolean hasEnd) 
+	  public HtmlCell (String tagName, AttributeList attributes, List c, boolean hasEnd) 
 	  {
 		  this(tagName, attributes, c);
 		  hasEndTag = hasEnd;
@@ -84,15 +84,15 @@ public class HtmlCell extends LinkedList
 	    	buf.append("</" + tagName + ">\n");
 	    return buf.toString();
 	  }
-	  public ramix217 getAttributes() 
+	  public AttributeList getAttributes() 
 	  {
 	    return this.attributes;
 	  }
-	  public void setAttributes(ramix217 x) 
+	  public void setAttributes(AttributeList x) 
 	  {
 		this.attributes = x;
 	  }
-	  public void addAttribute(ramix271 x)
+	  public void addAttribute(Attribute x)
 	  {
 	    // This changes the shared attributes object and throws if attributes are null.
 	    this.attributes.add(x);

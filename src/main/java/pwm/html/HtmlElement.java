@@ -11,7 +11,7 @@ public class HtmlElement extends LinkedList
 	/**
 	 * Shared as given, not copied, by the constructors that take a group.
 	 */
-	private AttributeGroup attributes;
+	private AttributeList attributes;
 	private String tagName;
 	private boolean closing;
 	
@@ -22,7 +22,7 @@ public class HtmlElement extends LinkedList
 		// The tag name is lower-cased once here, so the output always uses lower case whatever the
 		// caller passed.
 		tagName = Name.toLowerCase();
-		attributes = new AttributeGroup();
+		attributes = new AttributeList();
 	}
 	/**
 	 * @param name of tag
@@ -33,12 +33,12 @@ public class HtmlElement extends LinkedList
 		this(Name);
 		closing = hasClosingTag;
 	}
-	public HtmlElement(String Name, AttributeGroup Attributes)
+	public HtmlElement(String Name, AttributeList Attributes)
 	{
 		this(Name);
 		attributes = Attributes;
 	}
-	public HtmlElement(String Name, AttributeGroup Attributes, boolean hasClosingTag)
+	public HtmlElement(String Name, AttributeList Attributes, boolean hasClosingTag)
 	{
 		this(Name, Attributes);
 		closing = hasClosingTag;
@@ -46,14 +46,14 @@ public class HtmlElement extends LinkedList
 	public HtmlElement(String Name, String Attributes)
 	{
 		this(Name);
-		attributes = new AttributeGroup(Attributes);
+		attributes = new AttributeList(Attributes);
 	}
 	public HtmlElement(String Name, String Attributes, boolean hasClosingTag)
 	{
 		this(Name, Attributes);
 		closing = hasClosingTag;
 	}
-	public HtmlElement(String Name, AttributeGroup Attributes, java.util.List items)
+	public HtmlElement(String Name, AttributeList Attributes, java.util.List items)
 	{
 		// This path skips the one-argument constructor, so closing stays false unless the
 		// four-argument overload sets it.
@@ -61,7 +61,7 @@ public class HtmlElement extends LinkedList
 		tagName = Name.toLowerCase();
 		attributes = Attributes;
 	}
-	public HtmlElement(String Name, AttributeGroup Attributes, java.util.List items, boolean hasClosingTag)
+	public HtmlElement(String Name, AttributeList Attributes, java.util.List items, boolean hasClosingTag)
 	{
 		this(Name, Attributes, items);
 		closing = hasClosingTag;
@@ -89,7 +89,7 @@ public class HtmlElement extends LinkedList
 		if (closing) tmpString.append("</" + tagName + ">" + "\n");
 		return tmpString.toString();
 	}
-	public AttributeGroup getAttributes() { return attributes; }
-	public void setAttributes(AttributeGroup Attributes) { attributes = Attributes; }
-	public void addAttribute(AttributeItem a) { attributes.add(a); }
+	public AttributeList getAttributes() { return attributes; }
+	public void setAttributes(AttributeList Attributes) { attributes = Attributes; }
+	public void addAttribute(Attribute a) { attributes.add(a); }
 }

@@ -8,7 +8,7 @@ import java.util.ListIterator;
  */
 public class HtmlElementB extends LinkedList
 {
-	private AttributeGroupB attributes;
+	private AttributeList attributes;
 	private String tagName;
 	private boolean closing;
 	
@@ -18,7 +18,7 @@ public class HtmlElementB extends LinkedList
 		closing = true;
 		// The tag name is lower-cased once here, so the output always uses lower case.
 		tagName = Name.toLowerCase();
-		attributes = new AttributeGroupB();
+		attributes = new AttributeList();
 	}
 	/**
 	 * @param name of tag
@@ -29,12 +29,12 @@ public class HtmlElementB extends LinkedList
 		this(Name);
 		closing = hasClosingTag;
 	}
-	public HtmlElementB(String Name, AttributeGroupB Attributes)
+	public HtmlElementB(String Name, AttributeList Attributes)
 	{
 		this(Name);
 		attributes = Attributes;
 	}
-	public HtmlElementB(String Name, AttributeGroupB Attributes, boolean hasClosingTag)
+	public HtmlElementB(String Name, AttributeList Attributes, boolean hasClosingTag)
 	{
 		this(Name, Attributes);
 		closing = hasClosingTag;
@@ -42,14 +42,14 @@ public class HtmlElementB extends LinkedList
 	public HtmlElementB(String Name, String Attributes)
 	{
 		this(Name);
-		attributes = new AttributeGroupB(Attributes);
+		attributes = new AttributeList(Attributes);
 	}
 	public HtmlElementB(String Name, String Attributes, boolean hasClosingTag)
 	{
 		this(Name, Attributes);
 		closing = hasClosingTag;
 	}
-	public HtmlElementB(String Name, AttributeGroupB Attributes, java.util.List items)
+	public HtmlElementB(String Name, AttributeList Attributes, java.util.List items)
 	{
 		// This path skips the one-argument constructor, so closing stays false unless the
 		// four-argument overload sets it.
@@ -57,7 +57,7 @@ public class HtmlElementB extends LinkedList
 		tagName = Name.toLowerCase();
 		attributes = Attributes;
 	}
-	public HtmlElementB(String Name, AttributeGroupB Attributes, java.util.List items, boolean hasClosingTag)
+	public HtmlElementB(String Name, AttributeList Attributes, java.util.List items, boolean hasClosingTag)
 	{
 		this(Name, Attributes, items);
 		closing = hasClosingTag;
@@ -85,7 +85,7 @@ public class HtmlElementB extends LinkedList
 		if (closing) tmpString.append("</" + tagName + ">" + "\n");
 		return tmpString.toString();
 	}
-	public AttributeGroupB getAttributes() { return attributes; }
-	public void setAttributes(AttributeGroupB Attributes) { attributes = Attributes; }
+	public AttributeList getAttributes() { return attributes; }
+	public void setAttributes(AttributeList Attributes) { attributes = Attributes; }
 	public void addAttribute(TagAttribute a) { attributes.add(a); }
 }

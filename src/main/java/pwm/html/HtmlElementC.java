@@ -8,7 +8,7 @@ import java.util.ListIterator;
  */
 public class HtmlElementC extends LinkedList
 {
-	private AttributeGroupC attributes;
+	private AttributeList attributes;
 	private String tagName;
 	private boolean closing;
 	
@@ -18,7 +18,7 @@ public class HtmlElementC extends LinkedList
 		closing = true;
 		// The tag name is lower-cased once here, so the output always uses lower case.
 		tagName = Name.toLowerCase();
-		attributes = new AttributeGroupC();
+		attributes = new AttributeList();
 	}
 	/**
 	 * @param name of tag
@@ -29,12 +29,12 @@ public class HtmlElementC extends LinkedList
 		this(Name);
 		closing = hasClosingTag;
 	}
-	public HtmlElementC(String Name, AttributeGroupC Attributes)
+	public HtmlElementC(String Name, AttributeList Attributes)
 	{
 		this(Name);
 		attributes = Attributes;
 	}
-	public HtmlElementC(String Name, AttributeGroupC Attributes, boolean hasClosingTag)
+	public HtmlElementC(String Name, AttributeList Attributes, boolean hasClosingTag)
 	{
 		this(Name, Attributes);
 		closing = hasClosingTag;
@@ -42,14 +42,14 @@ public class HtmlElementC extends LinkedList
 	public HtmlElementC(String Name, String Attributes)
 	{
 		this(Name);
-		attributes = new AttributeGroupC(Attributes);
+		attributes = new AttributeList(Attributes);
 	}
 	public HtmlElementC(String Name, String Attributes, boolean hasClosingTag)
 	{
 		this(Name, Attributes);
 		closing = hasClosingTag;
 	}
-	public HtmlElementC(String Name, AttributeGroupC Attributes, java.util.List items)
+	public HtmlElementC(String Name, AttributeList Attributes, java.util.List items)
 	{
 		// This path skips the one-argument constructor, so closing stays false unless the
 		// four-argument overload sets it.
@@ -57,7 +57,7 @@ public class HtmlElementC extends LinkedList
 		tagName = Name.toLowerCase();
 		attributes = Attributes;
 	}
-	public HtmlElementC(String Name, AttributeGroupC Attributes, java.util.List items, boolean hasClosingTag)
+	public HtmlElementC(String Name, AttributeList Attributes, java.util.List items, boolean hasClosingTag)
 	{
 		this(Name, Attributes, items);
 		closing = hasClosingTag;
@@ -85,7 +85,7 @@ public class HtmlElementC extends LinkedList
 		if (closing) tmpString.append("</" + tagName + ">" + "\n");
 		return tmpString.toString();
 	}
-	public AttributeGroupC getAttributes() { return attributes; }
-	public void setAttributes(AttributeGroupC Attributes) { attributes = Attributes; }
+	public AttributeList getAttributes() { return attributes; }
+	public void setAttributes(AttributeList Attributes) { attributes = Attributes; }
 	public void addAttribute(NameValueAttribute a) { attributes.add(a); }
 }

@@ -8,7 +8,7 @@ import java.util.ListIterator;
  */
 public class HtmlElementD extends LinkedList
 {
-	private AttributeGroupD attributes;
+	private AttributeList attributes;
 	private String tagName;
 	private boolean closing;
 	
@@ -18,7 +18,7 @@ public class HtmlElementD extends LinkedList
 		closing = true;
 		// The tag name is lower-cased once here, so the output always uses lower case.
 		tagName = Name.toLowerCase();
-		attributes = new AttributeGroupD();
+		attributes = new AttributeList();
 	}
 	/**
 	 * @param name of tag
@@ -29,12 +29,12 @@ public class HtmlElementD extends LinkedList
 		this(Name);
 		closing = hasClosingTag;
 	}
-	public HtmlElementD(String Name, AttributeGroupD Attributes)
+	public HtmlElementD(String Name, AttributeList Attributes)
 	{
 		this(Name);
 		attributes = Attributes;
 	}
-	public HtmlElementD(String Name, AttributeGroupD Attributes, boolean hasClosingTag)
+	public HtmlElementD(String Name, AttributeList Attributes, boolean hasClosingTag)
 	{
 		this(Name, Attributes);
 		closing = hasClosingTag;
@@ -42,14 +42,14 @@ public class HtmlElementD extends LinkedList
 	public HtmlElementD(String Name, String Attributes)
 	{
 		this(Name);
-		attributes = new AttributeGroupD(Attributes);
+		attributes = new AttributeList(Attributes);
 	}
 	public HtmlElementD(String Name, String Attributes, boolean hasClosingTag)
 	{
 		this(Name, Attributes);
 		closing = hasClosingTag;
 	}
-	public HtmlElementD(String Name, AttributeGroupD Attributes, java.util.List items)
+	public HtmlElementD(String Name, AttributeList Attributes, java.util.List items)
 	{
 		// This path skips the one-argument constructor, so closing stays false unless the
 		// four-argument overload sets it.
@@ -57,7 +57,7 @@ public class HtmlElementD extends LinkedList
 		tagName = Name.toLowerCase();
 		attributes = Attributes;
 	}
-	public HtmlElementD(String Name, AttributeGroupD Attributes, java.util.List items, boolean hasClosingTag)
+	public HtmlElementD(String Name, AttributeList Attributes, java.util.List items, boolean hasClosingTag)
 	{
 		this(Name, Attributes, items);
 		closing = hasClosingTag;
@@ -85,7 +85,7 @@ public class HtmlElementD extends LinkedList
 		if (closing) tmpString.append("</" + tagName + ">" + "\n");
 		return tmpString.toString();
 	}
-	public AttributeGroupD getAttributes() { return attributes; }
-	public void setAttributes(AttributeGroupD Attributes) { attributes = Attributes; }
+	public AttributeList getAttributes() { return attributes; }
+	public void setAttributes(AttributeList Attributes) { attributes = Attributes; }
 	public void addAttribute(ValueAttribute a) { attributes.add(a); }
 }

@@ -8,7 +8,7 @@ import java.util.ListIterator;
  */
 public class HtmlElementE extends LinkedList
 {
-	private AttributeGroupE attributes;
+	private AttributeList attributes;
 	private String tagName;
 	private boolean closing;
 	
@@ -18,7 +18,7 @@ public class HtmlElementE extends LinkedList
 		closing = true;
 		// The tag name is lower-cased once here, so the output always uses lower case.
 		tagName = Name.toLowerCase();
-		attributes = new AttributeGroupE();
+		attributes = new AttributeList();
 	}
 	/**
 	 * @param name of tag
@@ -29,12 +29,12 @@ public class HtmlElementE extends LinkedList
 		this(Name);
 		closing = hasClosingTag;
 	}
-	public HtmlElementE(String Name, AttributeGroupE Attributes)
+	public HtmlElementE(String Name, AttributeList Attributes)
 	{
 		this(Name);
 		attributes = Attributes;
 	}
-	public HtmlElementE(String Name, AttributeGroupE Attributes, boolean hasClosingTag)
+	public HtmlElementE(String Name, AttributeList Attributes, boolean hasClosingTag)
 	{
 		this(Name, Attributes);
 		closing = hasClosingTag;
@@ -42,14 +42,14 @@ public class HtmlElementE extends LinkedList
 	public HtmlElementE(String Name, String Attributes)
 	{
 		this(Name);
-		attributes = new AttributeGroupE(Attributes);
+		attributes = new AttributeList(Attributes);
 	}
 	public HtmlElementE(String Name, String Attributes, boolean hasClosingTag)
 	{
 		this(Name, Attributes);
 		closing = hasClosingTag;
 	}
-	public HtmlElementE(String Name, AttributeGroupE Attributes, java.util.List items)
+	public HtmlElementE(String Name, AttributeList Attributes, java.util.List items)
 	{
 		// This path skips the one-argument constructor, so closing stays false unless the
 		// four-argument overload sets it.
@@ -57,7 +57,7 @@ public class HtmlElementE extends LinkedList
 		tagName = Name.toLowerCase();
 		attributes = Attributes;
 	}
-	public HtmlElementE(String Name, AttributeGroupE Attributes, java.util.List items, boolean hasClosingTag)
+	public HtmlElementE(String Name, AttributeList Attributes, java.util.List items, boolean hasClosingTag)
 	{
 		this(Name, Attributes, items);
 		closing = hasClosingTag;
@@ -85,7 +85,7 @@ public class HtmlElementE extends LinkedList
 		if (closing) tmpString.append("</" + tagName + ">" + "\n");
 		return tmpString.toString();
 	}
-	public AttributeGroupE getAttributes() { return attributes; }
-	public void setAttributes(AttributeGroupE Attributes) { attributes = Attributes; }
+	public AttributeList getAttributes() { return attributes; }
+	public void setAttributes(AttributeList Attributes) { attributes = Attributes; }
 	public void addAttribute(PairAttribute a) { attributes.add(a); }
 }

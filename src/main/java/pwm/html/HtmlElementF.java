@@ -8,7 +8,7 @@ import java.util.ListIterator;
  */
 public class HtmlElementF extends LinkedList
 {
-	private HtmlAttribute attributes;
+	private AttributeList attributes;
 	private String tagName;
 	private boolean closing;
 	
@@ -18,7 +18,7 @@ public class HtmlElementF extends LinkedList
 		closing = true;
 		// The tag name is lower-cased once here, so the output always uses lower case.
 		tagName = Name.toLowerCase();
-		attributes = new HtmlAttribute();
+		attributes = new AttributeList();
 	}
 	/**
 	 * @param name of tag
@@ -29,12 +29,12 @@ public class HtmlElementF extends LinkedList
 		this(Name);
 		closing = hasClosingTag;
 	}
-	public HtmlElementF(String Name, HtmlAttribute Attributes)
+	public HtmlElementF(String Name, AttributeList Attributes)
 	{
 		this(Name);
 		attributes = Attributes;
 	}
-	public HtmlElementF(String Name, HtmlAttribute Attributes, boolean hasClosingTag)
+	public HtmlElementF(String Name, AttributeList Attributes, boolean hasClosingTag)
 	{
 		this(Name, Attributes);
 		closing = hasClosingTag;
@@ -42,14 +42,14 @@ public class HtmlElementF extends LinkedList
 	public HtmlElementF(String Name, String Attributes)
 	{
 		this(Name);
-		attributes = new HtmlAttribute(Attributes);
+		attributes = new AttributeList(Attributes);
 	}
 	public HtmlElementF(String Name, String Attributes, boolean hasClosingTag)
 	{
 		this(Name, Attributes);
 		closing = hasClosingTag;
 	}
-	public HtmlElementF(String Name, HtmlAttribute Attributes, java.util.List items)
+	public HtmlElementF(String Name, AttributeList Attributes, java.util.List items)
 	{
 		// This path skips the one-argument constructor, so closing stays false unless the
 		// four-argument overload sets it.
@@ -57,7 +57,7 @@ public class HtmlElementF extends LinkedList
 		tagName = Name.toLowerCase();
 		attributes = Attributes;
 	}
-	public HtmlElementF(String Name, HtmlAttribute Attributes, java.util.List items, boolean hasClosingTag)
+	public HtmlElementF(String Name, AttributeList Attributes, java.util.List items, boolean hasClosingTag)
 	{
 		this(Name, Attributes, items);
 		closing = hasClosingTag;
@@ -85,7 +85,7 @@ public class HtmlElementF extends LinkedList
 		if (closing) tmpString.append("</"+tagName+">" + "\n");
 		return tmpString.toString();
 	}
-	public HtmlAttribute getAttributes() { return attributes; }
-	public void setAttributes(HtmlAttribute Attributes) { attributes = Attributes; }
-	public void addAttribute(ValueItem a) { attributes.add(a); }
+	public AttributeList getAttributes() { return attributes; }
+	public void setAttributes(AttributeList Attributes) { attributes = Attributes; }
+	public void addAttribute(Attribute a) { attributes.add(a); }
 }

@@ -9,7 +9,7 @@ import java.util.ListIterator;
  */
 public class HtmlField extends LinkedList
 {
-	  private ramix692 attributes;
+	  private AttributeList attributes;
 	  private String tagName;
 	  private boolean hasEndTag;
 
@@ -18,7 +18,7 @@ public class HtmlField extends LinkedList
 		  hasEndTag = true;
 	      // Names are lowercased, so "INPUT" renders as <input>. A null name throws.
 	      this.tagName = tagName.toLowerCase();
-	      attributes = new ramix692();
+	      attributes = new AttributeList();
 	  }
 	  public HtmlField(String tagName, boolean hasEnd)
 	  {
@@ -26,13 +26,13 @@ public class HtmlField extends LinkedList
 		  hasEndTag = hasEnd;
 	  }
 
-	  public HtmlField (String tagName, ramix692 attributes)
+	  public HtmlField (String tagName, AttributeList attributes)
 	  {
 	      this(tagName);
 	      // The attributes object is kept by reference, so later edits show in the output.
 	      this.attributes = attributes;
 	  }
-	  public HtmlField (String tagName, ramix692 attributes, boolean hasEnd) 
+	  public HtmlField (String tagName, AttributeList attributes, boolean hasEnd) 
 	  {
 		  this(tagName, attributes);
 		  hasEndTag = hasEnd;
@@ -41,7 +41,7 @@ public class HtmlField extends LinkedList
 	  public HtmlField (String tagName,  String attributes)
 	  {
 		  this(tagName);
-		  this.attributes = new ramix692(attributes);
+		  this.attributes = new AttributeList(attributes);
 	  }  
 	  public HtmlField (String tagName,  String attributes, boolean hasEnd) 
 	  {
@@ -50,14 +50,14 @@ public class HtmlField extends LinkedList
 	  }
 
 	  // hasEndTag is left false by this constructor
-	  public HtmlField (String tagName, ramix692 attributes, List c) 
+	  public HtmlField (String tagName, AttributeList attributes, List c) 
 	  {
 	      super(c);
 	      this.tagName = tagName.toLowerCase();
 	      this.attributes = attributes;
 	  }
 	  
-	  public HtmlField (String tagName, ramix692 attributes, List c, boolean hasEnd)
+	  public HtmlField (String tagName, AttributeList attributes, List c, boolean hasEnd)
 	  {
 		  this(tagName, attributes, c);
 		  hasEndTag = hasEnd;
@@ -86,11 +86,11 @@ public class HtmlField extends LinkedList
 	    	buf.append("</" + tagName + ">\n");
 	   return buf.toString();
 	  }
-	  public ramix692 getAttributes() 
+	  public AttributeList getAttributes() 
 	  {
 	    return this.attributes;
 	  }
-	  public void setAttributes(ramix692 x) 
+	  public void setAttributes(AttributeList x) 
 	  {
 		this.attributes = x;
 	  }

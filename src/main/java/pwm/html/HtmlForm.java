@@ -10,7 +10,7 @@ import java.util.ListIterator;
  */
 public class HtmlForm extends LinkedList
 {
-  private ramix653 attributes;
+  private AttributeList attributes;
   private String tagName;
   private boolean hasEndTag;
 
@@ -19,7 +19,7 @@ public class HtmlForm extends LinkedList
 	  hasEndTag = true;
       // Names are lowercased, so "FORM" renders as <form>. A null name throws.
       this.tagName = tagName.toLowerCase();
-      attributes = new ramix653();
+      attributes = new AttributeList();
   }
   public HtmlForm(String tagName, boolean hasEnd)
   {
@@ -27,13 +27,13 @@ public class HtmlForm extends LinkedList
 	  hasEndTag = hasEnd;
   }
 
-  public HtmlForm (String tagName, ramix653 attributes)
+  public HtmlForm (String tagName, AttributeList attributes)
   {
       this(tagName);
       // The attributes object is stored by reference, not copied.
       this.attributes = attributes;
   }
-  public HtmlForm (String tagName, ramix653 attributes, boolean hasEnd) 
+  public HtmlForm (String tagName, AttributeList attributes, boolean hasEnd) 
   {
 	  this(tagName, attributes);
 	  hasEndTag = hasEnd;
@@ -42,7 +42,7 @@ public class HtmlForm extends LinkedList
   public HtmlForm (String tagName,  String attributes)
   {
 	  this(tagName);
-	  this.attributes = new ramix653(attributes);
+	  this.attributes = new AttributeList(attributes);
   } 
   public HtmlForm (String tagName,  String attributes, boolean hasEnd) 
   {
@@ -51,14 +51,14 @@ public class HtmlForm extends LinkedList
   }
 
   // hasEndTag is left false by this constructor
-  public HtmlForm (String tagName, ramix653 attributes, List c)
+  public HtmlForm (String tagName, AttributeList attributes, List c)
   { 
       super(c);
       this.tagName = tagName.toLowerCase();
       this.attributes = attributes;
   }
 
-  public HtmlForm (String tagName, ramix653 attributes, List c, boolean hasEnd)
+  public HtmlForm (String tagName, AttributeList attributes, List c, boolean hasEnd)
   { 
 	  this(tagName, attributes, c);
 	  hasEndTag = hasEnd;
@@ -87,11 +87,11 @@ public class HtmlForm extends LinkedList
     	buf.append("</" + tagName + ">\n");
    return buf.toString();
   }
-  public ramix653 getAttributes()
+  public AttributeList getAttributes()
   {
     return this.attributes;
   }
-  public void setAttributes(ramix653 x)
+  public void setAttributes(AttributeList x)
   {
 	this.attributes = x;
   }

@@ -9,7 +9,7 @@ import java.util.ListIterator;
  */
 public class HtmlItem extends LinkedList
 {
-	  private ramix210 attributes;
+	  private AttributeList attributes;
 	  private String tagName;
 	  private boolean hasEndTag;
 
@@ -18,7 +18,7 @@ public class HtmlItem extends LinkedList
 		  hasEndTag = true;
 	      // Names are lowercased, so "LI" renders as <li>. A null name throws.
 	      this.tagName = tagName.toLowerCase();
-	      attributes = new ramix210();
+	      attributes = new AttributeList();
 	  }
 	  public HtmlItem(String tagName, boolean hasEnd)
 	  {
@@ -26,13 +26,13 @@ public class HtmlItem extends LinkedList
 		  hasEndTag = hasEnd;
 	  }
 
-	  public HtmlItem (String tagName, ramix210 attributes) 
+	  public HtmlItem (String tagName, AttributeList attributes) 
 	  {
 	      this(tagName);
 	      // The attributes object is kept by reference, not copied.
 	      this.attributes = attributes;
 	  }
-	  public HtmlItem (String tagName, ramix210 attributes, boolean hasEnd) 
+	  public HtmlItem (String tagName, AttributeList attributes, boolean hasEnd) 
 	  {
 		  this(tagName, attributes);
 		  hasEndTag = hasEnd;
@@ -40,7 +40,7 @@ public class HtmlItem extends LinkedList
 	  public HtmlItem (String tagName, String attributes) 
 	  {
 		  this(tagName);
-		  this.attributes = new ramix210(attributes);
+		  this.attributes = new AttributeList(attributes);
 	  }
 	  public HtmlItem (String tagName, String attributes, boolean hasEnd) 
 	  {
@@ -49,14 +49,14 @@ public class HtmlItem extends LinkedList
 	  }
 
 	  // hasEndTag is left false by this constructor
-	  public HtmlItem (String tagName, ramix210 attributes, List c) 
+	  public HtmlItem (String tagName, AttributeList attributes, List c) 
 	  {
 	      super(c);
 	      this.tagName = tagName.toLowerCase();
 	      this.attributes = attributes;
 	  }
 	
-	  public HtmlItem (String tagName, ramix210 attributes, List c, boolean hasEnd) 
+	  public HtmlItem (String tagName, AttributeList attributes, List c, boolean hasEnd) 
 	  {
 		  this(tagName, attributes, c);
 		  hasEndTag = hasEnd;
@@ -84,15 +84,15 @@ public class HtmlItem extends LinkedList
 	    	buf.append("</" + tagName + ">\n");
 	    return buf.toString();
 	  }
-	  public ramix210 getAttributes() 
+	  public AttributeList getAttributes() 
 	  {
 	    return this.attributes;
 	  }
-	  public void setAttributes(ramix210 x) 
+	  public void setAttributes(AttributeList x) 
 	  {
 		this.attributes = x;
 	  }
-	  public void addAttribute(ramix264 x)
+	  public void addAttribute(Attribute x)
 	  {
 	    // This changes the shared attributes object and throws if attributes were set to null.
 	    this.attributes.add(x);

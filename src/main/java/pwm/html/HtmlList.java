@@ -9,7 +9,7 @@ import java.util.ListIterator;
  */
 public class HtmlList extends LinkedList
 {
-	  private ramix210 attributes;
+	  private AttributeList attributes;
 	  private String tagName;
 	  private boolean hasEndTag;
 	  
@@ -18,20 +18,20 @@ public class HtmlList extends LinkedList
 		  hasEndTag = true;
 	      // Names are lowercased, so "UL" renders as <ul>. A null name throws.
 	      this.tagName = tagName.toLowerCase();
-	      attributes = new ramix210();
+	      attributes = new AttributeList();
 	  }
 	  public HtmlList(String tagName, boolean hasEnd) 
 	  {
 		  this(tagName);
 		  hasEndTag = hasEnd;
 	  }
-	  public HtmlList (String tagName, ramix210 attributes) 
+	  public HtmlList (String tagName, AttributeList attributes) 
 	  {
 	      this(tagName);
 	      // The given attributes object is stored by reference, so later edits show in the output.
 	      this.attributes = attributes;
 	  }
-	  public HtmlList (String tagName, ramix210 attributes, boolean hasEnd) 
+	  public HtmlList (String tagName, AttributeList attributes, boolean hasEnd) 
 	  {
 		  this(tagName, attributes);
 		  hasEndTag = hasEnd;
@@ -39,7 +39,7 @@ public class HtmlList extends LinkedList
 	  public HtmlList (String tagName, String attributes) 
 	  {
 		  this(tagName);
-		  this.attributes = new ramix210(attributes);
+		  this.attributes = new AttributeList(attributes);
 	  }
 	  public HtmlList (String tagName, String attributes, boolean hasEnd) 
 	  {
@@ -48,14 +48,14 @@ public class HtmlList extends LinkedList
 	  }
 
 	  // hasEndTag is left false by this constructor
-	  public HtmlList (String tagName, ramix210 attributes, List c) 
+	  public HtmlList (String tagName, AttributeList attributes, List c) 
 	  {
 	      super(c);
 	      this.tagName = tagName.toLowerCase();
 	      this.attributes = attributes;
 	  }
 	
-	  public HtmlList (String tagName, ramix210 attributes, List c, boolean hasEnd) 
+	  public HtmlList (String tagName, AttributeList attributes, List c, boolean hasEnd) 
 	  {
 		  this(tagName, attributes, c);
 		  hasEndTag = hasEnd;
@@ -84,15 +84,15 @@ public class HtmlList extends LinkedList
 	    	buf.append("</" + tagName + ">\n");
 	    return buf.toString();
 	  }
-	  public ramix210 getAttributes() 
+	  public AttributeList getAttributes() 
 	  {
 	    return this.attributes;
 	  }
-	  public void setAttributes(ramix210 x) 
+	  public void setAttributes(AttributeList x) 
 	  {
 		this.attributes = x;
 	  }
-	  public void addAttribute(ramix264 x)
+	  public void addAttribute(Attribute x)
 	  {
 	    // This mutates the shared attributes object and throws if it is null.
 	    this.attributes.add(x);

@@ -9,7 +9,7 @@ import java.util.ListIterator;
  */
 public class HtmlRow extends LinkedList
 {
-	  private ramix210 attributes;
+	  private AttributeList attributes;
 	  private String tagName;
 	  private boolean hasEndTag;
 
@@ -18,7 +18,7 @@ public class HtmlRow extends LinkedList
 		  hasEndTag = true;
 	      // Names are lowercased, so "TR" renders as <tr>. A null name throws.
 	      this.tagName = tagName.toLowerCase();
-	      attributes = new ramix210();
+	      attributes = new AttributeList();
 	  }
 	  public HtmlRow(String tagName, boolean hasEnd)
 	  {
@@ -26,13 +26,13 @@ public class HtmlRow extends LinkedList
 		  hasEndTag = hasEnd;
 	  }
 
-	  public HtmlRow (String tagName, ramix210 attributes) 
+	  public HtmlRow (String tagName, AttributeList attributes) 
 	  {
 	      this(tagName);
 	      // The given attributes object is shared, so later changes to it appear in the output.
 	      this.attributes = attributes;
 	  }
-	  public HtmlRow (String tagName, ramix210 attributes, boolean hasEnd) 
+	  public HtmlRow (String tagName, AttributeList attributes, boolean hasEnd) 
 	  {
 		  this(tagName, attributes);
 		  hasEndTag = hasEnd;
@@ -40,7 +40,7 @@ public class HtmlRow extends LinkedList
 	  public HtmlRow (String tagName, String attributes) 
 	  {
 		  this(tagName);
-		  this.attributes = new ramix210(attributes);
+		  this.attributes = new AttributeList(attributes);
 	  }
 	  public HtmlRow (String tagName, String attributes, boolean hasEnd) 
 	  {
@@ -49,14 +49,14 @@ public class HtmlRow extends LinkedList
 	  }
 
 	  // hasEndTag is left false by this constructor
-	  public HtmlRow (String tagName, ramix210 attributes, List c) 
+	  public HtmlRow (String tagName, AttributeList attributes, List c) 
 	  {
 	      super(c);
 	      this.tagName = tagName.toLowerCase();
 	      this.attributes = attributes;
 	  }
 	
-	  public HtmlRow (String tagName, ramix210 attributes, List c, boolean hasEnd) 
+	  public HtmlRow (String tagName, AttributeList attributes, List c, boolean hasEnd) 
 	  {
 		  this(tagName, attributes, c);
 		  hasEndTag = hasEnd;
@@ -85,15 +85,15 @@ public class HtmlRow extends LinkedList
 	    	buf.append("</" + tagName + ">\n");
 	    return buf.toString();
 	  }
-	  public ramix210 getAttributes() 
+	  public AttributeList getAttributes() 
 	  {
 	    return this.attributes;
 	  }
-	  public void setAttributes(ramix210 x) 
+	  public void setAttributes(AttributeList x) 
 	  {
 		this.attributes = x;
 	  }
-	  public void addAttribute(ramix264 x)
+	  public void addAttribute(Attribute x)
 	  {
 	    // This mutates the shared attributes object and throws if it is null.
 	    this.attributes.add(x);

@@ -9,7 +9,7 @@ import java.util.ListIterator;
  */
 public class HtmlSpan extends LinkedList
 {
-  private ramix628 attributes;
+  private AttributeList attributes;
   private String tagName;
   private boolean hasEndTag;
 
@@ -18,7 +18,7 @@ public class HtmlSpan extends LinkedList
 	  hasEndTag = true;
       // Names are lowercased, so "SPAN" gives <span>. A null name throws.
       this.tagName = tagName.toLowerCase();
-      attributes = new ramix628();
+      attributes = new AttributeList();
   }
   public HtmlSpan(String tagName, boolean hasEnd)
   {
@@ -26,13 +26,13 @@ public class HtmlSpan extends LinkedList
 	  hasEndTag = hasEnd;
   }
 
-  public HtmlSpan (String tagName, ramix628 attributes)
+  public HtmlSpan (String tagName, AttributeList attributes)
   {
       this(tagName);
       // The attributes object is shared, not copied, so later edits to it affect the output.
       this.attributes = attributes;
   }
-  public HtmlSpan (String tagName, ramix628 attributes, boolean hasEnd)
+  public HtmlSpan (String tagName, AttributeList attributes, boolean hasEnd)
   {
 	  this(tagName, attributes);
 	  hasEndTag = hasEnd;
@@ -40,7 +40,7 @@ public class HtmlSpan extends LinkedList
   public HtmlSpan (String tagName, String attributes)
   {
 	  this(tagName);
-	  this.attributes = new ramix628(attributes);
+	  this.attributes = new AttributeList(attributes);
   } 
   public HtmlSpan (String tagName, String attributes, boolean hasEnd)
   {
@@ -49,14 +49,14 @@ public class HtmlSpan extends LinkedList
   }
 
   // hasEndTag is left false by this constructor
-  public HtmlSpan (String tagName, ramix628 attributes, List c)
+  public HtmlSpan (String tagName, AttributeList attributes, List c)
   {
       super(c);
       this.tagName = tagName.toLowerCase();
       this.attributes = attributes;
   }
 
-  public HtmlSpan (String tagName, ramix628 attributes, List c, boolean hasEnd)
+  public HtmlSpan (String tagName, AttributeList attributes, List c, boolean hasEnd)
   {
 	  this(tagName, attributes, c);
 	  hasEndTag = hasEnd;
@@ -84,15 +84,15 @@ public class HtmlSpan extends LinkedList
     	buf.append("</" + tagName + ">\n");
     return buf.toString();
   }
-  public ramix628 getAttributes()
+  public AttributeList getAttributes()
   {
     return this.attributes;
   }
-  public void setAttributes(ramix628 x)
+  public void setAttributes(AttributeList x)
   {
 	this.attributes = x;
   }
-  public void addAttribute(ramix414 x)
+  public void addAttribute(Attribute x)
   {
     this.attributes.add(x);
   }

@@ -10,7 +10,7 @@ import java.util.ListIterator;
  */
 public class HtmlTag extends LinkedList
 {
-	  private ramix625 attributes;
+	  private AttributeList attributes;
 	  private String tagName;
 	  private boolean hasEndTag;
 
@@ -19,7 +19,7 @@ public class HtmlTag extends LinkedList
 		  hasEndTag = true;
 	      // Tag names are stored lowercased, so "DIV" renders as <div>. A null name throws here.
 	      this.tagName = tagName.toLowerCase();
-	      attributes = new ramix625();
+	      attributes = new AttributeList();
 	  }
 	  public HtmlTag(String tagName, boolean hasEnd)
 	  {
@@ -27,14 +27,14 @@ public class HtmlTag extends LinkedList
 		  hasEndTag = hasEnd;
 	  }
 
-	  public HtmlTag (String tagName, ramix625 attributes) 
+	  public HtmlTag (String tagName, AttributeList attributes) 
 	  {
 	      this(tagName);
 	      // The attributes object is kept by reference, so later changes made through it show in
 	      // the output.
 	      this.attributes = attributes;
 	  }
-	  public HtmlTag (String tagName, ramix625 attributes, boolean hasEnd) 
+	  public HtmlTag (String tagName, AttributeList attributes, boolean hasEnd) 
 	  {
 		  this(tagName, attributes);
 		  hasEndTag = hasEnd;
@@ -42,7 +42,7 @@ public class HtmlTag extends LinkedList
 	  public HtmlTag (String tagName, String attributes) 
 	  {
 		  this(tagName);
-		  this.attributes = new ramix625(attributes);
+		  this.attributes = new AttributeList(attributes);
 	  }
 	  public HtmlTag (String tagName, String attributes, boolean hasEnd) 
 	  {
@@ -51,14 +51,14 @@ public class HtmlTag extends LinkedList
 	  }
 
 	  // hasEndTag is left false by this constructor
-	  public HtmlTag (String tagName, ramix625 attributes, List c) 
+	  public HtmlTag (String tagName, AttributeList attributes, List c) 
 	  {
 	      super(c);
 	      this.tagName = tagName.toLowerCase();
 	      this.attributes = attributes;
 	  }
 	
-	  public HtmlTag (String tagName, ramix625 attributes, List c, boolean hasEnd) 
+	  public HtmlTag (String tagName, AttributeList attributes, List c, boolean hasEnd) 
 	  {
 		  this(tagName, attributes, c);
 		  hasEndTag = hasEnd;
@@ -86,15 +86,15 @@ public class HtmlTag extends LinkedList
 	    	buf.append("</" + tagName + ">\n");
 	    return buf.toString();	  	
 	  }
-	  public ramix625 getAttributes() 
+	  public AttributeList getAttributes() 
 	  {
 	    return this.attributes;
 	  }
-	  public void setAttributes(ramix625 x) 
+	  public void setAttributes(AttributeList x) 
 	  {
 		this.attributes = x;
 	  }
-	  public void addAttribute(ramix412 x)
+	  public void addAttribute(Attribute x)
 	  {
 	    // This changes the shared attributes object and throws if it was set to null.
 	    this.attributes.add(x);

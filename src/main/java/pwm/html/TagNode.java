@@ -9,7 +9,7 @@ import java.util.ListIterator;
  * optional end tag.
  */
 public class TagNode extends LinkedList {
-  private ramix204 attributes;
+  private AttributeList attributes;
   private String name;
   private boolean endTag;
 
@@ -18,7 +18,7 @@ public class TagNode extends LinkedList {
     this.endTag = true;
     // A null name throws a NullPointerException here.
     this.name = name.toLowerCase();
-    this.attributes = new ramix204();
+    this.attributes = new AttributeList();
   }
 
   public TagNode(String name, boolean endTag) {
@@ -26,19 +26,19 @@ public class TagNode extends LinkedList {
     this.endTag = endTag;
   }
 
-  public TagNode(String name, ramix204 attributes) {
+  public TagNode(String name, AttributeList attributes) {
     this(name);
     this.attributes = attributes;
   }
 
-  public TagNode(String name, ramix204 attributes, boolean endTag) {
+  public TagNode(String name, AttributeList attributes, boolean endTag) {
     this(name, attributes);
     this.endTag = endTag;
   }
 
   public TagNode(String name, String xattr) {
     this(name);
-    this.attributes = new ramix204(xattr);
+    this.attributes = new AttributeList(xattr);
   }
 
   public TagNode(String name, String xattr, boolean endTag) {
@@ -46,7 +46,7 @@ public class TagNode extends LinkedList {
     this.endTag = endTag;
   }
 
-  public TagNode(String name, ramix204 attributes, List list) {
+  public TagNode(String name, AttributeList attributes, List list) {
     // This constructor does not chain to this(name), so endTag keeps its default of false unless
     // the four-argument form sets it.
     super(list);
@@ -54,7 +54,7 @@ public class TagNode extends LinkedList {
     this.attributes = attributes;
   }
 
-  public TagNode(String name, ramix204 attributes, List list, boolean endTag) {
+  public TagNode(String name, AttributeList attributes, List list, boolean endTag) {
     this(name, attributes, list);
     this.endTag = endTag;
   }
@@ -82,11 +82,11 @@ public class TagNode extends LinkedList {
     return buff.toString();
   }
 
-  public ramix204 getAttributes() {
+  public AttributeList getAttributes() {
     return attributes;
   }
 
-  public void setAttributes(ramix204 attributes) {
+  public void setAttributes(AttributeList attributes) {
     this.attributes = attributes;
   }
 
