@@ -254,6 +254,7 @@ public class MainFrame extends JFrame implements ActionListener {
     categoryItem.addActionListener(this);
     //Using JavaHelp
     helpItem.addActionListener(new CSH.DisplayHelpFromSource(helpBroker));
+    helpItem.addActionListener(this);
 
     aboutItem.addActionListener(this);
     systemInfoItem.addActionListener(this);
