@@ -480,7 +480,7 @@ public class PasswordGeneratorPanel
         else if (className.equals("JRadioButton")) { // if a radio button was pressed
             JRadioButton radioButton = (JRadioButton) e.getSource();
             text = radioButton.getText(); // label of the pressed button
-            if (lengthGroupModel.getActionCommand().equals("Variable Length")) {
+            if (lengthGroupModel.getActionCommand().equals("true")) {
                 lengthField.setEnabled(false);
             }
             else {
