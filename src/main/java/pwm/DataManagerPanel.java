@@ -570,7 +570,7 @@ public class DataManagerPanel extends JPanel implements ActionListener
 
         Vector tempVector = addEditDialog.getAttributes();
         // A non-empty extras vector must hold at least ten strings, because indexes 0 to 9 are
-        // read without checking. An empty vector leaves the extras unset.
+        // read without checking. An empty vector leaves the extras empty.
         if(tempVector.size() != 0) {
             newRecord.setField1(sanitize((String)tempVector.elementAt(0)));
             newRecord.setField2(sanitize((String)tempVector.elementAt(1)));
@@ -583,6 +583,7 @@ public class DataManagerPanel extends JPanel implements ActionListener
             newRecord.setField9(sanitize((String)tempVector.elementAt(8)));
             newRecord.setField10(sanitize((String)tempVector.elementAt(9)));
         }
+        newRecord.fillEmptyFields();
 
 
         // The model is created on the first add when no file has been loaded into this panel.
@@ -674,6 +675,7 @@ public class DataManagerPanel extends JPanel implements ActionListener
             newRecord.setField9(sanitize((String)tempVector.elementAt(8)));
             newRecord.setField10(sanitize((String)tempVector.elementAt(9)));
         }
+        newRecord.fillEmptyFields();
 
     } 
     /********************************************************************

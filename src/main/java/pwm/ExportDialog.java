@@ -1188,15 +1188,15 @@ public class ExportDialog extends JDialog {
               	
             +   (categoryBox.isSelected() ? "," + quoteCsv(currentRecord.getCategory()) : "")
 
-            +   quoteCsv(currentRecord.getField1())
+            +   "," + quoteCsv(currentRecord.getField1())
             +   "," + quoteCsv(currentRecord.getField2())
-            +   quoteCsv(currentRecord.getField3())
+            +   "," + quoteCsv(currentRecord.getField3())
             +   "," + quoteCsv(currentRecord.getField4())
-            +   quoteCsv(currentRecord.getField5())
+            +   "," + quoteCsv(currentRecord.getField5())
             +   "," + quoteCsv(currentRecord.getField6())
-            +   quoteCsv(currentRecord.getField7())
+            +   "," + quoteCsv(currentRecord.getField7())
             +   "," + quoteCsv(currentRecord.getField8())
-            +   quoteCsv(currentRecord.getField9())
+            +   "," + quoteCsv(currentRecord.getField9())
             +   "," + quoteCsv(currentRecord.getField10());
    	}
    	

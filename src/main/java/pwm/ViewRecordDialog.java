@@ -139,7 +139,6 @@ public class ViewRecordDialog extends JDialog {
                 // that was passed in is stored; an equal but separate string is not found and the
                 // table stays empty.
                 if (tmpRecord.getRowId() == rowId) {
-                    tmpRecord.fillEmptyFields(); // a record added without attributes holds nulls
                     String column1Value = tmpRecord.getAccountName().trim();
                     table.add(buildRow(AppData.columnNames[1], column1Value));
 

@@ -230,6 +230,7 @@ public abstract class GuiTestSupport {
     static void writeFile(String path, String password, String... rows) {
         AppData.records.clear();
         AppData.categories.clear();
+        AppData.categories.add("Unfiled");
         for (String row : rows) {
             String[] v = row.split(",", -1);
             PasswordRecord r = new PasswordRecord();

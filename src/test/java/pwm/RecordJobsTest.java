@@ -56,7 +56,7 @@ public class RecordJobsTest extends GuiTestSupport {
         assertEquals("http://", d.urlField.getText());
         assertTrue(d.notesArea.getText().matches("\\d\\d-\\w{3}-\\d{4} \\d\\d:\\d\\d:\\d\\d .+"));
         assertTrue(d.attrField2.getText().matches("\\d\\d-\\w{3}-\\d{4} .+"));
-        assertEquals("Web", d.getCategory());
+        assertEquals("Unfiled", d.getCategory());
 
         click(button(d, "Notes"));
         JDialog notes = dialog("Notes");
