@@ -58,6 +58,9 @@ public class FileJobsTest extends GuiTestSupport {
         start();
 
         click(frame.northPanel.openButton);
+        choose(path("notes.txt"));
+        assertEquals(frame.messages.getString("invalidFileExtenionMsg") + ".pwm", answer("OK"));
+        click(frame.northPanel.openButton);
         choose(path);
         fill("Open File - " + path, "OK", "wrong");
         assertEquals(frame.messages.getString("invalidPassword"), answer("OK"));
