@@ -1036,8 +1036,9 @@ public class DataManagerPanel extends JPanel implements ActionListener
             newRecord.setField10(currentRecord.getField10());
 
             // The duplicate gets a new id. It gets no created or modified timestamps here, unlike
-            // in add().
+            // in add(); like there, the fields left unset are filled with empty strings.
             newRecord.setRowId(AppData.nextId());
+            newRecord.fillEmptyFields();
             tableModel.addRecord(newRecord);
             AppData.dirty = true;
             // The last row is selected, on the assumption that addRecord appends, and focus is

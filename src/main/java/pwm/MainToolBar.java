@@ -205,13 +205,13 @@ public class MainToolBar extends JToolBar
 			MainFrame.lockItem.setEnabled( false );
 			
 			AppData.nextRecordId = 0;
-			// A new file starts with one entry in the first list, while the second list also gets
-			// "All" and "Edit Categories.." around "Unfiled".
+			// A new file starts with one entry in the first list, while the second list gets
+			// "All" and "Edit Categories.." before "Unfiled", in the order a loaded file uses.
 			AppData.categories.addElement( "Unfiled" );
 			
 			AppData.addedCategories.addElement( "All" );
-			AppData.addedCategories.addElement( "Unfiled" );
 			AppData.addedCategories.addElement( "Edit Categories.." );
+			AppData.addedCategories.addElement( "Unfiled" );
 			
 			saveAsButton.setEnabled( true );
 			saveButton.setEnabled( false );

@@ -630,7 +630,7 @@ public class OptionDialog extends JDialog {
 
    /**
     * Copies the stored settings from the ini file into the controls. Each key has a fallback used
-    * when it is missing: timeout "30", double click editRecord, look and feel "Default", booleans
+    * when it is missing: timeout "30", double click editRecord, look and feel "Kunststoff", booleans
     * "FALSE", URL launch "Copy Nothing", browser "TRUE", startup "No File Open", order "<None>",
     * category "All", backup "No Backup".
     */
@@ -666,7 +666,7 @@ public class OptionDialog extends JDialog {
       }
 
       //  Look and Feel selection
-      String dbLook = iniFile.getValue("DATA MANAGER", "LOOK AND FEEL", "Default");
+      String dbLook = iniFile.getValue("DATA MANAGER", "LOOK AND FEEL", "Kunststoff");
       int idx2; 
       for (idx2=0; idx2 < lookAndFeelCombo.getItemCount(); idx2++) {
          if (lookAndFeelCombo.getItemAt(idx2).equals(dbLook))
@@ -1096,8 +1096,8 @@ public class OptionDialog extends JDialog {
                                  (String)owner.lookAndFeelCombo.getSelectedItem());
                                 
                                  
-            // The fixed column names always come from the message bundle. Edits to rows 0 to 5 in
-            // the table are not saved.
+            // The fixed column names always come from the message bundle. Edits to the names of
+            // rows 0 to 5 in the table are not saved; their default values are.
             iniFile.setValue("DATA MANAGER", "COLUMN0",
                           owner.messages.getString("accountName"));
             iniFile.setValue("DATA MANAGER", "COLUMN1",
@@ -1110,6 +1110,9 @@ public class OptionDialog extends JDialog {
                           owner.messages.getString("notes"));
             iniFile.setValue("DATA MANAGER", "COLUMN5", 
                           DataFileManager.stripMnemonic(owner.messages.getString("category")));
+            for (int i=0; i < 6; i++) {
+               iniFile.setValue("DATA MANAGER","COLUMN"+i+" Default",(String)owner.columnTable.getValueAt(i,1));
+            }
             // Table row i is stored as "Attribute j" with j = i-5. For example, row 6 becomes
             // Attribute 1 and row 15 becomes Attribute 10.
             for (int i=6; i < 16; i++) {

@@ -349,6 +349,7 @@ public class PasswordManager {
             }
             else {
                 PasswordDialog.openedPassword = p1;
+                DataFileManager.filePassword = "";
                 DataFileManager.loadFile(argument, false, "");
                 if(p1.equals("") == true || !p1.equals(DataFileManager.filePassword)) {
                     statusMessage = "Invalid password.";

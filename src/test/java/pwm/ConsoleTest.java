@@ -85,21 +85,23 @@ public class ConsoleTest extends GuiTestSupport {
         assertTrue(out.contains("STATUS : Exiting Password Manager.."));
     }
 
-    /** C2 open: missing file, empty and differing passwords, a wrong one, then success; C5 fileinfo. */
+    /** C2 open: missing file, empty and differing passwords, a wrong one, then success; C5 fileinfo; another file's password. */
     @Test
     public void openChecksThePasswords() {
         String path = file();
+        String other = path("other.pwm");
+        writeFile(other, "other", ROWS);
         String out = console("open " + path("missing.pwm"),
                 "open " + path, "", "",
                 "open " + path, "one", "two",
                 "open " + path, "wrong", "wrong",
                 "open " + path, "secret", "secret",
-                "fileinfo", "quit");
+                "fileinfo", "open " + other, "secret", "secret", "quit");
         assertTrue(out.contains("STATUS : File does not exist."));
         assertTrue(out.contains("Enter Password : "));
         assertTrue(out.contains("STATUS : Password and Confirm Password cannot be empty"));
         assertTrue(out.contains("STATUS : Password and Confirm Password are not same"));
-        assertTrue(out.contains("STATUS : Invalid password."));
+        assertEquals(3, out.split("STATUS : Invalid password.").length);
         assertTrue(out.contains("STATUS : File opened successfully."));
         assertTrue(out.contains("STATUS : Current Open File : " + path));
     }

@@ -23,6 +23,7 @@ public class FileJobsTest extends GuiTestSupport {
         assertTrue(frame.northPanel.saveAsButton.isEnabled());
         assertEquals("Password Manager V4.0 <New File>", frame.getTitle());
         assertEquals("<New File>", AppData.fileName);
+        assertEquals("Unfiled", frame.centerPanel.categoryBox.getItemAt(2));
 
         click(frame.northPanel.saveAsButton);
         choose(path("vault"));

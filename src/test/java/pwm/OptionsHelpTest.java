@@ -46,9 +46,9 @@ public class OptionsHelpTest extends GuiTestSupport {
             d.timeoutSlider.setValue(10);
             combo(d, "View Record").setSelectedItem("View Record");
             combo(d, "Deutsch").setSelectedItem("Deutsch");
-            combo(d, "Kunststoff").setSelectedItem("Default");
             columns.setValueAt("PIN", 6, 0);
             columns.setValueAt("1234", 6, 1);
+            columns.setValueAt("https://", 3, 1);
             d.webBrowserField.setText("/usr/bin/true");
             d.startupFileField.setText(startup);
             d.backupDirField.setText(backups);
@@ -65,7 +65,7 @@ public class OptionsHelpTest extends GuiTestSupport {
         sync();
 
         String[][] expected = {{"INACTIVE TIMEOUT", "10"}, {"DOUBLE CLICK ACTION", "View Record"},
-            {"LANGUAGE", "Deutsch"}, {"LOOK AND FEEL", "Default"}, {"Attribute 1", "PIN"},
+            {"LANGUAGE", "Deutsch"}, {"LOOK AND FEEL", "Kunststoff"}, {"COLUMN3 Default", "https://"}, {"Attribute 1", "PIN"},
             {"Attribute 1 Default", "1234"}, {"CLEAR CLIPBOARD", "TRUE"}, {"MASK COLUMN2", "TRUE"},
             {"MASK COLUMN2_IN_VIEW", "TRUE"}, {"ON URL LAUNCH", "Copy Password"}, {"DEFAULT BROWSER", "FALSE"},
             {"WEB BROWSER", "/usr/bin/true"}, {"STARTUP FILE OPTION", "Specific File"}, {"STARTUP FILE", startup},
@@ -78,6 +78,10 @@ public class OptionsHelpTest extends GuiTestSupport {
         assertEquals("Save As", frame.northPanel.saveAsButton.getText());
         assertEquals("Tools", frame.getJMenuBar().getMenu(1).getText());
         assertFalse(d.isShowing());
+        click(frame.northPanel.newButton);
+        answer("OK");
+        click(frame.centerPanel.addButton);
+        assertEquals("https://", ((RecordEditDialog) dialog("Add Record")).urlField.getText());
     }
 
     /** T6 Password generator: generate, variable length, copy, save to a file, mask and the input messages. */

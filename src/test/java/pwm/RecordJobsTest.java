@@ -132,7 +132,7 @@ public class RecordJobsTest extends GuiTestSupport {
         click(button(dialog("View Record"), "Cancel"));
     }
 
-    /** R3 Duplicate gives the copy a new id. */
+    /** R3 Duplicate gives the copy a new id; the copy can be viewed. */
     @Test
     public void duplicateAddsACopyWithANewId() throws Exception {
         openFile();
@@ -144,6 +144,9 @@ public class RecordJobsTest extends GuiTestSupport {
         assertEquals("Mail", copy.getAccountName());
         assertEquals("3", copy.getRowId());
         assertTrue(AppData.dirty);
+        click(frame.centerPanel.viewButton);
+        String text = find(dialog("View Record"), JEditorPane.class, p -> true).getText();
+        assertTrue(text, text.contains("Mail"));
     }
 
     /** R4 Delete removes every selected row after the confirmation; No keeps them. */

@@ -84,7 +84,7 @@ public class ToolJobsTest extends GuiTestSupport {
 
         later(() -> list.setSelectedIndex(1));
         click(button(d, "Delete"));
-        assertEquals("1 record(s) of the category Money will be deleted. Continue?", answer("Yes"));
+        assertEquals("1 record(s) of the category Money will be moved to Unfiled. Continue?", answer("Yes"));
         sync();
         assertEquals("Unfiled", ((PasswordRecord) AppData.records.get(1)).getCategory());
         assertFalse(AppData.categories.contains("Money"));
