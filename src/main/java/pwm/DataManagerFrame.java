@@ -71,11 +71,13 @@ public class DataManagerFrame extends JFrame {
         // If we are launching in command line mode then do not initialize
         // GUI components (i.e. center data panel)
         if (commandLineMode) {
-            // Exceptions from the command-line path are swallowed, and no window is created.
+            // Exceptions from the command-line path are printed, and no window is created.
             try {
                 new PasswordManager();
             }
-            catch (Exception e) {}
+            catch (Exception e) {
+                e.printStackTrace();
+            }
             return;
         }
 

@@ -46,6 +46,8 @@ public class PasswordManager {
             InputStreamReader inputStreamReader = new InputStreamReader(System.in);
             BufferedReader bufferedReader       = new BufferedReader(inputStreamReader);
             input = bufferedReader.readLine();
+            // the end of the input ends the console, as quit does
+            if(input == null) return;
 
             command = input;
             argument = "";
@@ -93,7 +95,7 @@ public class PasswordManager {
         }
         else {
             //Command is alone i.e. no document name
-            command = cmd;
+            command = cmd.trim();
         }
 
         //Valid Command ?
@@ -360,6 +362,7 @@ public class PasswordManager {
                 }
             }
         } catch (Exception ex) {
+            statusMessage = ex.toString();
         }
     }
 

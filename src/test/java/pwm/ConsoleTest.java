@@ -77,6 +77,18 @@ public class ConsoleTest extends GuiTestSupport {
         }
     }
 
+    /** S2 The end of the input ends the console, as quit does. */
+    @Test
+    public void endOfInputEndsTheConsole() throws Exception {
+        InputStream in = System.in;
+        System.setIn(new Keyboard("help"));
+        try {
+            PasswordManager.main(new String[0]);
+        } finally {
+            System.setIn(in);
+        }
+    }
+
     /** C7 Listing commands before open give PWM-001; C6 exit. */
     @Test
     public void commandsBeforeOpenAreRefused() {
