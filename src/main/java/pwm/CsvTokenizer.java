@@ -38,7 +38,8 @@ public class CsvTokenizer implements Enumeration {
     }
 
     public String nextToken() {
-        String t = tokenizer.nextToken();
+        //an unclosed quote may have taken a token that countTokens counted
+        String t = tokenizer.hasMoreTokens() ? tokenizer.nextToken() : "";
 
         if(lastToken.equals(delimiter) && t.equals(delimiter)) {
             lastToken = t;
@@ -50,8 +51,10 @@ public class CsvTokenizer implements Enumeration {
             if(t.trim().startsWith("\"") &&
                t.length() == 1) {
                 String nt = "";
-                nt = tokenizer.nextToken();
-                while(!nt.trim().endsWith("\"")) {
+                if(tokenizer.hasMoreTokens())
+                    nt = tokenizer.nextToken();
+                //a quote that is never closed takes the rest of the line
+                while(!nt.trim().endsWith("\"") && tokenizer.hasMoreTokens()) {
                     t += nt;
                     nt = tokenizer.nextToken();
                 }
@@ -59,7 +62,7 @@ public class CsvTokenizer implements Enumeration {
 
                 lastToken = t;
                 tokensReturned++;
-                return t.substring(1, t.length()-1);
+                return t.substring(1, (t.length() > 1 && t.endsWith("\"")) ? t.length()-1 : t.length());
             }
 
             if(t.trim().startsWith("\"")    &&
@@ -147,7 +150,8 @@ public class CsvTokenizer implements Enumeration {
         int offset2=0;
 
         //Walk through string and find the offset for each delimiter as well as token counts omitted by StringTokenizer
-        delimOffset[0] = 0;
+        if(tokenTotal > 0) //an empty line has no tokens
+            delimOffset[0] = 0;
         for(int t=1; t<delimOffset.length; t++ ) {
             offset = text.indexOf(delimiter, offset+1);
             if(offset == -1) //No more tokens
@@ -184,7 +188,7 @@ public class CsvTokenizer implements Enumeration {
                 offset = text.indexOf(delimiter, offset2+1);
 
                 while(offset!=-1) {
-                    if(text.charAt(offset-1)!='"' || text.charAt(offset+1)!='"' || (offset+1+delimiterLength)>text.length() || !text.substring(offset+1, offset+1+delimiterLength).equals(delimiter)) {
+                    if(text.charAt(offset-1)!='"' || (offset+1+delimiterLength)>text.length() || text.charAt(offset+1)!='"' || !text.substring(offset+1, offset+1+delimiterLength).equals(delimiter)) {
                         tokenTotal--;
                     }
 
@@ -210,8 +214,8 @@ public class CsvTokenizer implements Enumeration {
 
         if(!returnDelimiters) {
             if(text.charAt(pos-1) == '"' &&
-               text.charAt(pos+1) == '"' &&
                (pos+1+delimiterLength) <= text.length() &&
+               text.charAt(pos+1) == '"' &&
                text.substring(pos+1, pos+1+delimiterLength).equals(delimiter)) {
                 tokenTotal = tokenTotal - 2;
                 return false;

@@ -404,6 +404,7 @@ public class DataFileManager {
 				} catch (Exception e) {
 					System.out.println("Exception occurred." + e);
 					e.printStackTrace();
+					throw e; // the file is not replaced by a partial one
 				}
 
 				File fileToBeDeleted = new File(aFileName);
@@ -1022,7 +1023,8 @@ public class DataFileManager {
 		backupBeforeConvert(aFileName);
 		// aFileName - the data file we are converting
 		try {
-			FileInputStream InStream = new FileInputStream("tempfile.xml");
+			// the decrypted copy, or the file itself when encryption is off
+			FileInputStream InStream = new FileInputStream(AppData.encryptionEnabled ? "tempfile.xml" : aFileName);
 
 			BufferedReader data = new BufferedReader(new InputStreamReader(InStream));
 			int counter = 0;
@@ -1143,6 +1145,7 @@ public class DataFileManager {
 				} catch (Exception e) {
 					System.out.println("Exception occurred." + e);
 					e.printStackTrace();
+					throw e; // the file is not replaced by a partial one
 				}
 
 				File fileToBeDeleted = new File(aFileName);
@@ -1257,7 +1260,7 @@ public class DataFileManager {
 		} // end catch
 	}
 
-	private static void writeXml(String aFileName) {
+	private static void writeXml(String aFileName) throws IOException {
 		try {
 			FileOutputStream OutStream = null;
 			OutStream = new FileOutputStream(aFileName);
@@ -1338,6 +1341,7 @@ public class DataFileManager {
 		}// end try block
 		catch (Exception e) {
 			System.out.println("WriteXMLFile Exception : " + e);
+			throw e; // the caller does not go on with a partial file
 		} // end catch
 		return;
 	}

@@ -145,9 +145,10 @@ public class IniFile {
     }
 
     /**
-     * Load ini file into lines (for caching)
+     * Load ini file into lines (for caching). Returns false when the file is there but could not
+     * be read.
      */
-    private synchronized void load() {
+    private synchronized boolean load() {
         // clear existing contents
         lines.clear();
 
@@ -165,11 +166,13 @@ public class IniFile {
                     // store line
                     lines.add(inLine.trim());
                 }
-                // An unreadable or missing file leaves lines empty with no error raised.
                 inputStream.close();
             } catch (IOException ioe) {
+                // A missing file leaves lines empty, as a new file; an unreadable one is reported.
+                return !new File(fileName).exists();
             }
         }
+        return true;
     }
     /*--------------------------------------------------------------------------*/
     // get value methods
@@ -182,6 +185,7 @@ public class IniFile {
         String setVal = new String("");
 
         if (caching) {
+            found = false;
             for (int i = 0;i < lines.size();i++) {
                 thisLine = lines.elementAt(i).toString();
                 if (thisLine.trim().length() > 0) {
@@ -206,20 +210,22 @@ public class IniFile {
                     setVal = "";
                 }
 
-                // With caching, running off the end without a match leaves setVal holding the last
-                // value seen, which is returned instead of dflt unless blank.
                 if (setSection.compareToIgnoreCase(section) == 0 &&
                                 setKey.compareToIgnoreCase(key) == 0) {
+                    found = true;
                     break;
                 }
 
+            }
+            // running off the end without a match gives dflt, not the last value seen
+            if (!found) {
+                setVal = "";
             }
 
         } else {
 
             // search for key without caching
             try {
-                // This reader is never closed.
                 LineNumberReader inputStream = new LineNumberReader(new FileReader(fileName));
 
                 // init search
@@ -260,6 +266,7 @@ public class IniFile {
                         }
                     }
                 }
+                inputStream.close();
             } catch (IOException ioe) {
                 setVal = "";
             }
@@ -279,9 +286,11 @@ public class IniFile {
             this.putValue(section, key, value);
         } else {
             this.caching = true;
-            this.load();
-            this.putValue(section, key, value);
-            this.save();
+            // a file that is there but could not be read is not overwritten
+            if (this.load()) {
+                this.putValue(section, key, value);
+                this.save();
+            }
             // reset(false) also clears lines, restoring the non-caching state this call started
             // from.
             this.reset(false);
@@ -290,7 +299,7 @@ public class IniFile {
 
     // synchronized save
     public synchronized void save() {
-        FileWriter outputStream;
+        FileWriter outputStream = null;
 
         if (caching) {
             try {
@@ -310,6 +319,13 @@ public class IniFile {
                 outputStream.close();
 
             } catch (IOException ioe) {
+                ioe.printStackTrace();
+                try {
+                    if (outputStream != null) {
+                        outputStream.close();
+                    }
+                } catch (IOException closeError) {
+                }
             }
         }
     }
@@ -368,11 +384,11 @@ public class IniFile {
                     break;
 
                 } else if (setSection.compareToIgnoreCase(section) != 0) {
-                    // insert new key and value
-                    lines.insertElementAt(new String(key + "=" + value), i - 1);
+                    // insert new key and value before the next header
+                    lines.insertElementAt(new String(key + "=" + value), i);
 
                     // insert new blank line
-                    lines.insertElementAt(new String(""), i);
+                    lines.insertElementAt(new String(""), i + 1);
                     done = true;
                     break;
 
@@ -391,6 +407,12 @@ public class IniFile {
             }
         }
 
+        // the section's header is the last line: add the key under it
+        if (!done && setSection.compareToIgnoreCase(section) == 0) {
+            lines.add(new String(key + "=" + value));
+            done = true;
+        }
+
         // section not found: append a new section with the key
         if (!done) {
             // A blank separator line is added only when the file's last line is not empty.
@@ -406,21 +428,25 @@ public class IniFile {
     public int countSections() {
         int count = 0;
         String thisLine = new String("");
+        boolean wasCaching = caching;
 
-        if (!caching) {
+        if (!wasCaching) {
             caching = true;
             this.load();
+        }
 
-            for (int i = 0;i < lines.size();i++) {
-                thisLine = lines.elementAt(i).toString();
-                if (thisLine.trim().length() > 0) {
-                    if (thisLine.trim().substring(0, 1).compareTo("[") == 0) {
-                        // section heading
-                        count++;
-                    }
+        for (int i = 0;i < lines.size();i++) {
+            thisLine = lines.elementAt(i).toString();
+            if (thisLine.trim().length() > 0) {
+                if (thisLine.trim().substring(0, 1).compareTo("[") == 0) {
+                    // section heading
+                    count++;
                 }
             }
-            this.save();
+        }
+
+        // counting leaves the file as it is
+        if (!wasCaching) {
             this.reset(false);
         }
 
@@ -483,12 +509,13 @@ public class IniFile {
             inputStream.close();
             output.close();
         } catch (IOException ioe) {
+            // the copy failed: the original stays
+            ioe.printStackTrace();
+            return;
         }
 
         // replace the original file with the temp file
         File oldFile = new File(fileName);
-        // The original is deleted even when copying failed, which could leave only a partial temp
-        // file.
         boolean deleteStatus = oldFile.delete();
         System.out.println("Delete Original file Status : " + fileName + ":" + deleteStatus);
 

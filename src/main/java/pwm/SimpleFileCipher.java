@@ -89,6 +89,8 @@ public class SimpleFileCipher {
 	private void computeKey() {
         char[] em = keyText.toCharArray();
 
+        key = 0; // a new key replaces the old one
+
         for(int t=0; t<em.length; t++) {
             key = key + em[t];
         }

@@ -58,5 +58,10 @@ public class DataFileTest {
         DataFileManager.loadFile(path, false, "All");
         assertEquals(0, AppData.records.size());
         assertEquals("", DataFileManager.filePassword);
+
+        // a save that cannot be written is not taken as the open file
+        DataFileManager.filePassword = "pw1";
+        DataFileManager.saveFile(new File(tmp.getRoot(), "missing/vault.pwm").getPath(), AppData.records);
+        assertEquals(path, new IniFile(AppData.dataDirectory + "PasswordManager.ini").getValue("DATA MANAGER", "FILE NAME", ""));
     }
 }

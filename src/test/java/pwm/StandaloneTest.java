@@ -26,10 +26,14 @@ public class StandaloneTest {
         return list;
     }
 
-    /** Import and old-format rows: a quoted comma stays in its field, empty fields are kept. */
+    /** Import and old-format rows: a quoted comma stays in its field, empty fields are kept;
+     *  an empty line, a quoted last field before a trailing comma and an unclosed quote are read. */
     @Test
     public void csvKeepsQuotedCommasAndEmptyFields() {
         assertEquals(List.of("Bank", "", "a, b", "x"), tokens("Bank,,\"a, b\",x"));
+        assertEquals(List.of(), tokens(""));
+        assertEquals(List.of("a"), tokens("\"a\","));
+        assertEquals("a", tokens("a,\",b").get(0));
     }
 
     @Test
@@ -62,6 +66,24 @@ public class StandaloneTest {
         ini.setValue("DATA MANAGER", "INACTIVE TIMEOUT", "10");
         assertTrue(f.exists());
         assertEquals("10", new IniFile(f.getPath()).getValue("data manager", "inactive timeout", "30"));
+        assertEquals("30", new IniFile(f.getPath(), true).getValue("DATA MANAGER", "MISSING", "30"));
+    }
+
+    /** A key goes under its own header, even one with no keys or on the last line; counting changes nothing. */
+    @Test
+    public void iniSetsKeysUnderTheirSectionAndCountsSections() throws Exception {
+        File f = new File(tmp.getRoot(), "sections.ini");
+        Files.write(f.toPath(), "x=1\n [A]\n[B]\ny=2\n[C]".getBytes("UTF-8"));
+        IniFile ini = new IniFile(f.getPath());
+        assertEquals(3, ini.countSections());
+        assertEquals("x=1\n [A]\n[B]\ny=2\n[C]", new String(Files.readAllBytes(f.toPath()), "UTF-8"));
+        ini.setValue("A", "k", "a");
+        ini.setValue("C", "k", "c");
+        IniFile cached = new IniFile(f.getPath(), true);
+        assertEquals(3, cached.countSections());
+        assertEquals("a", cached.getValue("A", "k", ""));
+        assertEquals("", cached.getValue("B", "k", ""));
+        assertEquals("c", cached.getValue("C", "k", ""));
     }
 
     @Test
@@ -72,8 +94,11 @@ public class StandaloneTest {
         byte[] text = "secret text".getBytes("UTF-8");
         Files.write(plain.toPath(), text);
         SimpleFileCipher c = new SimpleFileCipher();
+        c.setKey("old key");
         c.setKey("key");
         c.encrypt(plain.getPath(), enc.getPath());
+        c = new SimpleFileCipher();
+        c.setKey("key");
         c.decrypt(enc.getPath(), dec.getPath());
         assertTrue(!new String(Files.readAllBytes(enc.toPath()), "UTF-8").equals("secret text"));
         assertArrayEquals(text, Files.readAllBytes(dec.toPath()));
