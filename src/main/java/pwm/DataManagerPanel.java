@@ -1623,8 +1623,8 @@ public class DataManagerPanel extends JPanel implements ActionListener
             tempButton.setText(firstStr.concat(secondStr));
 
             char m = tempString.charAt(mnemonicIndex);
-            // The character is lowercased before it is passed to setMnemonic.
-            int key = Character.toLowerCase(m);
+            // setMnemonic(int) takes a key code, which for a letter is its upper case.
+            int key = Character.toUpperCase(m);
             tempButton.setMnemonic(key);
         } else {
             tempButton.setText(tempString);
@@ -1644,7 +1644,7 @@ public class DataManagerPanel extends JPanel implements ActionListener
             tempItem.setText(firstStr.concat(secondStr));
 
             char m = tempString.charAt(mnemonicIndex);
-            int key = Character.toLowerCase(m);
+            int key = Character.toUpperCase(m);
             tempItem.setMnemonic(key);
         } else {
             tempItem.setText(tempString);

@@ -453,6 +453,8 @@ public class ExportDialog extends JDialog {
          DataFileManager.openUrl(fileName);
 			
       } catch (Exception exception) { 
+         JOptionPane.showMessageDialog(dataFrame, exception.toString(),
+            messages.getString("applicationName"), JOptionPane.WARNING_MESSAGE);
       }
    }
       
@@ -541,17 +543,19 @@ public class ExportDialog extends JDialog {
          DataFileManager.openUrl(fileName);
 			
       } catch (Exception exception) { 
+         JOptionPane.showMessageDialog(dataFrame, exception.toString(),
+            messages.getString("applicationName"), JOptionPane.WARNING_MESSAGE);
       }
    }
    
    /**
     * Writes a UTF-8 XML document with a PasswordManager root and one record element per exported
-    * row. Exceptions are swallowed, the same as the HTML writers.
+    * row. A failure is shown, the same as in the HTML writers.
     */
    public void writeXml(String fileName) {
       try {
          FileOutputStream fileStream = new FileOutputStream(fileName);
-         PrintStream outputStream = new PrintStream(fileStream);
+         PrintStream outputStream = new PrintStream(fileStream, false, "UTF-8");
 			
          categoryHeader();
 			
@@ -593,6 +597,8 @@ public class ExportDialog extends JDialog {
 			
          DataFileManager.openUrl(fileName);
       } catch (Exception exception) { 
+         JOptionPane.showMessageDialog(dataFrame, exception.toString(),
+            messages.getString("applicationName"), JOptionPane.WARNING_MESSAGE);
       }
    }
    
@@ -800,6 +806,8 @@ public class ExportDialog extends JDialog {
          outputStream.close();
 			
       } catch (Exception exception) { 
+         JOptionPane.showMessageDialog(dataFrame, exception.toString(),
+            messages.getString("applicationName"), JOptionPane.WARNING_MESSAGE);
       }
    
    }

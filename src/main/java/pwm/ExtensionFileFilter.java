@@ -48,14 +48,13 @@ public class ExtensionFileFilter extends FileFilter {
   }
 
   /**
-   * With no dot, i is -1 and the whole name is returned lowercased. For "a.TXT" the result is
-   * "txt". A trailing dot or an empty name gives null.
+   * For "a.TXT" the result is "txt". No dot, a trailing dot or an empty name gives null.
    */
   protected String getExtension(File f) {
     if (f != null) {
       String filename = f.getName();
       int i = filename.lastIndexOf('.');
-      if (i < filename.length() - 1)
+      if (i >= 0 && i < filename.length() - 1)
         return filename.substring(i + 1).toLowerCase();
     }
     return null;

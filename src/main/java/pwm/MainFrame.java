@@ -10,6 +10,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.URL;
@@ -107,8 +108,7 @@ public class MainFrame extends JFrame implements ActionListener {
     ImageIcon countIcon          = new ImageIcon(getClass().getResource("/images/gui/Count16.gif"));
     ImageIcon clearIcon          = new ImageIcon(getClass().getResource("/images/gui/Clear16.gif"));
 
-    // Missing help leaves helpSet and helpBroker null; the help item is still wired with that
-    // broker below.
+    // Missing help leaves helpSet and helpBroker null; the help item then only shows its message.
     try {
       URL helpsetURL = getClass().getResource("/help/Master.hs");
       helpSet = new HelpSet(null, helpsetURL);
@@ -253,7 +253,9 @@ public class MainFrame extends JFrame implements ActionListener {
     recordCountItem.addActionListener(this);
     categoryItem.addActionListener(this);
     //Using JavaHelp
-    helpItem.addActionListener(new CSH.DisplayHelpFromSource(helpBroker));
+    if (helpBroker != null) {
+      helpItem.addActionListener(new CSH.DisplayHelpFromSource(helpBroker));
+    }
     helpItem.addActionListener(this);
 
     aboutItem.addActionListener(this);
@@ -303,7 +305,7 @@ public class MainFrame extends JFrame implements ActionListener {
     String buttonText = "";
 
     // The timer is paused while a menu action runs and restarted at the end, except after close or
-    // lock, which end the session and must leave it stopped.
+    // lock, which end the session and must leave it stopped; a cancelled close or lock restarts it.
     if (dataManagerFrame.frameHelper.timer.isRunning()) {
       timerWasRunning = true;
     } else {
@@ -415,11 +417,13 @@ public class MainFrame extends JFrame implements ActionListener {
       exportDialog.show();
     }
 
+    boolean fileClosed = false;
     if (
       buttonString.equals(stripMnemonic(messages.getString("close"))) &&
       AppData.checkSaveCancelled(dataManagerFrame) == false
     ) {
       AppData.closeFile(dataManagerFrame);
+      fileClosed = true;
     }
 
     if (
@@ -427,6 +431,7 @@ public class MainFrame extends JFrame implements ActionListener {
       AppData.checkSaveCancelled(dataManagerFrame) == false
     ) {
       AppData.closeFile(dataManagerFrame);
+      fileClosed = true;
       IniFile iniFile = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
       String filePath = iniFile.getValue("DATA MANAGER", "FILE NAME", "<not set>");
       // lockRequested and the cleared modified flag are set before the dialog is built, since the
@@ -486,10 +491,8 @@ public class MainFrame extends JFrame implements ActionListener {
 
 
 
-    // Close and lock are excluded even when the save prompt was cancelled, so cancelling either
-    // leaves the timer stopped.
-    if ((!buttonString.equals(stripMnemonic(messages.getString("close")))) &&
-    (!buttonString.equals(stripMnemonic(messages.getString("lock")))) &&
+    // A close or lock that went through leaves the timer stopped; a cancelled one restarts it.
+    if (!fileClosed &&
     timerWasRunning) {
       dataManagerFrame.frameHelper.timer.restart();
     }
@@ -644,8 +647,8 @@ public class MainFrame extends JFrame implements ActionListener {
 
 
   /**
-   * Writes a category line first, then one line per record: id followed by columns 0 to 5. Any
-   * failure, including a bad path, is silently ignored and may leave a partly written file.
+   * Writes a category line first, then one line per record: id followed by columns 0 to 5. A
+   * failure, such as a bad path, is shown and may leave a partly written file.
    */
   public void saveRecords(String path) {
     try {
@@ -654,20 +657,34 @@ public class MainFrame extends JFrame implements ActionListener {
       ps.println(buildCategoryLine());
       for (int i=0; i<AppData.records.size(); i++) {
         PasswordRecord record = (PasswordRecord)AppData.records.get(i);
-        // Values are joined with bare commas, so a comma inside a column shifts later fields when
-        // the file is read back.
+        // A value that holds a comma is put in quotes, so it stays one field when read back.
         String line = record.getRowId()+","+
-                      replaceEntity(record.getAccountName()) + "," +
-                      replaceEntity(record.getUid()) + "," +
-                      replaceEntity(record.getPwd()) + "," +
-                      replaceEntity(record.getUrl()) + "," +
-                      replaceEntity(record.getComment()) + "," +
-                      replaceEntity(record.getCategory());
+                      quoteComma(replaceEntity(record.getAccountName())) + "," +
+                      quoteComma(replaceEntity(record.getUid())) + "," +
+                      quoteComma(replaceEntity(record.getPwd())) + "," +
+                      quoteComma(replaceEntity(record.getUrl())) + "," +
+                      quoteComma(replaceEntity(record.getComment())) + "," +
+                      quoteComma(replaceEntity(record.getCategory()));
         ps.println(line);
       }
       ps.close();
+      if (ps.checkError()) {
+        throw new IOException(path);
+      }
     }
-    catch (Exception ex) {}
+    catch (Exception ex) {
+      JOptionPane.showMessageDialog(dataManagerFrame, ex.toString(),
+      messages.getString("applicationName"), JOptionPane.WARNING_MESSAGE);
+    }
+  }
+
+
+
+  /**
+   * Puts a value that holds a comma in quotes.
+   */
+  private String quoteComma(String value) {
+    return value.indexOf(',') == -1 ? value : "\"" + value + "\"";
   }
 
 

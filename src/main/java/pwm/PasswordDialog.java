@@ -403,12 +403,12 @@ public class PasswordDialog extends JDialog {
                 .getString("passwordNotMatchMsg"), messages
                 .getString("applicationName"), JOptionPane.WARNING_MESSAGE);
             new PasswordDialog(frame, true);
-          } else if (!oldPassword.trim().equals(DataFileManager.filePassword)) {
+          } else if (!oldPassword.equals(DataFileManager.filePassword)) {
             JOptionPane.showMessageDialog(frame, messages
                 .getString("invalidOldPasswordMsg"), messages
                 .getString("applicationName"), JOptionPane.WARNING_MESSAGE);
             new PasswordDialog(frame, true);
-          } else if (oldPassword.trim().equals(confirmNewPassword)) {
+          } else if (oldPassword.equals(confirmNewPassword)) {
             JOptionPane.showMessageDialog(frame, messages
                 .getString("newPasswordAndOldAreTheSameMsg"),
                 messages.getString("applicationName"),

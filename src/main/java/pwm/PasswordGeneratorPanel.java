@@ -585,12 +585,14 @@ public class PasswordGeneratorPanel
             FileOutputStream outputStream = new FileOutputStream(filename);
             PrintStream out = new PrintStream(outputStream);
 
-            for (i = 0; i < Integer.parseInt(countField.getText()); i++) {
+            // the passwords last generated, whatever the count field holds now
+            for (i = 0; i < passwords.length; i++) {
                 out.println(passwords[i]);
             }
             out.close();
         }
         catch (Exception e) {
+            JOptionPane.showMessageDialog(owner, e.toString());
         }
     }
 

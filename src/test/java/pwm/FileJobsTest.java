@@ -105,7 +105,7 @@ public class FileJobsTest extends GuiTestSupport {
         assertEquals("Added", ((PasswordRecord) AppData.records.get(3)).getAccountName());
     }
 
-    /** F5 Close with unsaved changes: Cancel keeps the file, No drops the changes and closes. */
+    /** F5 Close with unsaved changes: Cancel keeps the file and its auto-lock, No drops the changes and closes. */
     @Test
     public void closeAsksToSaveUnsavedChanges() throws Exception {
         String path = path("close.pwm");
@@ -117,6 +117,7 @@ public class FileJobsTest extends GuiTestSupport {
         click(MainFrame.closeItem);
         assertEquals(frame.messages.getString("saveChangesMsg"), answer("Cancel"));
         assertEquals(3, rows());
+        assertTrue(frame.frameHelper.timer.isRunning());
         click(MainFrame.closeItem);
         answer("No");
         sync();

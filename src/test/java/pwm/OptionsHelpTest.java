@@ -120,10 +120,14 @@ public class OptionsHelpTest extends GuiTestSupport {
         String variable = (String) list.getModel().getElementAt(0);
         assertTrue(variable, variable.length() >= 6 && variable.length() <= 10);
 
+        later(() -> count.setText("3"));
         click(button(d, "Save To File"));
         choose(path("passwords.txt"));
         sync();
         assertEquals(5, Files.readAllLines(new File(path("passwords.txt")).toPath()).size());
+        click(button(d, "Save To File"));
+        choose(path("missing/passwords.txt"));
+        assertTrue(answer("OK").contains("FileNotFoundException"));
 
         click(button(d, "Mask"));
         sync();

@@ -117,7 +117,7 @@ public class ToolJobsTest extends GuiTestSupport {
         assertTrue(AppData.dirty);
     }
 
-    /** T3 Export to text: all rows with the chosen fields; attributes each in their own column. */
+    /** T3 Export to text: all rows with the chosen fields; attributes each in their own column; a file that can't be written is told. */
     @Test
     public void exportToText() throws Exception {
         openFile();
@@ -133,6 +133,11 @@ public class ToolJobsTest extends GuiTestSupport {
         assertEquals("Mail,joe,http://mail.example,first,Web,,,,,,,,,,\n"
                 + "Bank,jane,http://bank.example,second,Money,f1,,f3,,,,,,,\n"
                 + "Auction,ann,http://auction.example,third,Web,,,,,,,,,,\n", read(path("list.txt")));
+
+        click(frame.menuBuilder.toTextItem);
+        click(button(dialog("Export to Text"), "Export"));
+        choose(path("missing/list"));
+        assertTrue(answer("OK").contains("FileNotFoundException"));
     }
 
     /** T3 Export to HTML: selected rows, with the password after its warning, in the form layout; opened. */
