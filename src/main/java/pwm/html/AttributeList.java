@@ -153,12 +153,12 @@ outer:    while (i <= doc.length() && state > PARSE_ERROR) {
         }
       }
     }
-    // Either the loop stopped early on an error, or it ended inside a quoted value. For example,
-    // a="x fails in state 6.
-    if (i <= doc.length() || state == PARSE_ERROR) {
+    // Either the loop stopped early on an error, or it ended after '=' or inside a quoted value.
+    // For example, a="x fails in state 6.
+    if (i <= doc.length() || state == PARSE_ERROR || state == VALUE || state == LONG_VALUE) {
       System.err.println("Parse error:");
       System.err.println(doc);
-      for (int j = 0; j < i; j++) System.err.print(' ');
+      for (int j = 0; j < i - 1; j++) System.err.print(' ');
       System.err.println('^');
       throw new IllegalArgumentException
         ("Parse error in state "+Integer.toString(old_state));

@@ -239,8 +239,9 @@ extends LinkedList
     }
     // end while
 
+    // input that ends after '=' or inside quotes is an error
     if ( (i > attributeList.length()) &&
-      (state != finish) )
+      (state != finish) && (state != beforeValue) && (state != inQuotedValue) )
     {
       // a trailing attribute without value is still pending
       if (state == afterName)
@@ -252,9 +253,8 @@ extends LinkedList
     System.err.println ("Parse error:" );
     System.err.println (attributeList);
 
-    // The caret is printed after i spaces, where i has already been advanced past the rejected
-    // character.
-    for (int j = 0; j < i; j++)
+    // i has already been advanced past the rejected character, so the caret goes one back.
+    for (int j = 0; j < i - 1; j++)
       System.err.print(' ');
     System.err.println ('^' );
 

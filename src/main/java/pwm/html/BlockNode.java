@@ -45,12 +45,13 @@ public class BlockNode extends LinkedList {
   }
 
   /**
-   * Skips this(name), so endTag stays false unless the overload below sets it.
+   * Skips this(name), so it sets endTag itself; the overload below may change it.
    */
   public BlockNode(String name, AttributeList attributes, List list) {
     super(list);
     this.name = name.toLowerCase();
     this.attributes = attributes;
+    this.endTag = true;
   }
 
   public BlockNode(String name, AttributeList attributes, List list, boolean endTag) {

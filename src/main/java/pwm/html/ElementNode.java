@@ -70,11 +70,11 @@ public class ElementNode extends LinkedList {
   Constructor name, attributes, list.
   */
   public ElementNode(String name, AttributeList attributes, List list) {
-    // This constructor does not chain to this(name), so endTag defaults to false here, unlike the
-    // other constructors, which default to true.
+    // This constructor does not chain to this(name), so it sets endTag itself, as the others do.
     super(list);
     this.name = name.toLowerCase();
     this.attributes = attributes;
+    this.endTag = true;
   }
 
   /**

@@ -154,11 +154,12 @@ public class HtmlAttributeList2 extends LinkedList {
             }
         }
 
-        // current_pos <= length only happens when the loop stopped early on the error state.
-        if(current_pos <= str.length() || cs == -1) {
+        // current_pos <= length only happens when the loop stopped early on the error state; input
+        // that ends after '=' (4) or inside quotes (6) is an error too.
+        if(current_pos <= str.length() || cs == -1 || cs == 4 || cs == 6) {
             System.err.println("Parse error:");
             System.err.println(str);
-            for(int i = 0; i < current_pos; i++) System.err.print(' ');
+            for(int i = 0; i < current_pos - 1; i++) System.err.print(' ');
             System.err.println('^');
             throw new IllegalArgumentException("Parse error in state "+Integer.toString(pc));
         }

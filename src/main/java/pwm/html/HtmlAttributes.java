@@ -167,13 +167,13 @@ public class HtmlAttributes extends java.util.LinkedList
 		// a trailing attribute without a value is still pending
 		if (state == AFTER) add(item);
 		// Reaching this point early means the loop stopped at NOFETCH before consuming the
-		// sentinel.
-		if (nextPosition <= Items.length() || state == NOFETCH)
+		// sentinel; input that ends after '=' or inside quotes is an error too.
+		if (nextPosition <= Items.length() || state == NOFETCH || state == ELEMENT || state == QUOTE)
 		{
 			System.err.println("Parse error:");
 			System.err.println(Items);
-			// The caret is placed under the position reached when parsing stopped.
-			for (int i = 0; i < nextPosition; i++) System.err.print(' ');
+			// The caret is placed under the character that stopped the parse.
+			for (int i = 0; i < nextPosition - 1; i++) System.err.print(' ');
 			System.err.println('^');
 			throw new java.lang.IllegalArgumentException
 			 ("Parse error in state "+Integer.toString(lastState));

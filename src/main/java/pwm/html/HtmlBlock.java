@@ -50,12 +50,12 @@ public class HtmlBlock extends LinkedList
 	  hasEndTag = hasEnd;
   }
 
-  // hasEndTag is left false by this constructor
   public HtmlBlock (String tagName, AttributeList attributes, List c)
   {
       super(c);
       this.tagName = tagName.toLowerCase();
       this.attributes = attributes;
+      hasEndTag = true;
   }
 
   public HtmlBlock (String tagName, AttributeList attributes, List c, boolean hasEnd)

@@ -49,12 +49,12 @@ public class HtmlField extends LinkedList
 		  hasEndTag = hasEnd;
 	  }
 
-	  // hasEndTag is left false by this constructor
 	  public HtmlField (String tagName, AttributeList attributes, List c) 
 	  {
 	      super(c);
 	      this.tagName = tagName.toLowerCase();
 	      this.attributes = attributes;
+	      hasEndTag = true;
 	  }
 	  
 	  public HtmlField (String tagName, AttributeList attributes, List c, boolean hasEnd)

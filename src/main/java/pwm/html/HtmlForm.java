@@ -50,12 +50,12 @@ public class HtmlForm extends LinkedList
 	  hasEndTag = hasEnd;
   }
 
-  // hasEndTag is left false by this constructor
   public HtmlForm (String tagName, AttributeList attributes, List c)
   { 
       super(c);
       this.tagName = tagName.toLowerCase();
       this.attributes = attributes;
+      hasEndTag = true;
   }
 
   public HtmlForm (String tagName, AttributeList attributes, List c, boolean hasEnd)

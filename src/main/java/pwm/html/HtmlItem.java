@@ -48,12 +48,12 @@ public class HtmlItem extends LinkedList
 		  hasEndTag = hasEnd;
 	  }
 
-	  // hasEndTag is left false by this constructor
 	  public HtmlItem (String tagName, AttributeList attributes, List c) 
 	  {
 	      super(c);
 	      this.tagName = tagName.toLowerCase();
 	      this.attributes = attributes;
+	      hasEndTag = true;
 	  }
 	
 	  public HtmlItem (String tagName, AttributeList attributes, List c, boolean hasEnd) 

@@ -47,12 +47,12 @@ public class HtmlList extends LinkedList
 		  hasEndTag = hasEnd;
 	  }
 
-	  // hasEndTag is left false by this constructor
 	  public HtmlList (String tagName, AttributeList attributes, List c) 
 	  {
 	      super(c);
 	      this.tagName = tagName.toLowerCase();
 	      this.attributes = attributes;
+	      hasEndTag = true;
 	  }
 	
 	  public HtmlList (String tagName, AttributeList attributes, List c, boolean hasEnd) 

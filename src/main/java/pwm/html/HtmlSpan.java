@@ -48,12 +48,12 @@ public class HtmlSpan extends LinkedList
 	  hasEndTag = hasEnd;
   }
 
-  // hasEndTag is left false by this constructor
   public HtmlSpan (String tagName, AttributeList attributes, List c)
   {
       super(c);
       this.tagName = tagName.toLowerCase();
       this.attributes = attributes;
+      hasEndTag = true;
   }
 
   public HtmlSpan (String tagName, AttributeList attributes, List c, boolean hasEnd)

@@ -146,12 +146,12 @@ outer:    while (i <= doc.length() && state > PARSE_ERROR) {
         }
       }
     }
-    // Fails on a reported error or on an unclosed quote, where the state would still be LONG_VALUE
-    // after the loop.
-    if (i <= doc.length() || state == PARSE_ERROR) {
+    // Fails on a reported error, on input that ends after '=' (VALUE) or on an unclosed quote,
+    // where the state would still be LONG_VALUE after the loop.
+    if (i <= doc.length() || state == PARSE_ERROR || state == VALUE || state == LONG_VALUE) {
       System.err.println("Parse error:");
       System.err.println(doc);
-      for (int j = 0; j < i; j++) System.err.print(' ');
+      for (int j = 0; j < i - 1; j++) System.err.print(' ');
       System.err.println('^');
       throw new IllegalArgumentException
         ("Parse error in state "+Integer.toString(old_state));

@@ -199,12 +199,12 @@ public class StyleList extends LinkedList
 			add(attr);
 
 		// An early exit leaves i at or below length. An error on the closing blank needs the state
-		// test.
-		if( i <= attrs.length() || state == STATE_ERROR )
+		// test, and so does input that ends after '=' or inside quotes.
+		if( i <= attrs.length() || state == STATE_ERROR || state == STATE_AFTER_EQUALS || state == STATE_QUOTED_VALUE )
 		{
 			System.err.println("Parse error:");
 			System.err.println(attrs);
-			for( int k = 0; k < i; k++ )
+			for( int k = 0; k < i - 1; k++ )
 				System.err.print(' ');
 			System.err.println('^');
 			throw new IllegalArgumentException("Parse error in state "+Integer.toString(prevState));
