@@ -168,7 +168,7 @@ public class IniFile {
                 }
                 inputStream.close();
             } catch (IOException ioe) {
-                // A missing file leaves lines empty, as a new file; an unreadable one is reported.
+                // A missing file leaves lines empty, as a new file; an unreadable one gives false.
                 return !new File(fileName).exists();
             }
         }
