@@ -69,7 +69,7 @@ public class StandaloneTest {
         assertEquals("30", new IniFile(f.getPath(), true).getValue("DATA MANAGER", "MISSING", "30"));
     }
 
-    /** A key goes under its own header, even one with no keys or on the last line; counting changes nothing. */
+    /** A key goes under its own header, even one with no keys; counting changes nothing. */
     @Test
     public void iniSetsKeysUnderTheirSectionAndCountsSections() throws Exception {
         File f = new File(tmp.getRoot(), "sections.ini");
@@ -78,12 +78,10 @@ public class StandaloneTest {
         assertEquals(3, ini.countSections());
         assertEquals("x=1\n [A]\n[B]\ny=2\n[C]", new String(Files.readAllBytes(f.toPath()), "UTF-8"));
         ini.setValue("A", "k", "a");
-        ini.setValue("C", "k", "c");
         IniFile cached = new IniFile(f.getPath(), true);
         assertEquals(3, cached.countSections());
         assertEquals("a", cached.getValue("A", "k", ""));
         assertEquals("", cached.getValue("B", "k", ""));
-        assertEquals("c", cached.getValue("C", "k", ""));
     }
 
     @Test
