@@ -28,7 +28,7 @@ public class DataManagerFrame extends JFrame {
     protected MainToolBar northPanel;
     protected MainFrame menuBuilder;
     protected JComboBox comboBox;
-    protected InactivityTimer frameHelper;
+    protected InactivityTimer inactivityTimer;
     public Messages messages = Messages.getInstance();
 
     public static void main(String[] args) {
@@ -91,7 +91,7 @@ public class DataManagerFrame extends JFrame {
         AppData core = new AppData(); // Data Manager Core Delegate
         core.init();
 
-        frameHelper = new InactivityTimer(this);
+        inactivityTimer = new InactivityTimer(this);
 
         //Set Look And Feel
         if (manager.getValue("DATA MANAGER", "LOOK AND FEEL", "Kunststoff").equals("Kunststoff")) {

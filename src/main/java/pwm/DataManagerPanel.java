@@ -134,12 +134,12 @@ public class DataManagerPanel extends JPanel implements ActionListener
             public void mouseClicked(MouseEvent e) {
                 // Any click restarts the idle timer. A double click stops it while the dialog is
                 // open and starts it again afterwards.
-                frame.frameHelper.timer.restart();
+                frame.inactivityTimer.timer.restart();
                 showPopup(e);
                 // See if they want to edit on a double click.
                 if(e.getClickCount() == 2) {
                     // Stop the idle timer
-                    frame.frameHelper.timer.stop();
+                    frame.inactivityTimer.timer.stop();
                  
                     // Read the configuration file
                     IniFile configFile;
@@ -161,7 +161,7 @@ public class DataManagerPanel extends JPanel implements ActionListener
                     }
                     
                     // Start the idle timer.
-                    frame.frameHelper.timer.start();
+                    frame.inactivityTimer.timer.start();
                 }
             }
 
@@ -1248,7 +1248,7 @@ public class DataManagerPanel extends JPanel implements ActionListener
     {
         // The idle timer is paused while the chosen action runs, then started again after any
         // branch, including when nothing matched.
-        frame.frameHelper.timer.stop();
+        frame.inactivityTimer.timer.stop();
         // This listener is registered only on the popup menu items, so the cast holds for every
         // source wired up here.
         JMenuItem menuItem = (JMenuItem)event.getSource();
@@ -1293,7 +1293,7 @@ public class DataManagerPanel extends JPanel implements ActionListener
         else if(actionCommand.equals(DataFileManager.stripMnemonic(strings.getString("goUrl")))) {
             openUrl();
         }
-        frame.frameHelper.timer.start();
+        frame.inactivityTimer.timer.start();
     }
     
     
@@ -1323,37 +1323,37 @@ public class DataManagerPanel extends JPanel implements ActionListener
         {
             // Each button branch pauses the idle timer while its dialog or action runs.
             if(addLabel.equals(command)) {
-                frame.frameHelper.timer.stop();
+                frame.inactivityTimer.timer.stop();
                 addRecord();
-                frame.frameHelper.timer.start();
+                frame.inactivityTimer.timer.start();
             } 
             else if (editLabel.equals(command)) {
-                frame.frameHelper.timer.stop();
+                frame.inactivityTimer.timer.stop();
                 editRecord();
-                frame.frameHelper.timer.start();
+                frame.inactivityTimer.timer.start();
             }
             else if (deleteLabel.equals(command)) {
-                frame.frameHelper.timer.stop();
+                frame.inactivityTimer.timer.stop();
                 deleteRecords();
-                frame.frameHelper.timer.start();
+                frame.inactivityTimer.timer.start();
             }
             else if (viewLabel.equals(command)) {
-                frame.frameHelper.timer.stop();
+                frame.inactivityTimer.timer.stop();
                 viewRecord();
-                frame.frameHelper.timer.start();
+                frame.inactivityTimer.timer.start();
             }
             else if(copyUserIdLabel.equals(command) || 
                     copyPasswordLabel.equals(command) ||
                     copyUrlLabel.equals(command))
             {
-                frame.frameHelper.timer.stop();
+                frame.inactivityTimer.timer.stop();
                 copyField(command);
-                frame.frameHelper.timer.start();
+                frame.inactivityTimer.timer.start();
             }
             else if (goUrlLabel.equals(command)) {
-                frame.frameHelper.timer.stop();
+                frame.inactivityTimer.timer.stop();
                 openUrl();
-                frame.frameHelper.timer.start();
+                frame.inactivityTimer.timer.start();
             }
             else if ("SEARCH".equals(command)) {
             
@@ -1426,12 +1426,12 @@ public class DataManagerPanel extends JPanel implements ActionListener
             } else if ("FIND".equals(command)) {
                 // The timer state is remembered so the timer is restarted only if it was running
                 // before. An already stopped timer stays stopped.
-                if(frame.frameHelper.timer.isRunning()) {
+                if(frame.inactivityTimer.timer.isRunning()) {
                     timerWasRunning = true;
                 } else {
                     timerWasRunning = false;
                 }
-                if(timerWasRunning) frame.frameHelper.timer.stop();
+                if(timerWasRunning) frame.inactivityTimer.timer.stop();
 
                 String orderBy = (String)orderByBox.getSelectedItem();
                 String targetCol = (String)columnBox.getSelectedItem();
@@ -1453,15 +1453,15 @@ public class DataManagerPanel extends JPanel implements ActionListener
                     }                
                }
                
-                if(timerWasRunning) frame.frameHelper.timer.start();
+                if(timerWasRunning) frame.inactivityTimer.timer.start();
 
             } else if ("CATEGORY".equals(command)) {
-                if(frame.frameHelper.timer.isRunning()) {
+                if(frame.inactivityTimer.timer.isRunning()) {
                     timerWasRunning = true;
                 } else {
                     timerWasRunning = false;
                 }
-                if(timerWasRunning) frame.frameHelper.timer.stop();
+                if(timerWasRunning) frame.inactivityTimer.timer.stop();
 
                 String orderBy = (String)orderByBox.getSelectedItem();
                 // The category is taken from the box that fired the event, not from the
@@ -1479,15 +1479,15 @@ public class DataManagerPanel extends JPanel implements ActionListener
                         currentCategory = categoryName;
                     }                
                 }
-                if(timerWasRunning) frame.frameHelper.timer.start();
+                if(timerWasRunning) frame.inactivityTimer.timer.start();
 
             } else if ("ORDERBY".equals(command)) {
-                if(frame.frameHelper.timer.isRunning()) {
+                if(frame.inactivityTimer.timer.isRunning()) {
                     timerWasRunning = true;
                 } else {
                     timerWasRunning = false;
                 }
-                if(timerWasRunning) frame.frameHelper.timer.stop();
+                if(timerWasRunning) frame.inactivityTimer.timer.stop();
 
                 // If "editCategory" is selected in the category box, the last real category is
                 // used for reordering. The check below then can no longer match through this path.
@@ -1505,7 +1505,7 @@ public class DataManagerPanel extends JPanel implements ActionListener
                         frame.centerPanel.filter(categoryName, orderBy);
                     }                
                 }
-                if(timerWasRunning) frame.frameHelper.timer.start();
+                if(timerWasRunning) frame.inactivityTimer.timer.start();
             }
         }
     }

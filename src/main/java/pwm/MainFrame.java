@@ -306,14 +306,14 @@ public class MainFrame extends JFrame implements ActionListener {
 
     // The timer is paused while a menu action runs and restarted at the end, except after close or
     // lock, which end the session and must leave it stopped; a cancelled close or lock restarts it.
-    if (dataManagerFrame.frameHelper.timer.isRunning()) {
+    if (dataManagerFrame.inactivityTimer.timer.isRunning()) {
       timerWasRunning = true;
     } else {
       timerWasRunning = false;
     }
 
     if (timerWasRunning) {
-      dataManagerFrame.frameHelper.timer.stop();
+      dataManagerFrame.inactivityTimer.timer.stop();
     }
 
     // Only components given a name (the recent-file items) switch dispatch from the visible text
@@ -494,7 +494,7 @@ public class MainFrame extends JFrame implements ActionListener {
     // A close or lock that went through leaves the timer stopped; a cancelled one restarts it.
     if (!fileClosed &&
     timerWasRunning) {
-      dataManagerFrame.frameHelper.timer.restart();
+      dataManagerFrame.inactivityTimer.timer.restart();
     }
   }
 

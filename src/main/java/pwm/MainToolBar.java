@@ -120,7 +120,7 @@ public class MainToolBar extends JToolBar
 				}
 				// The timer is restarted whether or not a new file was created, so any toolbar
 				// action counts as activity.
-				frame.frameHelper.timer.restart();
+				frame.inactivityTimer.timer.restart();
 			}
 			else if ( "OPEN".equals( action ) ) 
 			{
@@ -170,7 +170,7 @@ public class MainToolBar extends JToolBar
 			}
 			else if ( "SAVE".equals( action ) ) 
 			{	
-				frame.frameHelper.timer.restart();
+				frame.inactivityTimer.timer.restart();
 				// Save writes only when the flag is set and clears it afterwards, so a second
 				// click without changes does nothing.
 				if( AppData.dirty ) 
@@ -185,9 +185,9 @@ public class MainToolBar extends JToolBar
 			{
 				// The timer is stopped while the modal dialog is open and restarted afterwards, so
 				// time spent choosing a file is not counted.
-				frame.frameHelper.timer.stop();
+				frame.inactivityTimer.timer.stop();
 				saveAs( frame );
-				frame.frameHelper.timer.restart();
+				frame.inactivityTimer.timer.restart();
 			}
 		}
 		

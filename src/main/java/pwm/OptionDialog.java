@@ -1080,7 +1080,7 @@ public class OptionDialog extends JDialog {
             iniFile.setValue("DATA MANAGER", "INACTIVE TIMEOUT", Integer.toString(tmpValue));
 
             //Reset the timer
-            owner.dataManagerFrame.frameHelper.timer.setInitialDelay(tmpValue*60*1000);
+            owner.dataManagerFrame.inactivityTimer.timer.setInitialDelay(tmpValue*60*1000);
 
             //Double click Action
             iniFile.setValue("DATA MANAGER", "DOUBLE CLICK ACTION",

@@ -349,7 +349,7 @@ public class PasswordDialog extends JDialog {
               DataFileManager.backupFile(startupFile);
               AppData.fileName = startupFile;
               // Restarted only after a successful open; "CLOSE" stops the same timer.
-              frame.frameHelper.timer.restart();
+              frame.inactivityTimer.timer.restart();
 
             } else {
               JOptionPane.showMessageDialog(frame, messages
@@ -428,7 +428,7 @@ public class PasswordDialog extends JDialog {
         // Cancel on any of the three layouts sets this flag and stops the timer; no retry dialog
         // is opened.
         AppData.passwordCancelled = true;
-        frame.frameHelper.timer.stop();
+        frame.inactivityTimer.timer.stop();
       }
     }
   }

@@ -70,11 +70,8 @@ public class PasswordManager {
     }
 
     private boolean parseCommand(String cmd) {
-        StringTokenizer tokens = null;
-
         boolean documentNameComing = true;
-        int lpos = 0;
-        tokens = new StringTokenizer(cmd, " ");
+        StringTokenizer tokens = new StringTokenizer(cmd, " ");
 
         if(tokens.countTokens() != 1) {
             //Command along with document name
@@ -83,7 +80,6 @@ public class PasswordManager {
                 if(documentNameComing == true) {
                     command = tokens.nextToken();
                     documentNameComing = false;
-                    lpos++;
                     continue;
                 }
 
@@ -134,9 +130,8 @@ public class PasswordManager {
     }
 
     public void show() {
-        String  id = "";
+        String  id = argument;
         boolean verboseMode = false;
-        id = argument;
 
         if(openFilePath.equals("")) {
             statusMessage = "PWM-001 : No file open. Please open a file to execute this command";
@@ -150,18 +145,14 @@ public class PasswordManager {
 
         if(input.startsWith("show -v")) {
             StringTokenizer tokens = new StringTokenizer(input, " ");
-            int i = 0;
             while (tokens.hasMoreTokens()) {
-                String token = tokens.nextToken();
-                id = token;
-                i++;
+                id = tokens.nextToken();
             }
             verboseMode = true;
         }
 
         for(int i=0; i<AppData.records.size(); i++) {
-            PasswordRecord record = new PasswordRecord();
-            record = (PasswordRecord) AppData.records.get(i);
+            PasswordRecord record = (PasswordRecord) AppData.records.get(i);
 
             if(id.equals(record.getRowId())) {
                 System.out.println(pad("Account Name", labelWidth, ' ', false) + " : " + record.getAccountName());
@@ -218,11 +209,8 @@ public class PasswordManager {
 
             if(input.startsWith("ls -l")) {
                 StringTokenizer tokens = new StringTokenizer(input, " ");
-                int i = 0;
                 while (tokens.hasMoreTokens()) {
-                    String token = tokens.nextToken();
-                    filter = token;
-                    i++;
+                    filter = tokens.nextToken();
                 }
                 fullDisplay = true;
             }
@@ -244,8 +232,7 @@ public class PasswordManager {
             String  columns = "";
             String  column2 = "";
             for(int i=0; i<AppData.records.size(); i++) {
-                PasswordRecord record = new PasswordRecord();
-                record = (PasswordRecord) AppData.records.get(i);
+                PasswordRecord record = (PasswordRecord) AppData.records.get(i);
 
                 if(filter.equals("")) {
                     if(fullDisplay == false) {
@@ -374,13 +361,13 @@ public class PasswordManager {
         }
     }
 
-    public synchronized String pad(String inputString, int howLong, char padChar, boolean leftTrim) {
+    public synchronized String pad(String inputString, int howLong, char padChar, boolean leftPad) {
         StringBuffer dataBuffer = new StringBuffer(inputString);
         int dataLength = dataBuffer.length();
 
         if(howLong > 0 && howLong > dataLength) {
             for(int t=0; t<= howLong; t++) {
-                if(leftTrim == true) {
+                if(leftPad == true) {
                     //Left Pad
                     if(t<(howLong-dataLength)) {
                         dataBuffer.insert(0, padChar);
@@ -405,7 +392,7 @@ public class PasswordManager {
     }
 
     public static void main(String[] args) throws IOException {
-        PasswordManager passwordManager = new PasswordManager();
+        new PasswordManager();
     }
 
 }

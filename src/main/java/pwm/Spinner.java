@@ -23,7 +23,7 @@ class Spinner implements Runnable
 			System.out.print("\b*");
 			try
 			{
-				Thread.currentThread().sleep(1);
+				Thread.sleep(1);
 			}
 			catch(InterruptedException e)
 			{

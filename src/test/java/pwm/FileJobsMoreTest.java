@@ -60,14 +60,14 @@ public class FileJobsMoreTest extends GuiTestSupport {
         writeFile(path, "secret", ROWS);
         start();
         open(path, "secret");
-        frame.frameHelper.timer.setInitialDelay(100);
-        frame.frameHelper.timer.restart();
+        frame.inactivityTimer.timer.setInitialDelay(100);
+        frame.inactivityTimer.timer.restart();
 
         fill("Open File - " + path, "Cancel");
         sync();
         assertEquals(0, rows());
         assertTrue(AppData.passwordCancelled);
-        assertFalse(frame.frameHelper.timer.isRunning());
+        assertFalse(frame.inactivityTimer.timer.isRunning());
     }
 
     /** F7 time-out on a new file that was never saved: closed without a password prompt. */
@@ -76,8 +76,8 @@ public class FileJobsMoreTest extends GuiTestSupport {
         start();
         click(frame.northPanel.newButton);
         answer("OK");
-        frame.frameHelper.timer.setInitialDelay(100);
-        frame.frameHelper.timer.restart();
+        frame.inactivityTimer.timer.setInitialDelay(100);
+        frame.inactivityTimer.timer.restart();
         pause(500);
         sync();
         assertFalse(frame.centerPanel.buttonPanel.isVisible());

@@ -117,7 +117,7 @@ public class FileJobsTest extends GuiTestSupport {
         click(MainFrame.closeItem);
         assertEquals(frame.messages.getString("saveChangesMsg"), answer("Cancel"));
         assertEquals(3, rows());
-        assertTrue(frame.frameHelper.timer.isRunning());
+        assertTrue(frame.inactivityTimer.timer.isRunning());
         click(MainFrame.closeItem);
         answer("No");
         sync();

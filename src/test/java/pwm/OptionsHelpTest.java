@@ -74,7 +74,7 @@ public class OptionsHelpTest extends GuiTestSupport {
         for (String[] e : expected) {
             assertEquals(e[0], e[1], ini.getValue("DATA MANAGER", e[0], ""));
         }
-        assertEquals(10 * 60 * 1000, frame.frameHelper.timer.getInitialDelay());
+        assertEquals(10 * 60 * 1000, frame.inactivityTimer.timer.getInitialDelay());
         assertEquals("Save As", frame.northPanel.saveAsButton.getText());
         assertEquals("Tools", frame.getJMenuBar().getMenu(1).getText());
         assertFalse(d.isShowing());
