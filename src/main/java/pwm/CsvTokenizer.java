@@ -69,8 +69,7 @@ public class CsvTokenizer implements Enumeration {
                (!t.trim().endsWith("\"") ||
                  t.trim().endsWith("\"\"")) &&
                 tokenizer.hasMoreTokens())      {
-                String nt = "";
-                nt = tokenizer.nextToken();
+                String nt = tokenizer.nextToken();
                 while(!nt.trim().endsWith("\"") || //if closing quote not found, or doubled quotes encountered
                     nt.trim().endsWith("\"\"")) {
 
@@ -95,9 +94,7 @@ public class CsvTokenizer implements Enumeration {
                 }
 
                 String temp = "";
-                int offset      = 0;
-
-                offset = t.indexOf("\"\"");
+                int offset = t.indexOf("\"\"");
                 if(offset != -1) {
                     temp = t;
                     while(offset != -1) {
@@ -129,7 +126,7 @@ public class CsvTokenizer implements Enumeration {
         if(tokenCount == 0) {
             tokenCount = countTokens();
         }
-        return (tokensReturned < tokenCount) ? true : false;
+        return tokensReturned < tokenCount;
     }
 
     public boolean hasMoreElements() {
@@ -143,8 +140,7 @@ public class CsvTokenizer implements Enumeration {
     public int countTokens() {
         //Count whatever tokens StringTokenizer can countTokens()
         tokenTotal          = tokenizer.countTokens();
-        int origTokenTotal  = 0;
-            origTokenTotal      = tokenTotal;
+        int origTokenTotal  = tokenTotal;
         int[] delimOffset   = new int[tokenTotal];
         int offset=0;
         int offset2=0;

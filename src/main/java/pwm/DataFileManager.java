@@ -183,9 +183,9 @@ public class DataFileManager {
 			int size = AppData.records.size();
 
 			for (int xx = 0; xx < size; xx++) {
-				PasswordRecord r1 = (PasswordRecord) AppData.records.get(xx);
-				if (matchesRecord(r1, thisText, thisColumn)) {
-					sList.addRecordToTable(r1);
+				PasswordRecord r = (PasswordRecord) AppData.records.get(xx);
+				if (matchesRecord(r, thisText, thisColumn)) {
+					sList.addRecordToTable(r);
 				}
 			}
 		} else {
@@ -408,27 +408,12 @@ public class DataFileManager {
 				}
 
 				File fileToBeDeleted = new File(aFileName);
-				if (fileToBeDeleted.exists()) {
-				}
-
 				fileToBeDeleted.delete();
 
-				if (fileToBeDeleted.exists()) {
-				}
-
-				File f1;
-				f1 = new File("tempfile.xml");
-
-				if (f1.canWrite()) {
-				}
-				// If file1 exists, rename it to file name.
+				File tempFile = new File("tempfile.xml");
+				// rename the temporary file to the file name
 				try {
-					if (f1.exists()) {
-					}
-					File f2 = new File(aFileName);
-					if (f2.canWrite()) {
-					}
-					f1.renameTo(f2);
+					tempFile.renameTo(new File(aFileName));
 
 				}// end try block
 				catch (Exception e) {
@@ -750,9 +735,8 @@ public class DataFileManager {
 	public static void openUrl(String someUrl)
 	{
 
-		String savedOption = "";
 		IniFile iniClass = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
-		savedOption = iniClass.getValue("DATA MANAGER", "DEFAULT BROWSER", "FALSE");
+		String savedOption = iniClass.getValue("DATA MANAGER", "DEFAULT BROWSER", "FALSE");
 		if (savedOption.equals("TRUE")) {
 			// open the URL in the default browser
 			BrowserLauncher.openUrl(someUrl);
@@ -776,7 +760,6 @@ public class DataFileManager {
 
 		boolean theCellMatches = false;
 
-		String allCols = "All Columns";
 		String cellText = "nothing";
 
 		if (thisColumn.equals(labels.getString("allColumns"))) {
@@ -1149,28 +1132,12 @@ public class DataFileManager {
 				}
 
 				File fileToBeDeleted = new File(aFileName);
-				if (fileToBeDeleted.exists()) {
-				}
-
 				fileToBeDeleted.delete();
 
-				if (fileToBeDeleted.exists()) {
-				}
-
-				File f1;
-				f1 = new File("tempfile1.xml");
-
-				if (f1.canWrite()) {
-				}
-				// If file1 exists, rename it to file name.
+				File tempFile = new File("tempfile1.xml");
+				// rename the temporary file to the file name
 				try {
-					if (f1.exists()) {
-					}
-					File f2 = new File(aFileName);
-					if (f2.canWrite()) {
-					}
-
-					f1.renameTo(f2);
+					tempFile.renameTo(new File(aFileName));
 
 				}// end try block
 				catch (Exception e) {
@@ -1262,14 +1229,9 @@ public class DataFileManager {
 
 	private static void writeXml(String aFileName) throws IOException {
 		try {
-			FileOutputStream OutStream = null;
-			OutStream = new FileOutputStream(aFileName);
-
-			OutputStreamWriter opStrm = null;
-			opStrm = new OutputStreamWriter(OutStream, "UTF-8");
-
-			BufferedWriter DB = null;
-			DB = new BufferedWriter(opStrm);
+			FileOutputStream OutStream = new FileOutputStream(aFileName);
+			OutputStreamWriter opStrm = new OutputStreamWriter(OutStream, "UTF-8");
+			BufferedWriter DB = new BufferedWriter(opStrm);
 
 			DB.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"); // UTF-8
 			DB.write("<pwm>\n");
@@ -1347,16 +1309,16 @@ public class DataFileManager {
 	}
 
 	public static void deleteTempFile() {
-		String filter = "xml";
+		String extension = "xml";
 		try {
-			FileOutputStream oisStream = new FileOutputStream("tempfile." +
-																filter);
+			FileOutputStream tempStream = new FileOutputStream("tempfile." +
+																extension);
 
-			PrintStream TB = new PrintStream(oisStream);
+			PrintStream TB = new PrintStream(tempStream);
 			TB.println("Temporary file created by Password Manager");
 			TB.close();
-			oisStream.close();
-			File deleteFile = new File("tempfile." + filter);
+			tempStream.close();
+			File deleteFile = new File("tempfile." + extension);
 			deleteFile.delete();
 		} catch (Exception e) {
 			System.out.println("Exception in Delete temporary file..");

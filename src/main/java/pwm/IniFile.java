@@ -101,7 +101,7 @@ public class IniFile {
 
         // The default goes through getValue as text, so a missing or blank key yields dflt parsed
         // back to an int.
-        s = this.getValue(section, key, new String(String.valueOf(dflt)));
+        s = this.getValue(section, key, String.valueOf(dflt));
         try {
             i = Integer.parseInt(s);
         } catch (NumberFormatException e) {
@@ -180,9 +180,9 @@ public class IniFile {
         boolean found;
         String thisLine;
 
-        String setSection = new String("");
-        String setKey = new String("");
-        String setVal = new String("");
+        String setSection = "";
+        String setKey = "";
+        String setVal = "";
 
         if (caching) {
             found = false;
@@ -335,12 +335,12 @@ public class IniFile {
      * insertion point can be chosen just before the next header.
      */
     private void putValue(String section, String key, String value) {
-        String thisLine = new String("");
-        String prevLine = new String("");
-        String setSection = new String("");
-        String prevSection = new String("");
-        String setKey = new String("");
-        String setVal = new String("");
+        String thisLine = "";
+        String prevLine = "";
+        String setSection = "";
+        String prevSection = "";
+        String setKey = "";
+        String setVal = "";
         boolean done = false;
 
         // loop through vector
@@ -379,28 +379,28 @@ public class IniFile {
                     lines.remove(i);
 
                     // insert new value
-                    lines.insertElementAt(new String(setKey + "=" + value), i);
+                    lines.insertElementAt(setKey + "=" + value, i);
                     done = true;
                     break;
 
                 } else if (setSection.compareToIgnoreCase(section) != 0) {
                     // insert new key and value before the next header
-                    lines.insertElementAt(new String(key + "=" + value), i);
+                    lines.insertElementAt(key + "=" + value, i);
 
                     // insert new blank line
-                    lines.insertElementAt(new String(""), i + 1);
+                    lines.insertElementAt("", i + 1);
                     done = true;
                     break;
 
                 } else if (thisLine.trim().length() == 0) {
                     // add at current line
-                    lines.insertElementAt(new String(key + "=" + value), i);
+                    lines.insertElementAt(key + "=" + value, i);
                     done = true;
                     break;
 
                 } else if (i == lines.size() - 1) {
                     // since at end of file, add new line
-                    lines.add(new String(key + "=" + value));
+                    lines.add(key + "=" + value);
                     done = true;
                     break;
                 }
@@ -409,7 +409,7 @@ public class IniFile {
 
         // the section's header is the last line: add the key under it
         if (!done && setSection.compareToIgnoreCase(section) == 0) {
-            lines.add(new String(key + "=" + value));
+            lines.add(key + "=" + value);
             done = true;
         }
 
@@ -417,17 +417,17 @@ public class IniFile {
         if (!done) {
             // A blank separator line is added only when the file's last line is not empty.
             if (thisLine.trim().length() > 0) {
-                lines.add(new String(""));
+                lines.add("");
             }
-            lines.add(new String("[" + section + "]"));
-            lines.add(new String(key + "=" + value));
+            lines.add("[" + section + "]");
+            lines.add(key + "=" + value);
         }
     }
 
     // counts section headers
     public int countSections() {
         int count = 0;
-        String thisLine = new String("");
+        String thisLine = "";
         boolean wasCaching = caching;
 
         if (!wasCaching) {
@@ -459,8 +459,8 @@ public class IniFile {
      * case-sensitive, unlike getValue.
      */
     public void removeSection(String section) {
-        String thisLine = new String("");
-        String setSection = new String("");
+        String thisLine = "";
+        String setSection = "";
         boolean done = true;
         PrintStream output;
 

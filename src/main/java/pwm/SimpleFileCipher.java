@@ -87,12 +87,12 @@ public class SimpleFileCipher {
 	}
 
 	private void computeKey() {
-        char[] em = keyText.toCharArray();
+        char[] keyChars = keyText.toCharArray();
 
         key = 0; // a new key replaces the old one
 
-        for(int t=0; t<em.length; t++) {
-            key = key + em[t];
+        for(int t=0; t<keyChars.length; t++) {
+            key = key + keyChars[t];
         }
     }
 
