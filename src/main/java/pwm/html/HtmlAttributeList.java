@@ -35,7 +35,7 @@ public class HtmlAttributeList extends LinkedList {
         // -1 error. Only a space separates tokens; tabs and newlines are ordinary characters.
         Attribute current_attr = new Attribute();
         StringBuffer buff;
-        int cs = 0, pc = -1;
+        int state = 0, lastState = -1;
 
         int current_pos = 0;
         char ch = 0;
@@ -43,7 +43,7 @@ public class HtmlAttributeList extends LinkedList {
         buff = new StringBuffer();
         // The loop runs one step past the end with a synthetic space, so a final unquoted value is
         // flushed in state 5.
-        while(current_pos <= str.length() && cs != -1) {
+        while(current_pos <= str.length() && state != -1) {
 
             if(current_pos < str.length())
                 ch = str.charAt(current_pos);
@@ -54,16 +54,16 @@ public class HtmlAttributeList extends LinkedList {
 
             // The state before this character is kept so the error message names where parsing
             // failed.
-            pc = cs;
-            switch(cs) {
+            lastState = state;
+            switch(state) {
                 case 0: // start
                     switch(ch) {
-                        case ' ': cs = 0; break;
+                        case ' ': state = 0; break;
                         case '=':
-                        case '"': cs = -1; break; // error
+                        case '"': state = -1; break; // error
                         default:
                             buff.append(ch);
-                            cs = 2; break;
+                            state = 2; break;
                         }
                     break;
 
@@ -73,24 +73,24 @@ public class HtmlAttributeList extends LinkedList {
                         // move attribute name from buffer to current attribute
                         case '=':
                             current_attr=new Attribute(buff.toString());
-                            cs = 4; break;
+                            state = 4; break;
                         case ' ':
                             current_attr=new Attribute(buff.toString());
-                            cs = 3; break;
+                            state = 3; break;
                         case '"':
-                            cs = -1; break; // error
+                            state = -1; break; // error
                         default:
                             buff.append(ch);
-                            cs = 2;
+                            state = 2;
                         }
                     break;
 
                 case 3:
                     switch(ch) {
                         case '=':
-                            cs = 4; break;
+                            state = 4; break;
                         case ' ':
-                            cs = 3; break;
+                            state = 3; break;
                         // Reset
                         default:
                             // A name with no '=' followed by another name: the previous name is
@@ -98,7 +98,7 @@ public class HtmlAttributeList extends LinkedList {
                             add(current_attr);
                             buff = new StringBuffer();
                             buff.append(ch);
-                            cs = 2; break;
+                            state = 2; break;
                         }
                     break;
 
@@ -109,14 +109,14 @@ public class HtmlAttributeList extends LinkedList {
 
                     switch(ch) {
                         case ' ':
-                            cs = 4; break;
+                            state = 4; break;
                         case '"':
-                            cs = 6; break;
+                            state = 6; break;
                         case '=':
-                            cs = -1; break; // error
+                            state = -1; break; // error
                         default:
                             buff.append(ch);
-                            cs = 5;
+                            state = 5;
                     }
                     break;
 
@@ -127,12 +127,12 @@ public class HtmlAttributeList extends LinkedList {
                             current_attr.setValue(buff.toString());
                             add(current_attr);
                             buff = new StringBuffer();
-                            cs = 0; break;
+                            state = 0; break;
                         case '=':
-                            cs = -1; break; // error
+                            state = -1; break; // error
                         default:
                             buff.append(ch);
-                            cs = 5;
+                            state = 5;
                     }
                     break;
 
@@ -145,10 +145,10 @@ public class HtmlAttributeList extends LinkedList {
                             current_attr.setValue(buff.toString());
                             add(current_attr);
                             buff = new StringBuffer();
-                            cs = 0; break;
+                            state = 0; break;
                         default:
                             buff.append(ch);
-                            cs = 6;
+                            state = 6;
                     }
                     break;
             }
@@ -156,16 +156,16 @@ public class HtmlAttributeList extends LinkedList {
 
         // current_pos <= length only happens when the loop stopped early on the error state; input
         // that ends after '=' (4) or inside quotes (6) is an error too.
-        if(current_pos <= str.length() || cs == -1 || cs == 4 || cs == 6) {
+        if(current_pos <= str.length() || state == -1 || state == 4 || state == 6) {
             System.err.println("Parse error:");
             System.err.println(str);
             for(int i = 0; i < current_pos - 1; i++) System.err.print(' ');
             System.err.println('^');
-            throw new IllegalArgumentException("Parse error in state "+Integer.toString(pc));
+            throw new IllegalArgumentException("Parse error in state "+Integer.toString(lastState));
         }
 
         // a trailing attribute without a value is still pending
-        if(cs == 3)
+        if(state == 3)
             add(current_attr);
     }
 

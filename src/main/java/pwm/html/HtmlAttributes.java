@@ -3,7 +3,7 @@ package pwm.html;
 import java.util.ListIterator;
 
 /**
- * This class uses the class HtmlAttribute to represent a linked list of html 
+ * This class uses the class Attribute to represent a linked list of html 
  * attributes.
  */
 public class HtmlAttributes extends java.util.LinkedList
@@ -31,8 +31,8 @@ public class HtmlAttributes extends java.util.LinkedList
 	{
 		Attribute item = new Attribute();
 		final int
-		 NOFETCH = -1, INIT = 0, NAME = 2, AFTER = 3;
-		final int ELEMENT = 4, VQUOTE = 5;
+		 ERROR = -1, INIT = 0, NAME = 2, AFTER = 3;
+		final int ELEMENT = 4, VALUE = 5;
 		final int QUOTE = 6;
 		int state = INIT;
 		int lastState = -1;
@@ -40,7 +40,7 @@ public class HtmlAttributes extends java.util.LinkedList
 		StringBuffer word = new StringBuffer();
 		// The loop runs one step past the end so that a sentinel space can close any value or name
 		// still being read.
-		while (nextPosition <= Items.length() && state != NOFETCH)
+		while (nextPosition <= Items.length() && state != ERROR)
 		{
 			// 1) read a character
 			char c;
@@ -62,7 +62,7 @@ public class HtmlAttributes extends java.util.LinkedList
 				case '"':
 					// Input that starts with '=' or '"' has no name before it, so parsing stops
 					// here.
-					state = NOFETCH;
+					state = ERROR;
 					continue;
 				default: 
 					word.append(c); 
@@ -78,7 +78,7 @@ public class HtmlAttributes extends java.util.LinkedList
 					state = AFTER; 
 					continue;
 				case '"': 
-					state = NOFETCH; 
+					state = ERROR; 
 					continue;
 				case '=': 
 					item = new Attribute(word.toString()); 
@@ -118,19 +118,19 @@ public class HtmlAttributes extends java.util.LinkedList
 				case ' ': 
 					continue;
 				case '=': 
-					state = NOFETCH; 
+					state = ERROR; 
 					continue;
 				case '"': 
 					state = QUOTE; 
 					continue;
 				default: 
 					word.append(c); 
-					state = VQUOTE; 
+					state = VALUE; 
 					continue;
 				}
 			// this state is entered when the first value character is not
 			// a quote
-			case VQUOTE:
+			case VALUE:
 				switch (c)
 				{
 				case ' ': 
@@ -140,7 +140,7 @@ public class HtmlAttributes extends java.util.LinkedList
 					state = INIT; 
 					continue;
 				case '=':
-					state = NOFETCH;
+					state = ERROR;
 					continue;
 				default:
 					word.append(c);
@@ -166,9 +166,9 @@ public class HtmlAttributes extends java.util.LinkedList
 		}
 		// a trailing attribute without a value is still pending
 		if (state == AFTER) add(item);
-		// Reaching this point early means the loop stopped at NOFETCH before consuming the
+		// Reaching this point early means the loop stopped at ERROR before consuming the
 		// sentinel; input that ends after '=' or inside quotes is an error too.
-		if (nextPosition <= Items.length() || state == NOFETCH || state == ELEMENT || state == QUOTE)
+		if (nextPosition <= Items.length() || state == ERROR || state == ELEMENT || state == QUOTE)
 		{
 			System.err.println("Parse error:");
 			System.err.println(Items);

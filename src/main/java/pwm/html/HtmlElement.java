@@ -9,7 +9,7 @@ import java.util.ListIterator;
 public class HtmlElement extends LinkedList
 {
 	/**
-	 * Shared as given, not copied, by the constructors that take a group.
+	 * Shared as given, not copied, by the constructors that take an AttributeList.
 	 */
 	private AttributeList attributes;
 	private String tagName;
