@@ -92,14 +92,14 @@ public class AboutDialog extends JDialog {
                 messages.getString("author") + " : " + "Sam Example");
         authorLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
 
-        // label3, the editor pane and webButton are built but never added to the panel.
-        JTextArea label3 = new JTextArea("Please send email with your comments and questions.");
-        label3.setFont(new Font("Serif", Font.PLAIN, 14));
-        label3.setLineWrap(true);
-        label3.setWrapStyleWord(true);
-        label3.setEditable(false);
-        label3.setOpaque(false);
-        label3.setAlignmentX(Component.CENTER_ALIGNMENT);
+        // commentsText, the editor pane and webButton are built but never added to the panel.
+        JTextArea commentsText = new JTextArea("Please send email with your comments and questions.");
+        commentsText.setFont(new Font("Serif", Font.PLAIN, 14));
+        commentsText.setLineWrap(true);
+        commentsText.setWrapStyleWord(true);
+        commentsText.setEditable(false);
+        commentsText.setOpaque(false);
+        commentsText.setAlignmentX(Component.CENTER_ALIGNMENT);
 
         // load license agreement html file into display
         JScrollPane scroller = new JScrollPane();

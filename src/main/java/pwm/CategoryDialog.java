@@ -90,9 +90,6 @@ class CategoryDialog extends JDialog implements ActionListener, ListSelectionLis
   }
 
   public void valueChanged(ListSelectionEvent evt) {
-    if (evt.getSource() == categoryList && !evt.getValueIsAdjusting()) {
-      String n = (String) categoryList.getSelectedValue();
-    }
   }
 
   public void actionPerformed(ActionEvent evt) {
@@ -139,17 +136,16 @@ class CategoryDialog extends JDialog implements ActionListener, ListSelectionLis
 			// Removal from this dialog's list is put off until the loop ends, because the selected
 			// indices refer to positions in that list and would shift if entries were removed
 			// during the loop.
-			Vector renameCategories  = new Vector();//categories confirmed for deletion, removed from the list afterwards
+			Vector deletedCategories  = new Vector();//categories confirmed for deletion, removed from the list afterwards
 			int selectedCount = selectedCategories.length;
 			if (selectedCount > 0){
 				for(int i=0; i < selectedCount; i++){
-					int i1 = selectedCategories[i];
-					String category = (String) categories.get(i1); //Get category					
+					String category = (String) categories.get(selectedCategories[i]); //Get category					
 					// Declining keeps the category and its entries; the loop goes on with the
 					// other selected categories.
 					if (confirmDeleteCategory(category)){//Confirm delete of category
 						//Remove category from the category lists
-						renameCategories.add(category);
+						deletedCategories.add(category);
 						// Only the first matching entry is removed from each shared list, matching
 						// the one-entry-per-name rule that categoryExists keeps on add.
 						for(int j=0; j<AppData.categories.size(); j++){
@@ -166,10 +162,10 @@ class CategoryDialog extends JDialog implements ActionListener, ListSelectionLis
 						}
 					}						
 				}				
-				for(int k=0; k < renameCategories.size(); k++){
-					for(int i1=0; i1<categories.size(); i1++){
-						if(((String) categories.elementAt(i1)).equals((String) renameCategories.elementAt(k))){
-							categories.removeElementAt(i1);
+				for(int k=0; k < deletedCategories.size(); k++){
+					for(int j=0; j<categories.size(); j++){
+						if(((String) categories.elementAt(j)).equals((String) deletedCategories.elementAt(k))){
+							categories.removeElementAt(j);
 							break;
 						}
 					}		
@@ -284,15 +280,14 @@ class CategoryDialog extends JDialog implements ActionListener, ListSelectionLis
   }		
 
 	public void renameCategory(String oldName,String newName){
-		PasswordRecord file = null;
+		PasswordRecord record = null;
 		int size = AppData.records.size();
-		int count=0;
 		// Every entry filed under oldName is changed; the match is exact and case-sensitive.
 		for(int i=0;i<size;i++){
-			file = (PasswordRecord)AppData.records.get(i);
-			if (oldName.equals(file.getCategory())){
-				file.setCategory(newName);
-				AppData.records.set(i,file);
+			record = (PasswordRecord)AppData.records.get(i);
+			if (oldName.equals(record.getCategory())){
+				record.setCategory(newName);
+				AppData.records.set(i,record);
 			}
 		}		
 	}

@@ -117,10 +117,6 @@ public class DataManagerPanel extends JPanel implements ActionListener
         // Create the data table
         table = new JTable();
         
-        Color linen = new Color(255, 205, 12);
-        Color silver = new Color(128, 128, 128);
-        Color gray = new Color(204, 204, 204);
-
         table.setGridColor(AppData.gridColor);
         table.setSelectionBackground(AppData.selectionColor);
         table.setBackground(AppData.background);
@@ -520,8 +516,7 @@ public class DataManagerPanel extends JPanel implements ActionListener
 
   public String sanitize(String dirty)
   {
-      String clean = dirty;
-      return clean;
+      return dirty;
   }
   
   private String collapseDoubleCommas(String input)
@@ -700,7 +695,7 @@ public class DataManagerPanel extends JPanel implements ActionListener
 
 
     /**
-     * Records the file name in Config and replaces the model with the loaded one.
+     * Records the file name in AppData and replaces the model with the loaded one.
      */
     public void open(String fileName, boolean filtered, String category)
     {
@@ -746,27 +741,26 @@ public class DataManagerPanel extends JPanel implements ActionListener
     public void filter(String category, String orderBy, String searchText, String columnName)
     {
         
-        String localTargetCol = columnName;
         String localCategory = category;
 
         // The localized "all" entry is mapped to the fixed key "All" before it is passed on.
         if (category.equals(strings.getString("all"))) {
             category = "All";
         }
-        RecordTableModel localReturnedRecordTableModel = DataFileManager.getRecords(category, orderBy, searchText, columnName); 
+        RecordTableModel foundModel = DataFileManager.getRecords(category, orderBy, searchText, columnName); 
         
         // When the search finds nothing, the current model and view are kept, and only a warning
         // is shown. The message shows the category as passed in, before any mapping to "All".
-        if(localReturnedRecordTableModel.getRecordCount() == 0) {
+        if(foundModel.getRecordCount() == 0) {
             String outputMessage = DataFileManager.stripMnemonic(strings.getString("category")) + " = " + localCategory + "\n"
-                    + strings.getString("column") + " = " + localTargetCol + "\n"
+                    + strings.getString("column") + " = " + columnName + "\n"
                     + strings.getString("searchString") + " = " + searchText + "\n\n"
                     + strings.getString("noRecordsFound");
 
             JOptionPane.showMessageDialog(frame, outputMessage, strings.getString("applicationName"), JOptionPane.WARNING_MESSAGE);
 
         } else {
-            tableModel = localReturnedRecordTableModel;
+            tableModel = foundModel;
             table.setModel(tableModel);
             table.sizeColumnsToFit(0);
             TableColumn col = table.getColumnModel().getColumn(0);
@@ -777,7 +771,7 @@ public class DataManagerPanel extends JPanel implements ActionListener
     public void refresh()
     {
         // Reloads the category that is currently shown, then rebuilds the combo boxes from
-        // Config.categories.
+        // AppData.addedCategories.
         loadCategory((String)categoryBox.getSelectedItem());
         refreshComboBoxes();
     }
@@ -793,9 +787,6 @@ public class DataManagerPanel extends JPanel implements ActionListener
     
     public void refreshComboBoxes()
     {
-        Vector tempV = new Vector();
-        tempV = AppData.addedCategories; 
-
         if (categoryBox != null) {
             // The category box is only repopulated when it already has items. An empty box is left
             // as it is.
@@ -804,7 +795,7 @@ public class DataManagerPanel extends JPanel implements ActionListener
 
                 for (int i = 0; i < AppData.addedCategories.size(); i++) {
 		    // Category slots 0 and 1 are shown as the localized "all" and "editCategory" entries.
-		    // Every later slot is shown as stored in Config.categories.
+		    // Every later slot is shown as stored in AppData.addedCategories.
 		    if (i == 0) {
                         categoryBox.addItem(strings.getString("all"));
 		    } else if (i == 1) {
@@ -852,7 +843,6 @@ public class DataManagerPanel extends JPanel implements ActionListener
 
         if (columnBox != null) {            
             if (columnBox.getItemCount() > 0) {
-                int localColumnBoxItemCount = columnBox.getItemCount();
                 columnBox.removeAllItems();
                 columnBox.addItem(strings.getString("allColumns"));
                 columnBox.addItem(strings.getString("accountName"));
@@ -1007,7 +997,6 @@ public class DataManagerPanel extends JPanel implements ActionListener
     private void duplicateRecord()    
     {
         selectedRow = table.getSelectedRow();
-        int rowCount = table.getRowCount();
 
         if ((selectedRow >= table.getRowCount()) || (selectedRow < 0) ) {
            JOptionPane.showMessageDialog(frame, strings.getString("selectRecordMsg"));
@@ -1016,8 +1005,7 @@ public class DataManagerPanel extends JPanel implements ActionListener
             JOptionPane.showMessageDialog(frame, strings.getString("multipleSelectionNotAllowedMsg"));
         } else {
             PasswordRecord currentRecord = tableModel.getRecord(selectedRow);
-            PasswordRecord newRecord;
-            newRecord = new PasswordRecord();
+            PasswordRecord newRecord = new PasswordRecord();
             newRecord.setAccountName(currentRecord.getAccountName());
             newRecord.setUid(currentRecord.getUid());
             newRecord.setPwd(currentRecord.getPwd());
@@ -1059,8 +1047,7 @@ public class DataManagerPanel extends JPanel implements ActionListener
         }
         else {
             int choice = JOptionPane.showConfirmDialog(frame, strings.getString("confirmDeleteMsg"), strings.getString("confirmDelete"), JOptionPane.YES_NO_OPTION);
-           // 0 is the Yes choice of a YES_NO dialog.
-           if (choice == 0) {
+           if (choice == JOptionPane.YES_OPTION) {
              // Records are collected by id before anything is removed, because removing rows one
              // by one would shift the later row indexes.
              int rows[] = table.getSelectedRows();
@@ -1104,16 +1091,16 @@ public class DataManagerPanel extends JPanel implements ActionListener
             // nothing.
             if(copyPasswordLabel.equals(field)) {
                 data = currentRecord.getPwdCopy();
-                ClipboardCopier clipboardOwner = new ClipboardCopier(data);
+                new ClipboardCopier(data);
             } else if(copyUserIdLabel.equals(field)) {
                 data = currentRecord.getUidCopy();
-                ClipboardCopier clipboardOwner = new ClipboardCopier(data);
+                new ClipboardCopier(data);
             } else if(copyUrlLabel.equals(field)) {
                 data = currentRecord.getUrlCopy();
-                ClipboardCopier clipboardOwner = new ClipboardCopier(data);
+                new ClipboardCopier(data);
             } else if(copyRecordLabel.equals(field)) {
                 data = buildRecordText(currentRecord);
-                ClipboardCopier clipboardOwner = new ClipboardCopier(data);
+                new ClipboardCopier(data);
             }
         }
 
@@ -1157,11 +1144,11 @@ public class DataManagerPanel extends JPanel implements ActionListener
          // "Copy Nothing", or any other value, copies nothing.
          if(configValue.equals("Copy UserId")) {
             data = r.getUidCopy();
-            ClipboardCopier clipboardOwner = new ClipboardCopier(data);
+            new ClipboardCopier(data);
 
          } else if(configValue.equals("Copy Password")) {
             data = r.getPwdCopy();
-            ClipboardCopier clipboardOwner = new ClipboardCopier(data);
+            new ClipboardCopier(data);
 
          }
 
@@ -1253,12 +1240,10 @@ public class DataManagerPanel extends JPanel implements ActionListener
         // source wired up here.
         JMenuItem menuItem = (JMenuItem)event.getSource();
         String actionCommand = menuItem.getText();
-        String itemName = "";
         
         // A named menu item is matched by its name instead of its text.
         if (menuItem.getName() != null) {
             actionCommand = menuItem.getName();
-            itemName = menuItem.getText();
         }
 
         // The branches compare localized strings, so the menu texts and these lookups must come
@@ -1472,8 +1457,8 @@ public class DataManagerPanel extends JPanel implements ActionListener
                     // Choosing "editCategory" opens the category editor instead of filtering, and
                     // currentCategory keeps its last real value.
                     if (categoryName.equals(strings.getString("editCategory"))) {
-                        CategoryDialog ced = new CategoryDialog(frame);
-                        ced.setVisible(true);
+                        CategoryDialog categoryDialog = new CategoryDialog(frame);
+                        categoryDialog.setVisible(true);
                     } else {
                         frame.centerPanel.filter(categoryName, orderBy);
                         currentCategory = categoryName;
@@ -1499,8 +1484,8 @@ public class DataManagerPanel extends JPanel implements ActionListener
                 
                 if(categoryName != null) {
                     if (categoryName.equals(strings.getString("editCategory"))) {
-                        CategoryDialog ced = new CategoryDialog(frame);
-                        ced.setVisible(true);
+                        CategoryDialog categoryDialog = new CategoryDialog(frame);
+                        categoryDialog.setVisible(true);
                     } else {
                         frame.centerPanel.filter(categoryName, orderBy);
                     }                

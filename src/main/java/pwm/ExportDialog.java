@@ -31,10 +31,10 @@ import pwm.html.HtmlElement;
 
 // Export records dialog.
 public class ExportDialog extends JDialog {
-   protected JCheckBox fieldBox1;
-   protected JCheckBox fieldBox2;
+   protected JCheckBox accountNameBox;
+   protected JCheckBox userIdBox;
    protected JCheckBox passwordBox;
-   protected JCheckBox fieldBox5;
+   protected JCheckBox notesBox;
    protected JCheckBox urlBox;
    protected JCheckBox categoryBox;
    protected JCheckBox attributesCheckBox;
@@ -88,7 +88,7 @@ public class ExportDialog extends JDialog {
       PasswordRecord currentRecord;
 		
       int recordCount = AppData.records.size();
-      int categoryCountLoopVar;
+      int recordsInCategory;
       int i = 0;
 		
       int categoryCount = AppData.categories.size();		
@@ -96,7 +96,7 @@ public class ExportDialog extends JDialog {
       // must stay categoryCount + 2.
       String[][] categoryCounts = new String[categoryCount + 2][2];
       for(i=0; i < categoryCount; i++) {
-         categoryCountLoopVar = 0;
+         recordsInCategory = 0;
          for(int k=0; k < recordCount; k++) {
             currentRecord = (PasswordRecord)AppData.records.get(k);
             recordCategory = currentRecord.getCategory();
@@ -104,11 +104,11 @@ public class ExportDialog extends JDialog {
             // A record counts toward a category only when its category string equals that entry
             // exactly. A category with no matching records still gets a row, with the count "0".
             if(recordCategory.equals(theCategory)) {
-               categoryCountLoopVar++;
+               recordsInCategory++;
             }
          }
          categoryCounts[i][0] = AppData.categories.elementAt(i).toString();
-         categoryCounts[i][1] = Integer.toString(categoryCountLoopVar);			
+         categoryCounts[i][1] = Integer.toString(recordsInCategory);			
       }
       
       // After the loop, i equals categoryCount, so these writes go to the first of the two extra
@@ -130,12 +130,11 @@ public class ExportDialog extends JDialog {
       this.dataFrame = dataFrame;
       setModal(true);
       
-      String[] columnNames1 = {DataFileManager.stripMnemonic(messages.getString("category")),
+      String[] columnNames = {DataFileManager.stripMnemonic(messages.getString("category")),
 		                         messages.getString("count")};
       String[][] categoryCounts = buildCategoryCounts();
       
-      JTable categoryTable = null;
-      categoryTable = new JTable(categoryCounts, columnNames1);
+      JTable categoryTable = new JTable(categoryCounts, columnNames);
       categoryTable.setGridColor(AppData.gridColor); 
       categoryTable.setSelectionBackground(AppData.selectionColor); 
       categoryTable.setBackground(AppData.background);
@@ -166,10 +165,10 @@ public class ExportDialog extends JDialog {
       attributesCheckBox.setMnemonic(KeyEvent.VK_A);
       attributesCheckBox.setSelected(false);
       
-      fieldBox1 = new JCheckBox(AppData.columnNames[1]);
-      fieldBox1.setSelected(true);
-      fieldBox2 = new JCheckBox(AppData.columnNames[2]);
-      fieldBox2.setSelected(true);
+      accountNameBox = new JCheckBox(AppData.columnNames[1]);
+      accountNameBox.setSelected(true);
+      userIdBox = new JCheckBox(AppData.columnNames[2]);
+      userIdBox.setSelected(true);
       passwordBox = new JCheckBox(AppData.columnNames[3]);
       // The password starts unchecked. Checking it triggers the warning in CheckBoxListener.
       passwordBox.setSelected(false);
@@ -182,8 +181,8 @@ public class ExportDialog extends JDialog {
       urlBox = new JCheckBox(AppData.columnNames[4]);
       urlBox.setSelected(true);
       
-      fieldBox5 = new JCheckBox(AppData.columnNames[5]);
-      fieldBox5.setSelected(true);
+      notesBox = new JCheckBox(AppData.columnNames[5]);
+      notesBox.setSelected(true);
       categoryBox = new JCheckBox(AppData.columnNames[6]);
       categoryBox.setSelected(true);
       
@@ -203,11 +202,11 @@ public class ExportDialog extends JDialog {
       JPanel checkPanel = new JPanel();
       checkPanel.setLayout(new GridLayout(0,1)); // multiple rows, one column
       checkPanel.setBorder(BorderFactory.createTitledBorder(messages.getString("fields")));
-      checkPanel.add(fieldBox1);
-      checkPanel.add(fieldBox2);
+      checkPanel.add(accountNameBox);
+      checkPanel.add(userIdBox);
       checkPanel.add(passwordBox);
       checkPanel.add(urlBox);
-      checkPanel.add(fieldBox5);
+      checkPanel.add(notesBox);
       checkPanel.add(categoryBox);
       checkPanel.add(attributesCheckBox);
 		
@@ -377,8 +376,8 @@ public class ExportDialog extends JDialog {
          htmlElement.add(headElement);
         
          // Line break at top.
-         HtmlElement hrElement = new HtmlElement("br", false);
-         bodyElement.add(hrElement);
+         HtmlElement brElement = new HtmlElement("br", false);
+         bodyElement.add(brElement);
 			
          // HTML document body.  
          htmlElement.add(bodyElement);
@@ -388,27 +387,23 @@ public class ExportDialog extends JDialog {
          bodyElement.add(tableElement);
 			
          PasswordRecord thisRecord;
-         String field1 = "";
-         String field2 = "";
          HtmlElement formElement;
 			
          // Anything other than Selected Rows exports every record in AppData.records.
          if(!rowsSelection.equals(selectedRowsCommand)) {
             for(int i=0; i < AppData.records.size(); i++) {
                thisRecord = (PasswordRecord)AppData.records.get(i);
-               field1 = "";
-               field2 = "";
                         
                if(!attributesCheckBox.isSelected()) {
                   formElement = buildFormTable(thisRecord, false);
                   bodyElement.add(formElement);
-                  hrElement = new HtmlElement("br", false); 
-                  bodyElement.add(hrElement);
+                  brElement = new HtmlElement("br", false); 
+                  bodyElement.add(brElement);
                } else {
                   formElement = buildFormTable(thisRecord, true);
                   bodyElement.add(formElement); 
-                  hrElement = new HtmlElement("br", true);
-                  bodyElement.add(hrElement);
+                  brElement = new HtmlElement("br", true);
+                  bodyElement.add(brElement);
                }
             }
          } else {
@@ -417,26 +412,24 @@ public class ExportDialog extends JDialog {
             int[] selectedRowIndexes = dataFrame.centerPanel.table.getSelectedRows();
             for(int i=0; i < selectedRowIndexes.length; i++) {
                thisRecord = dataFrame.centerPanel.tableModel.getRecord(selectedRowIndexes[i]);
-               field1 = "";
-               field2 = "";
                         
                if(!attributesCheckBox.isSelected()) {
                   formElement = buildFormTable(thisRecord, false);
                   bodyElement.add(formElement);
-                  hrElement = new HtmlElement("br", false); 
-                  bodyElement.add(hrElement);
+                  brElement = new HtmlElement("br", false); 
+                  bodyElement.add(brElement);
                } else {
                   formElement = buildFormTable(thisRecord, true);
                   bodyElement.add(formElement); 
-                  hrElement = new HtmlElement("br", true);
-                  bodyElement.add(hrElement);
+                  brElement = new HtmlElement("br", true);
+                  bodyElement.add(brElement);
                }
             }
          }
 			
          // Line break at end.
-         hrElement = new HtmlElement("br", false); 
-         bodyElement.add(hrElement);
+         brElement = new HtmlElement("br", false); 
+         bodyElement.add(brElement);
 			
          // Signature.
          String logoString = messages.getString("generatedBy") + " " + 
@@ -476,8 +469,8 @@ public class ExportDialog extends JDialog {
          htmlElement.add(headElement);
         
          // Line break at top.
-         HtmlElement hrElement = new HtmlElement("br", false);
-         bodyElement.add(hrElement);
+         HtmlElement brElement = new HtmlElement("br", false);
+         bodyElement.add(brElement);
 			
          // HTML document body. 
          htmlElement.add(bodyElement);
@@ -491,15 +484,11 @@ public class ExportDialog extends JDialog {
          tableElement.add(headerRow);
 			
          PasswordRecord thisRecord;
-         String field1 = "";
-         String field2 = "";
          HtmlElement rowElement;
 			
          if(!rowsSelection.equals(selectedRowsCommand)) {
             for(int i=0; i < AppData.records.size(); i++) {
                thisRecord = (PasswordRecord)AppData.records.get(i);
-               field1 = "";
-               field2 = "";
                         
                if(!attributesCheckBox.isSelected()) {
                   rowElement = buildTabularRow(thisRecord, false);
@@ -513,8 +502,6 @@ public class ExportDialog extends JDialog {
             int[] selectedRowIndexes = dataFrame.centerPanel.table.getSelectedRows();
             for(int i=0; i < selectedRowIndexes.length; i++) {
                thisRecord = dataFrame.centerPanel.tableModel.getRecord(selectedRowIndexes[i]);
-               field1 = "";
-               field2 = "";
                         
                if(!attributesCheckBox.isSelected()) {
                   rowElement = buildTabularRow(thisRecord, false);
@@ -527,8 +514,8 @@ public class ExportDialog extends JDialog {
          }
 			
          // Line break at end.
-         hrElement = new HtmlElement("br", false); 
-         bodyElement.add(hrElement);
+         brElement = new HtmlElement("br", false); 
+         bodyElement.add(brElement);
          
          // Signature.
          String logoString = messages.getString("generatedBy") + " " + 
@@ -568,8 +555,6 @@ public class ExportDialog extends JDialog {
          if(!rowsSelection.equals(selectedRowsCommand)) {
             for(int i=0; i < AppData.records.size(); i++) {
                thisRecord = (PasswordRecord)AppData.records.get(i);
-               String field1 = "";
-               String field2 = "";
                         
                if(!attributesCheckBox.isSelected()) {
                   writeXmlRecord(thisRecord, outputStream);
@@ -581,8 +566,6 @@ public class ExportDialog extends JDialog {
             int[] selectedRowIndexes = dataFrame.centerPanel.table.getSelectedRows();
             for(int i=0; i < selectedRowIndexes.length; i++) {
                thisRecord = dataFrame.centerPanel.tableModel.getRecord(selectedRowIndexes[i]);
-               String field1 = "";
-               String field2 = "";
                         
                if(!attributesCheckBox.isSelected()) {
                   writeXmlRecord(thisRecord, outputStream);
@@ -629,12 +612,12 @@ public class ExportDialog extends JDialog {
    public void writeXmlRecord(PasswordRecord currentRecord, PrintStream outputStream) {
       outputStream.println("  <record>");
       try {
-         if(fieldBox1.isSelected()) {
+         if(accountNameBox.isSelected()) {
             outputStream.print("    <" + toXmlName(AppData.columnNames[1]) + ">");
             outputStream.print(escapeXml(currentRecord.getAccountName()));
             outputStream.println("</" + toXmlName(AppData.columnNames[1]) + ">");
          } 
-         if(fieldBox2.isSelected()) {
+         if(userIdBox.isSelected()) {
             outputStream.print("    <" +  toXmlName(AppData.columnNames[2]) + ">");
             outputStream.print(escapeXml(currentRecord.getUid()));
             outputStream.println("</" +  toXmlName(AppData.columnNames[2]) + ">");
@@ -649,7 +632,7 @@ public class ExportDialog extends JDialog {
             outputStream.print(escapeXml(currentRecord.getUrl()));
             outputStream.println("</" +  toXmlName(AppData.columnNames[4]) + ">");
          }
-         if(fieldBox5.isSelected()) {
+         if(notesBox.isSelected()) {
             outputStream.print("    <" +  toXmlName(AppData.columnNames[5]) + ">");
             outputStream.print(escapeXml(currentRecord.getComment()));
             outputStream.println("</" +  toXmlName(AppData.columnNames[5]) + ">");
@@ -682,12 +665,12 @@ public class ExportDialog extends JDialog {
 		
       outputStream.println("  <record>");
       try {
-         if(fieldBox1.isSelected()) {
+         if(accountNameBox.isSelected()) {
             outputStream.print("    <" +  toXmlName(AppData.columnNames[1]) + ">");
             outputStream.print(escapeXml(record.getAccountName()));
             outputStream.println("</" +  toXmlName(AppData.columnNames[1]) + ">");
          }
-         if(fieldBox2.isSelected()) {
+         if(userIdBox.isSelected()) {
             outputStream.print("    <" +  toXmlName(AppData.columnNames[2]) + ">");
             outputStream.print(escapeXml(record.getUid()));
             outputStream.println("</" +  toXmlName(AppData.columnNames[2]) + ">");
@@ -702,7 +685,7 @@ public class ExportDialog extends JDialog {
             outputStream.print(escapeXml(record.getUrl()));
             outputStream.println("</" +  toXmlName(AppData.columnNames[4]) + ">");
          }
-         if(fieldBox5.isSelected()) {
+         if(notesBox.isSelected()) {
             outputStream.print("    <" +  toXmlName(AppData.columnNames[5]) + ">");
             outputStream.print(escapeXml(record.getComment()));
             outputStream.println("</" +  toXmlName(AppData.columnNames[5]) + ">");
@@ -772,8 +755,6 @@ public class ExportDialog extends JDialog {
          if(rowsSelection.equals(allRowsCommand)) {
          	for(int i=0; i < AppData.records.size(); i++) {
                thisRecord = (PasswordRecord)AppData.records.get(i);
-               String field1 = "";
-               String field2 = "";
             	           	
                String textLine;
                if(!attributesCheckBox.isSelected()) {
@@ -788,8 +769,6 @@ public class ExportDialog extends JDialog {
          	int[] selectedRowIndexes = dataFrame.centerPanel.table.getSelectedRows();
             for(int i=0; i < selectedRowIndexes.length; i++) {
                thisRecord = dataFrame.centerPanel.tableModel.getRecord(selectedRowIndexes[i]);
-               String field1 = "";
-               String field2 = "";
             	           	
                String textLine;
                if(!attributesCheckBox.isSelected()) {
@@ -819,10 +798,10 @@ public class ExportDialog extends JDialog {
    // Build column header row.
    public HtmlElement buildHeaderRow() {
       HtmlElement tableRow = new HtmlElement("tr");
-      if(fieldBox1.isSelected()) {
+      if(accountNameBox.isSelected()) {
          tableRow.add(headerCell(AppData.columnNames[1]));
       }
-      if(fieldBox2.isSelected()) {
+      if(userIdBox.isSelected()) {
          tableRow.add(headerCell(AppData.columnNames[2]));
       }
       if(passwordBox.isSelected()) {
@@ -831,8 +810,8 @@ public class ExportDialog extends JDialog {
       if(urlBox.isSelected()) {
          tableRow.add(headerCell(AppData.columnNames[4]));
       }
-      if(fieldBox5.isSelected()) {
-         // The fifteen non-breaking spaces widen the field 5 header column.
+      if(notesBox.isSelected()) {
+         // The fifteen non-breaking spaces widen the notes header column.
          String label = AppData.columnNames[5] + nbsps(15);
          tableRow.add(headerCell(label));
       }
@@ -886,8 +865,8 @@ public class ExportDialog extends JDialog {
          currentRowColor = evenRowColor;
       }   
 		
-      // Add Field 1 label and value.
-      if(fieldBox1.isSelected()) {
+      // Add Account Name label and value.
+      if(accountNameBox.isSelected()) {
          HtmlElement rowElement = new HtmlElement("tr", currentRowColor);
          HtmlElement fieldCell = new HtmlElement("td", fieldColor);
          HtmlElement valueCell = new HtmlElement("td", valueColor);
@@ -898,8 +877,8 @@ public class ExportDialog extends JDialog {
          formTable.add(rowElement);
       }
 		
-      // Add Field 2.
-      if(fieldBox2.isSelected()) {
+      // Add User Id.
+      if(userIdBox.isSelected()) {
          HtmlElement rowElement = new HtmlElement("tr", currentRowColor);
          HtmlElement fieldCell = new HtmlElement("td", fieldColor);
          HtmlElement valueCell = new HtmlElement("td", valueColor);
@@ -936,8 +915,8 @@ public class ExportDialog extends JDialog {
          formTable.add(rowElement);
       }
 		
-      // Add Field 5.
-      if(fieldBox5.isSelected()) {
+      // Add Notes.
+      if(notesBox.isSelected()) {
          HtmlElement rowElement = new HtmlElement("tr", currentRowColor);
          HtmlElement fieldCell = new HtmlElement("td", fieldColor);
          HtmlElement valueCell = new HtmlElement("td", valueColor);
@@ -1076,15 +1055,15 @@ public class ExportDialog extends JDialog {
       HtmlElement rowElement = new HtmlElement("tr", currentRowColor);
       HtmlElement cellElement;
 		
-      // Add Field 1.
-      if(fieldBox1.isSelected()) {
+      // Add Account Name.
+      if(accountNameBox.isSelected()) {
          cellElement = new HtmlElement("td", fieldColor);
          cellElement.add(cellValue(currentRecord.getAccountName()));
          rowElement.add(cellElement);
       }
 		
-      // Add Field 2.
-      if(fieldBox2.isSelected()) {
+      // Add User Id.
+      if(userIdBox.isSelected()) {
          cellElement = new HtmlElement("td", fieldColor);
          cellElement.add(cellValue(currentRecord.getUid()));
          rowElement.add(cellElement);
@@ -1104,8 +1083,8 @@ public class ExportDialog extends JDialog {
          rowElement.add(cellElement);
       }
 		
-      // Add Field 5.
-      if(fieldBox5.isSelected()) {
+      // Add Notes.
+      if(notesBox.isSelected()) {
          cellElement = new HtmlElement("td", fieldColor);
          cellElement.add(cellValue(currentRecord.getComment()));
          rowElement.add(cellElement);
@@ -1172,27 +1151,27 @@ public class ExportDialog extends JDialog {
    	
    	if(!isAttFile) {
          line = 
-                (fieldBox1.isSelected() ? quoteCsv(currentRecord.getAccountName()) : "")
+                (accountNameBox.isSelected() ? quoteCsv(currentRecord.getAccountName()) : "")
    
-            +   (fieldBox2.isSelected() ? "," + quoteCsv(currentRecord.getUid()) : "")
+            +   (userIdBox.isSelected() ? "," + quoteCsv(currentRecord.getUid()) : "")
 	
             +   (passwordBox.isSelected() ? "," + quoteCsv(currentRecord.getPwd()) : "")
             +   (urlBox.isSelected() ? "," + quoteCsv(currentRecord.getUrl()) : "")
         
-            +   (fieldBox5.isSelected() ? "," + quoteCsv(currentRecord.getComment()) : "")
+            +   (notesBox.isSelected() ? "," + quoteCsv(currentRecord.getComment()) : "")
               	
             +   (categoryBox.isSelected() ? "," + quoteCsv(currentRecord.getCategory()) : "");        
    	} else {
          line =
                
-                (fieldBox1.isSelected() ? quoteCsv(currentRecord.getAccountName()) : "")
+                (accountNameBox.isSelected() ? quoteCsv(currentRecord.getAccountName()) : "")
    
-            +   (fieldBox2.isSelected() ? "," + quoteCsv(currentRecord.getUid()) : "")
+            +   (userIdBox.isSelected() ? "," + quoteCsv(currentRecord.getUid()) : "")
 	
             +   (passwordBox.isSelected() ? "," + quoteCsv(currentRecord.getPwd()) : "")
             +   (urlBox.isSelected() ? "," + quoteCsv(currentRecord.getUrl()) : "")
         
-            +   (fieldBox5.isSelected() ? "," + quoteCsv(currentRecord.getComment()) : "")
+            +   (notesBox.isSelected() ? "," + quoteCsv(currentRecord.getComment()) : "")
               	
             +   (categoryBox.isSelected() ? "," + quoteCsv(currentRecord.getCategory()) : "")
 
@@ -1263,8 +1242,7 @@ public class ExportDialog extends JDialog {
 // --------------------------------------------------------------------------------
    private HtmlElement headerCell(String inputString) {
       String fontColor = "color=#336699";
-      String thisString = fontColor;
-      HtmlElement fontElement = new HtmlElement("font", thisString);
+      HtmlElement fontElement = new HtmlElement("font", fontColor);
    		
       String bgColor = "bgcolor=#cccc99";
       String middle = "valign=top nowrap"; 

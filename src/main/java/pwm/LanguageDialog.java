@@ -64,11 +64,9 @@ public class LanguageDialog extends JDialog {
     languageBox.addItem("English");
     String availableLanguages = messages.getString("availableLanguages");
     CsvTokenizer availableLanguagesTokenizer = new CsvTokenizer(availableLanguages, ":");
-    int index = 0;
     while (availableLanguagesTokenizer.hasMoreTokens()) {
       String language = availableLanguagesTokenizer.nextToken();
       languageBox.addItem(language);
-      index++;
     }
 
     okButton = new JButton();
@@ -197,7 +195,7 @@ public class LanguageDialog extends JDialog {
       iniFile.setValue("DATA MANAGER", "COLUMN2", messages.getString("password"));
       iniFile.setValue("DATA MANAGER", "COLUMN3", messages.getString("url"));
       iniFile.setValue("DATA MANAGER", "COLUMN4", messages.getString("notes"));
-      // Only the category header goes through Utils.encodeValue before it is stored.
+      // Only the category header goes through DataFileManager.stripMnemonic before it is stored.
       iniFile.setValue("DATA MANAGER", "COLUMN5", DataFileManager.stripMnemonic(messages.getString("category")));
     }
   }

@@ -55,16 +55,16 @@ public class LicenseDialog extends JDialog {
                 okButton = DataFileManager.setMnemonicText(okButton, messages.getString("ok"));
                 getRootPane().setDefaultButton(okButton);
                 okButton.addActionListener(new LicenseDialogAction(this, "OK"));
-                okButton.setAlignmentX(0.5f);
+                okButton.setAlignmentX(Component.CENTER_ALIGNMENT);
                 //create panels
 
-                JPanel tmpPanel0 = new JPanel();
-                Border tmpBorder0 = BorderFactory.createRaisedBevelBorder();
-                Border tmpBorder1 = BorderFactory.createLoweredBevelBorder();
-                tmpPanel0.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.red), BorderFactory.createCompoundBorder(tmpBorder0, tmpBorder1)));
+                JPanel panel = new JPanel();
+                Border topBorder = BorderFactory.createRaisedBevelBorder();
+                Border bottomBorder = BorderFactory.createLoweredBevelBorder();
+                panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.red), BorderFactory.createCompoundBorder(topBorder, bottomBorder)));
 
                 Container contentPane = getContentPane();
-                tmpPanel0.setLayout(new BoxLayout(tmpPanel0, BoxLayout.Y_AXIS));
+                panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 
                 JScrollPane txtScrlPn = new JScrollPane();
                 JEditorPane txtPane = new JEditorPane();
@@ -81,16 +81,16 @@ public class LicenseDialog extends JDialog {
                 }
 
                 txtPane.setAlignmentX(Component.CENTER_ALIGNMENT);
-                tmpPanel0.add(txtScrlPn);
-                tmpPanel0.add(Box.createRigidArea(new Dimension(0, 10)));
+                panel.add(txtScrlPn);
+                panel.add(Box.createRigidArea(new Dimension(0, 10)));
 
-                tmpPanel0.add(okButton);
+                panel.add(okButton);
 
                 setTitle(messages.getString("applicationName") + " " + DataFileManager.stripMnemonic(messages.getString("license")));
 
                 // Fixed size; the scroll pane absorbs overflow of the license text.
                 setSize(475, 500);
-                contentPane.add(tmpPanel0);
+                contentPane.add(panel);
         }
 
         public static void main(String args[]) {

@@ -30,7 +30,7 @@ import javax.swing.KeyStroke;
 public class MainFrame extends JFrame implements ActionListener {
 
   protected DataManagerFrame dataManagerFrame;
-  protected MainToolBar appContext;
+  protected MainToolBar toolBar;
 
   protected OptionDialog   optionDialog;
   protected ExportDialog   exportDialog;
@@ -80,9 +80,9 @@ public class MainFrame extends JFrame implements ActionListener {
 
 
 
-  public MainFrame(DataManagerFrame dataManagerFrame, MainToolBar appContext) {
+  public MainFrame(DataManagerFrame dataManagerFrame, MainToolBar toolBar) {
     this.dataManagerFrame  = dataManagerFrame;
-    this.appContext        = appContext;
+    this.toolBar        = toolBar;
   }
 
 
@@ -356,7 +356,7 @@ public class MainFrame extends JFrame implements ActionListener {
 
     if (buttonString.equals(stripMnemonic(messages.getString("clearClipBoard")))) {
       // Creating the copier with an empty string replaces the clipboard contents.
-      ClipboardCopier clip  = new ClipboardCopier("");
+      new ClipboardCopier("");
     }
 
 
@@ -434,11 +434,11 @@ public class MainFrame extends JFrame implements ActionListener {
       fileClosed = true;
       IniFile iniFile = new IniFile(AppData.dataDirectory + "PasswordManager.ini");
       String filePath = iniFile.getValue("DATA MANAGER", "FILE NAME", "<not set>");
-      // lockRequested and the cleared modified flag are set before the dialog is built, since the
-      // dialog is created for its side effects and the reference is not used.
+      // openExisting and the cleared passwordCancelled flag are set before the dialog is built,
+      // since the dialog is created for its side effects and the reference is not used.
       PasswordDialog.openExisting = true;
       AppData.passwordCancelled = false;
-      PasswordDialog passwordDialog = new PasswordDialog(dataManagerFrame, filePath, appContext);
+      new PasswordDialog(dataManagerFrame, filePath, toolBar);
     }
 
     if (buttonString.equals(stripMnemonic(messages.getString("import")))) {
@@ -472,12 +472,12 @@ public class MainFrame extends JFrame implements ActionListener {
         iniFile.setValue("DATA MANAGER", "FILE NAME", buttonText);
         PasswordDialog.openExisting = true;
         AppData.passwordCancelled = false;
-        PasswordDialog passwordDialog = new PasswordDialog(dataManagerFrame, buttonText, appContext);
+        new PasswordDialog(dataManagerFrame, buttonText, toolBar);
       }
     }
 
     if (buttonString.equals(stripMnemonic(messages.getString("changePassword")))) {
-      PasswordDialog passwordDialog = new PasswordDialog(dataManagerFrame, true);
+      new PasswordDialog(dataManagerFrame, true);
     }
 
     // Resets the three recent-file slots in the ini file; the visible items update on the next
@@ -543,25 +543,23 @@ public class MainFrame extends JFrame implements ActionListener {
 
     FileInputStream fis;
     BufferedReader ds;
-    String mem;
+    String line;
 
     try {
-      int i = 0;
       fis = new FileInputStream(path);
 
       ds = new BufferedReader(new InputStreamReader(fis));
 
       while (ds.ready()) {
-        i = i + 1;
-        mem = ds.readLine();
+        line = ds.readLine();
 
         // A line starting with a comma has no first column; use the configured default
-        if (mem.startsWith(",")) {
-          mem = colName + mem;
+        if (line.startsWith(",")) {
+          line = colName + line;
         }
 
 
-        CsvTokenizer st = new CsvTokenizer(mem, ",");
+        CsvTokenizer st = new CsvTokenizer(line, ",");
 
         PasswordRecord record = new PasswordRecord();
         int tokenCount = st.countTokens();
@@ -606,7 +604,7 @@ public class MainFrame extends JFrame implements ActionListener {
             record.setField10(s);
           }
           token = token + 1;
-        };
+        }
 
         // Lines with more than six tokens are added with 'y', others with 'n'.
         if (tokenCount > 6) {
@@ -626,7 +624,7 @@ public class MainFrame extends JFrame implements ActionListener {
 
 
   /**
-   * Adds a category only if no equal string is already in App.categories; new ones also go to
+   * Adds a category only if no equal string is already in AppData.categories; new ones also go to
    * addedCategories. A null category throws here.
    */
   private void addCategory(String category) {
@@ -886,7 +884,7 @@ public class MainFrame extends JFrame implements ActionListener {
           reOpenItem3.setVisible(true);
         }
         break;
-      };
+      }
     }
 
 
@@ -895,7 +893,7 @@ public class MainFrame extends JFrame implements ActionListener {
       switch (mode) {
         default:
         break;
-      };
+      }
     }
 
 
@@ -908,7 +906,7 @@ public class MainFrame extends JFrame implements ActionListener {
       switch (mode) {
         default:
         break;
-      };
+      }
     }
 
 
@@ -917,7 +915,7 @@ public class MainFrame extends JFrame implements ActionListener {
       switch (mode) {
         default:
         break;
-      };
+      }
     }
   }
 }

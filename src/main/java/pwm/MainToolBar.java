@@ -163,7 +163,7 @@ public class MainToolBar extends JToolBar
 							profile.setValue( "DATA MANAGER", "FILE NAME", file.getAbsoluteFile().toString() );
 							PasswordDialog.openExisting = true;
 							AppData.passwordCancelled = false;
-							PasswordDialog reader = new PasswordDialog( frame, file.getAbsoluteFile().toString(), toolBar );
+							new PasswordDialog( frame, file.getAbsoluteFile().toString(), toolBar );
 						}
 					}
 				}
@@ -257,10 +257,10 @@ public class MainToolBar extends JToolBar
 			}
 			AppData.saveAsPath = path;
 			PasswordDialog.openExisting = false;
-			PasswordDialog reader = new PasswordDialog( frame );
+			new PasswordDialog( frame );
 
 			// The file is written, save enabled and the title changed only when this flag is false
-			// after constructing the reader.
+			// after constructing the dialog.
 			if ( !AppData.passwordCancelled ) 
 			{
 				frame.northPanel.saveButton.setEnabled( true );
@@ -273,19 +273,19 @@ public class MainToolBar extends JToolBar
 	}
 	
 	// A '$' in the label marks the following character as the mnemonic
-	public JButton configureButton( JButton tempButton, String label )
+	public JButton configureButton( JButton button, String label )
 	{
 		int mnemonicIndex = label.indexOf( '$' );
 		if ( (mnemonicIndex != -1) && ( (label.length() - mnemonicIndex) > 1 ) )
 		{
 			String topString    = label.substring( 0, mnemonicIndex );
-			tempButton.setText( topString.concat( label.substring( mnemonicIndex + 1 ) ) );
-			tempButton.setMnemonic( Character.toLowerCase( label.charAt( mnemonicIndex + 1 ) ) );
+			button.setText( topString.concat( label.substring( mnemonicIndex + 1 ) ) );
+			button.setMnemonic( Character.toLowerCase( label.charAt( mnemonicIndex + 1 ) ) );
 		}
 		else
 		{
-			tempButton.setText( label );
+			button.setText( label );
 		}
-		return tempButton;
+		return button;
 	}
 }

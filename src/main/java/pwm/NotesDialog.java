@@ -23,12 +23,12 @@ public class NotesDialog extends JDialog {
 			initComponents();
 			}
 
-	public NotesDialog( RecordEditDialog fr )
+	public NotesDialog( RecordEditDialog owner )
 	{
-			super( fr );	// Use the same frame as this is a child of.
+			super( owner );	// Use the same frame as this is a child of.
 			initComponents();
 		// textArea only exists after initComponents, so the owner's text is copied in after it.
-		this.textArea.setText(fr.notesArea.getText());
+		this.textArea.setText(owner.notesArea.getText());
 	 }
 
 	private void initComponents() {
@@ -37,9 +37,9 @@ public class NotesDialog extends JDialog {
 			this.setModal(true);
 		String iniPath = AppData.dataDirectory + "PasswordManager.ini" ;
 		IniFile ini = new IniFile( iniPath );
-		String ttl   = ini.getValue ( "DATA MANAGER", "COLUMN4", AppData.defaultColumns[5] );
-		this.setTitle(ttl);
-		this.label  = new JLabel(ttl);
+		String title   = ini.getValue ( "DATA MANAGER", "COLUMN4", AppData.defaultColumns[5] );
+		this.setTitle(title);
+		this.label  = new JLabel(title);
 
 		textArea = new JTextArea("");
 		textArea.setRows(20);
@@ -72,16 +72,16 @@ public class NotesDialog extends JDialog {
 		panel.add(scrollPane);
 		panel.add(buttonPanel);
 		container.add( panel );
-		this.addWindowListener(new OptionWindowAction(this));
+		this.addWindowListener(new NotesWindowAction(this));
 		}
 
 
 	public static void main( String[] args )
 	{
 			// Without an owner frame, the text area starts empty.
-			NotesDialog optDialog = new NotesDialog( );
-			optDialog.setSize( 300, 150 );
-			optDialog.show();
+			NotesDialog notesDialog = new NotesDialog( );
+			notesDialog.setSize( 300, 150 );
+			notesDialog.show();
 			return;
 	}
 
@@ -93,9 +93,9 @@ public class NotesDialog extends JDialog {
 	NotesDialog dialog;
 			private java.lang.String command;
 
-			public NotesDialogAction( NotesDialog opt, String cmd )
+			public NotesDialogAction( NotesDialog dialog, String cmd )
 			{
-					this.dialog = opt;
+					this.dialog = dialog;
 					this.command = cmd;
 			}
 
@@ -126,14 +126,14 @@ public class NotesDialog extends JDialog {
 			}
 	}
 
-	private class OptionWindowAction extends java.awt.event.WindowAdapter
+	private class NotesWindowAction extends java.awt.event.WindowAdapter
 	{
 			// Stores the dialog size in the ini file when the window is closed.
 
 			private NotesDialog dialog;
-			OptionWindowAction( NotesDialog opt )
+			NotesWindowAction( NotesDialog dialog )
 			{
-					dialog = opt;
+					this.dialog = dialog;
 			}
 
 			/**

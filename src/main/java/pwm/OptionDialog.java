@@ -100,8 +100,8 @@ public class OptionDialog extends JDialog {
     * runs near the end because it writes into controls created above. Calling it earlier would
     * dereference null fields.
     */
-   public void init(DataManagerFrame s) {
-      dataManagerFrame = s;
+   public void init(DataManagerFrame frame) {
+      dataManagerFrame = frame;
       setModal(true);
       setSize(1000,500);
       Container contentPane = getContentPane();
@@ -128,7 +128,6 @@ public class OptionDialog extends JDialog {
       cancelButton.addActionListener(new OptionDialogAction(this, "CANCEL"));
 
 
-      JLabel tmpLabel = new JLabel("");  //Label
       JButton restoreButton = new JButton();
       restoreButton = DataFileManager.setMnemonicText(restoreButton, messages.getString("setDefaultValue"));
       restoreButton.addActionListener(new OptionDialogAction(this, "COLUMN DEFAULT"));
@@ -160,8 +159,6 @@ public class OptionDialog extends JDialog {
 
       //Create a Web Broser Name attribute
       webBrowserField = new JTextField(iniFile.getValue("DATA MANAGER", "WEB BROWSER", ""));
-      JButton tmpButton = new JButton("xxx..");
-      tmpButton.addActionListener(new OptionDialogAction(this, "MISC DEFAULT"));
       chooseBrowserButton = new JButton(messages.getString("chooseBrowser"));
       chooseBrowserButton.addActionListener(new OptionDialogAction(this, "CHOOSE Browser"));
       useDefaultBrowserBox = new JCheckBox(messages.getString("Use Default Browser"));
@@ -250,10 +247,7 @@ public class OptionDialog extends JDialog {
       String availableLang = messages.getString("availableLanguages");
       String aLang = null;
       CsvTokenizer languages = new CsvTokenizer(availableLang, ":");
-      int counter = 0;
-      // counter is incremented but never read.
       while (languages.hasMoreTokens()) {
-            counter++;
             aLang = languages.nextToken();
             languageCombo.addItem(aLang);
       }      
@@ -313,7 +307,7 @@ public class OptionDialog extends JDialog {
       generalPanel.add(Box.createRigidArea(new Dimension(0,20)));
       generalPanel.add(landfPanelMain);
 
-      JPanel coulmnPanel = new JPanel();
+      JPanel columnPanel = new JPanel();
       JPanel pnlButtonTop = new JPanel();
       pnlButtonTop.setLayout(new java.awt.GridLayout(2, 2));
       pnlButtonTop.add(new JLabel(""));
@@ -327,13 +321,13 @@ public class OptionDialog extends JDialog {
       pnlButtonBottom.add(new JLabel(""));
       pnlButtonBottom.add(restoreButton);
 
-      coulmnPanel.setLayout(new BorderLayout());
-      coulmnPanel.add(pnlButtonTop, BorderLayout.NORTH);
-      coulmnPanel.add(new JScrollPane(columnTable), BorderLayout.CENTER);
-      coulmnPanel.add(pnlButtonBottom, BorderLayout.SOUTH);
-      coulmnPanel.setBorder(BorderFactory.createEtchedBorder());
+      columnPanel.setLayout(new BorderLayout());
+      columnPanel.add(pnlButtonTop, BorderLayout.NORTH);
+      columnPanel.add(new JScrollPane(columnTable), BorderLayout.CENTER);
+      columnPanel.add(pnlButtonBottom, BorderLayout.SOUTH);
+      columnPanel.setBorder(BorderFactory.createEtchedBorder());
       // This second setBorder replaces the etched border set on the line above.
-      coulmnPanel.setBorder(compound);
+      columnPanel.setBorder(compound);
 
       //Security Tab
       JPanel securityPanel = new JPanel();
@@ -399,14 +393,14 @@ public class OptionDialog extends JDialog {
       browserPanel.add(specificBrowserButton);
 
       webBrowserField.setMaximumSize(new Dimension(400,25));
-      JPanel tmpPanel = new JPanel();
-      tmpPanel.setLayout(new BoxLayout(tmpPanel, BoxLayout.X_AXIS));
-      tmpPanel.add(Box.createRigidArea(new Dimension(20,0)));
-      tmpPanel.add(webBrowserField);
-      tmpPanel.add(Box.createRigidArea(new Dimension(20,0)));
-      tmpPanel.add(chooseBrowserButton);
-      tmpPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
-      browserPanel.add(tmpPanel);
+      JPanel rowPanel = new JPanel();
+      rowPanel.setLayout(new BoxLayout(rowPanel, BoxLayout.X_AXIS));
+      rowPanel.add(Box.createRigidArea(new Dimension(20,0)));
+      rowPanel.add(webBrowserField);
+      rowPanel.add(Box.createRigidArea(new Dimension(20,0)));
+      rowPanel.add(chooseBrowserButton);
+      rowPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+      browserPanel.add(rowPanel);
       browserPanel.setBorder(compound);
 
       // Startup Options tab
@@ -445,14 +439,14 @@ public class OptionDialog extends JDialog {
       chooseStartupFileButton.addActionListener(new OptionDialogAction(this, "Choose Startup File"));
       startupFileField = new JTextField();
       startupFileField.setMaximumSize(new Dimension(400,25));
-      tmpPanel = new JPanel();
-      tmpPanel.setLayout(new BoxLayout(tmpPanel, BoxLayout.X_AXIS));
-      tmpPanel.add(Box.createRigidArea(new Dimension(20,0)));
-      tmpPanel.add(startupFileField);
-      tmpPanel.add(Box.createRigidArea(new Dimension(20,0)));
-      tmpPanel.add(chooseStartupFileButton);
-      tmpPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
-      startupFilePanel.add(tmpPanel);
+      rowPanel = new JPanel();
+      rowPanel.setLayout(new BoxLayout(rowPanel, BoxLayout.X_AXIS));
+      rowPanel.add(Box.createRigidArea(new Dimension(20,0)));
+      rowPanel.add(startupFileField);
+      rowPanel.add(Box.createRigidArea(new Dimension(20,0)));
+      rowPanel.add(chooseStartupFileButton);
+      rowPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+      startupFilePanel.add(rowPanel);
       startupPanel.setBorder(compound);
 
       orderByCombo = new JComboBox();
@@ -527,12 +521,12 @@ public class OptionDialog extends JDialog {
       backupGroup.add(takeBackupButton);
       takeBackupButton.setMaximumSize(new Dimension(400,25));
 
-      String tmpTip = messages.getString("backupDirectoryTip");
+      String backupDirTip = messages.getString("backupDirectoryTip");
       TitledBorder backupDirBorder = BorderFactory.createTitledBorder(messages.getString("backupDirectory"));
       chooseBackupDirButton = new JButton( messages.getString("chooseBackupDirectory"));
       chooseBackupDirButton.addActionListener(new OptionDialogAction(this, "Choose Backup Directory"));
       backupDirField = new JTextField();
-      backupDirField.setToolTipText(tmpTip);
+      backupDirField.setToolTipText(backupDirTip);
       backupDirField.setMaximumSize(new Dimension(400,25));
       JPanel backupDirPanel = new JPanel();
       backupDirPanel.setLayout(new BoxLayout(backupDirPanel, BoxLayout.Y_AXIS));
@@ -541,7 +535,7 @@ public class OptionDialog extends JDialog {
       backupDirPanel.add(chooseBackupDirButton);
       backupDirPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
       backupDirPanel.setBorder(backupDirBorder);
-      backupDirPanel.setToolTipText(tmpTip);
+      backupDirPanel.setToolTipText(backupDirTip);
 
       TitledBorder backupOptionBorder = BorderFactory.createTitledBorder(messages.getString("backupOption2"));
       JPanel backupOptionPanel = new JPanel();
@@ -552,11 +546,11 @@ public class OptionDialog extends JDialog {
       backupOptionPanel.add(takeBackupButton);
 
       TitledBorder backupTakeBorder = BorderFactory.createTitledBorder(messages.getString("backupOption1"));
-      ButtonGroup tmpGroup1 = new ButtonGroup();
+      ButtonGroup takeBackup1Group = new ButtonGroup();
       // This button sits alone in its own group and is always selected. Nothing reads its state.
       final JRadioButton takeBackup1Button = new JRadioButton(messages.getString("takeBackup1"));
       takeBackup1Button.setToolTipText(messages.getString("takeBackup1Tip"));
-      tmpGroup1.add(takeBackup1Button);
+      takeBackup1Group.add(takeBackup1Button);
       takeBackup1Button.setMaximumSize(new Dimension(400,25));
       takeBackup1Button.setSelected(true);
 
@@ -583,7 +577,7 @@ public class OptionDialog extends JDialog {
       tabbedPane.addTab(messages.getString("general"), null,
                         generalPanel, messages.getString("general"));
       tabbedPane.addTab(messages.getString("columnSettings"), null,
-                        coulmnPanel, messages.getString("columnSettings"));
+                        columnPanel, messages.getString("columnSettings"));
       tabbedPane.addTab(messages.getString("security"), null,
                         securityPanel, messages.getString("security"));
       tabbedPane.addTab(messages.getString("clipboard"), null,
@@ -613,8 +607,8 @@ public class OptionDialog extends JDialog {
     * Builds no controls. init must be called before the dialog is shown, because every field stays
     * null until then.
     */
-   public OptionDialog(DataManagerFrame us) {
-      super(us);
+   public OptionDialog(DataManagerFrame frame) {
+      super(frame);
    }
 
    /**
@@ -657,20 +651,18 @@ public class OptionDialog extends JDialog {
             doubleClickCombo.setSelectedIndex(idx);
       }
       //  Language selection
-      int idx1; 
-      for (idx1=0; idx1 < languageCombo.getItemCount(); idx1++) {
+      for (idx=0; idx < languageCombo.getItemCount(); idx++) {
          // The language is matched against the current bundle's longLanguage text, not against a
          // stored ini key.
-         if (languageCombo.getItemAt(idx1).equals(messages.getString("longLanguage")))
-            languageCombo.setSelectedIndex(idx1);
+         if (languageCombo.getItemAt(idx).equals(messages.getString("longLanguage")))
+            languageCombo.setSelectedIndex(idx);
       }
 
       //  Look and Feel selection
       String dbLook = iniFile.getValue("DATA MANAGER", "LOOK AND FEEL", "Kunststoff");
-      int idx2; 
-      for (idx2=0; idx2 < lookAndFeelCombo.getItemCount(); idx2++) {
-         if (lookAndFeelCombo.getItemAt(idx2).equals(dbLook))
-            lookAndFeelCombo.setSelectedIndex(idx2);
+      for (idx=0; idx < lookAndFeelCombo.getItemCount(); idx++) {
+         if (lookAndFeelCombo.getItemAt(idx).equals(dbLook))
+            lookAndFeelCombo.setSelectedIndex(idx);
       }
       
       // CLEAR CLIPBOARD
@@ -737,33 +729,33 @@ public class OptionDialog extends JDialog {
          startupFileField.setEnabled(false);
       }
       // STARTUP ORDERBY
-      String tmpOrderBy = iniFile.getValue("DATA MANAGER", "STARTUP ORDERBY", "<None>");
+      String orderBy = iniFile.getValue("DATA MANAGER", "STARTUP ORDERBY", "<None>");
 
       for (idx=0; idx < orderByCombo.getItemCount(); idx++) {
-         if (orderByCombo.getItemAt(idx).equals(tmpOrderBy))
+         if (orderByCombo.getItemAt(idx).equals(orderBy))
             orderByCombo.setSelectedIndex(idx);
       }
       // STARTUP CATEGORY
-      String tmpCategory = iniFile.getValue("DATA MANAGER", "STARTUP CATEGORY", "All");
+      String category = iniFile.getValue("DATA MANAGER", "STARTUP CATEGORY", "All");
 
       boolean foundCategory = false;
       for (idx=0; idx < categoryCombo.getItemCount(); idx++) {
-         if (categoryCombo.getItemAt(idx).equals(tmpCategory)) {
+         if (categoryCombo.getItemAt(idx).equals(category)) {
             categoryCombo.setSelectedIndex(idx);
             foundCategory = true;
          }
       }
       // A stored category that is not in the list, other than "All", is appended and selected.
       // Without this, Save would write back a different category.
-      if (foundCategory == false && !tmpCategory.equals("All")) {
-         categoryCombo.addItem(tmpCategory);
+      if (foundCategory == false && !category.equals("All")) {
+         categoryCombo.addItem(category);
          categoryCombo.setSelectedIndex(categoryCombo.getItemCount()-1);
       }
       // BACKUP OPTION
-      String tmpBackupOption = iniFile.getValue("DATA MANAGER", "BACKUP OPTION", "No Backup");
+      String backupOption = iniFile.getValue("DATA MANAGER", "BACKUP OPTION", "No Backup");
 
       // Only "Take Backup" selects backups. Any other value selects No Backup.
-      if (tmpBackupOption.equals("Take Backup")) {
+      if (backupOption.equals("Take Backup")) {
          takeBackupButton.setSelected(true);
       } else {
          noBackupButton.setSelected(true);
@@ -771,10 +763,10 @@ public class OptionDialog extends JDialog {
       // BACKUP DIRECTORY
       backupDirField.setText(iniFile.getValue("DATA MANAGER", "BACKUP DIRECTORY", ""));
       // Both known backup options enable the backup directory field and chooser.
-      if ("Take Backup".equals(tmpBackupOption)) {
+      if ("Take Backup".equals(backupOption)) {
          chooseBackupDirButton.setEnabled(true);
          backupDirField.setEnabled(true);
-      } else if ("No Backup".equals(tmpBackupOption)) {
+      } else if ("No Backup".equals(backupOption)) {
          chooseBackupDirButton.setEnabled(true);
          backupDirField.setEnabled(true);
       }
@@ -1068,19 +1060,19 @@ public class OptionDialog extends JDialog {
          } else if ("SAVE".equals(action)) {
             //Save all the inputs into the parameter file.
             //INACTIVE TIMEOUT
-            int tmpValue = owner.timeoutSlider.getValue();
+            int timeoutMinutes = owner.timeoutSlider.getValue();
             // Keeps the stored timeout at least 1 minute, so the timer delay below never becomes
             // 0.
-            if (tmpValue == 0) {
-               tmpValue = 1;
+            if (timeoutMinutes == 0) {
+               timeoutMinutes = 1;
             }
 
             // The timer delay is in milliseconds. For example, 30 minutes gives 30*60*1000 =
             // 1,800,000.
-            iniFile.setValue("DATA MANAGER", "INACTIVE TIMEOUT", Integer.toString(tmpValue));
+            iniFile.setValue("DATA MANAGER", "INACTIVE TIMEOUT", Integer.toString(timeoutMinutes));
 
             //Reset the timer
-            owner.dataManagerFrame.inactivityTimer.timer.setInitialDelay(tmpValue*60*1000);
+            owner.dataManagerFrame.inactivityTimer.timer.setInitialDelay(timeoutMinutes*60*1000);
 
             //Double click Action
             iniFile.setValue("DATA MANAGER", "DOUBLE CLICK ACTION",
@@ -1203,7 +1195,6 @@ public class OptionDialog extends JDialog {
             // the startup field.
             filter.setDescription("Password Manager Files (*.pwm)");
             int returnVal = fc.showOpenDialog(owner.dataManagerFrame);
-            String message = "";
             if (returnVal == JFileChooser.APPROVE_OPTION) {
                // Does nothing if the user cancels the chooser.
                String absolutePath = fc.getSelectedFile().getAbsoluteFile().toString();
@@ -1217,7 +1208,6 @@ public class OptionDialog extends JDialog {
             fc.setFileFilter(filter);
             filter.setDescription("exe Files");
             int returnVal = fc.showOpenDialog(owner.dataManagerFrame);
-            String message = "";
             if (returnVal == JFileChooser.APPROVE_OPTION) {
                String absolutePath = fc.getSelectedFile().getAbsoluteFile().toString();
                owner.webBrowserField.setText(absolutePath);
@@ -1229,7 +1219,6 @@ public class OptionDialog extends JDialog {
             // Directories only. The pwm filter created above is never attached to this chooser.
             fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
             int returnVal = fc.showOpenDialog(owner.dataManagerFrame);
-            String message = "";
             if (returnVal == JFileChooser.APPROVE_OPTION) {
                File file = fc.getSelectedFile();
                owner.backupDirField.setText(file.getAbsoluteFile().toString());
@@ -1254,29 +1243,28 @@ public class OptionDialog extends JDialog {
             owner.backupDirField.setEnabled(true);
          }
          else if ("EDIT COLUMN".equals(action)) {
-            CustomDialog pwDialog = new CustomDialog(dialog);
-            pwDialog.setTitle( messages.getString("editColumnDetail"));
-            pwDialog.setSize(300, 150);
+            CustomDialog columnDialog = new CustomDialog(dialog);
+            columnDialog.setTitle( messages.getString("editColumnDetail"));
+            columnDialog.setSize(300, 150);
 
-            pwDialog.firstLabel.setText(messages.getString("columnName"));
-            pwDialog.secondLabel.setText(messages.getString("defaultValue"));
+            columnDialog.firstLabel.setText(messages.getString("columnName"));
+            columnDialog.secondLabel.setText(messages.getString("defaultValue"));
             // Works on the currently selected row. Row 0 is selected in init so there is one at
             // first use.
-            pwDialog.firstField.setText( (String) columnTable.getValueAt
+            columnDialog.firstField.setText( (String) columnTable.getValueAt
                                               (columnTable.getSelectedRow(),0));
-            pwDialog.secondField.setText( (String) columnTable.getValueAt
+            columnDialog.secondField.setText( (String) columnTable.getValueAt
                                               (columnTable.getSelectedRow(),1));
-            pwDialog.thirdField.setVisible(false);
-            pwDialog.show();
+            columnDialog.thirdField.setVisible(false);
+            columnDialog.show();
             
             //wait until dialog goes invisible, then take over the edits
-            String response = "";
             // Edits are copied back, trimmed, only when okPressed is set. Otherwise the table is
             // left unchanged.
-            if (pwDialog.okPressed) {
-               columnTable.setValueAt(pwDialog.firstField.getText().trim(),
+            if (columnDialog.okPressed) {
+               columnTable.setValueAt(columnDialog.firstField.getText().trim(),
                                       columnTable.getSelectedRow(),0);
-               columnTable.setValueAt(pwDialog.secondField.getText().trim(),
+               columnTable.setValueAt(columnDialog.secondField.getText().trim(),
                                       columnTable.getSelectedRow(),1);
             }
          } else if ("COLUMN DEFAULT".equals(action)) {
