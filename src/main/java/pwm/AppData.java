@@ -29,7 +29,7 @@ public class AppData {
     public static String[] attributeKeys = {"Attribute 1", "Attribute 2", "Attribute 3", "Attribute 4", "Attribute 5",
             "Attribute 6", "Attribute 7", "Attribute 8", "Attribute 9", "Attribute 10"};
 
-    public static String[] fallbackLabels = (String[]) attributeKeys.clone();
+    public static String[] fallbackLabels = attributeKeys.clone();
 
     public static String[] columnNames = new String[7];
 

@@ -30,6 +30,6 @@ public class ClipboardCopier extends Frame implements ClipboardOwner {
     }
 
     public static void main(String[] args) {
-        ClipboardCopier clipboardCopier = new ClipboardCopier("one");
+        new ClipboardCopier("one");
     }
 }

@@ -43,7 +43,7 @@ public class InactivityTimer implements ActionListener {
 				String defaultFileName = properties.getValue("DATA MANAGER", "FILE NAME", "<not set>");				
 				PasswordDialog.openExisting = true;
 				AppData.passwordCancelled = false;
-				PasswordDialog l = new PasswordDialog(frame,defaultFileName,frame.northPanel);				
+				new PasswordDialog(frame,defaultFileName,frame.northPanel);				
 			}
 		}		
 	}

@@ -32,7 +32,7 @@ public class PasswordDialog extends JDialog {
   protected JPasswordField newPasswordField;
 
   protected DataManagerFrame frame;
-  protected MainToolBar managerPanel;
+  protected MainToolBar toolBar;
 
   protected String fileName = "<not set>";
 
@@ -51,10 +51,10 @@ public class PasswordDialog extends JDialog {
    * Prompt for the password of an existing file; fn names the file and is shown in the title and
    * passed to the load calls.
    */
-  public PasswordDialog(DataManagerFrame f, String fn, MainToolBar dataManagerPanel) {
+  public PasswordDialog(DataManagerFrame f, String fn, MainToolBar toolBar) {
     super(f);
 
-    managerPanel = dataManagerPanel;
+    this.toolBar = toolBar;
     fileName = fn;
     frame = f;
     setModal(true);
@@ -78,11 +78,11 @@ public class PasswordDialog extends JDialog {
 
     getRootPane().setDefaultButton(okButton);
 
-    JPanel panel2 = new JPanel();
-    panel2.setLayout(new GridLayout(1, 2));
+    JPanel buttonPanel = new JPanel();
+    buttonPanel.setLayout(new GridLayout(1, 2));
 
-    panel2.add(okButton);
-    panel2.add(cancelButton);
+    buttonPanel.add(okButton);
+    buttonPanel.add(cancelButton);
 
     // button behaviour
     okButton.addActionListener(new OpenAction(this, "OPEN"));
@@ -95,7 +95,7 @@ public class PasswordDialog extends JDialog {
 
     contentPane.setLayout(new BorderLayout());
     contentPane.add(pwPanel, BorderLayout.NORTH);
-    contentPane.add(panel2, BorderLayout.SOUTH);
+    contentPane.add(buttonPanel, BorderLayout.SOUTH);
 
     setTitle(messages.getString("fileOpenPassword") + " - " + fileName);
     pack();
@@ -132,11 +132,11 @@ public class PasswordDialog extends JDialog {
 
     getRootPane().setDefaultButton(okButton);
 
-    JPanel panel2 = new JPanel();
-    panel2.setLayout(new GridLayout(1, 2));
+    JPanel buttonPanel = new JPanel();
+    buttonPanel.setLayout(new GridLayout(1, 2));
 
-    panel2.add(okButton);
-    panel2.add(cancelButton);
+    buttonPanel.add(okButton);
+    buttonPanel.add(cancelButton);
 
     confirmLabel = new JLabel(messages.getString("confirmPassword") + " : ");
     confirmField = new JPasswordField();
@@ -154,7 +154,7 @@ public class PasswordDialog extends JDialog {
 
     contentPane.setLayout(new BorderLayout());
     contentPane.add(pwPanel, BorderLayout.NORTH);
-    contentPane.add(panel2, BorderLayout.SOUTH);
+    contentPane.add(buttonPanel, BorderLayout.SOUTH);
     contentPane.add(confirmPanel, BorderLayout.CENTER);
 
     setTitle(messages.getString("fileSavePassword") + " - "
@@ -192,10 +192,10 @@ public class PasswordDialog extends JDialog {
 
     getRootPane().setDefaultButton(okButton);
 
-    JPanel panel2 = new JPanel();
-    panel2.setLayout(new GridLayout(1, 2));
-    panel2.add(okButton);
-    panel2.add(cancelButton);
+    JPanel buttonPanel = new JPanel();
+    buttonPanel.setLayout(new GridLayout(1, 2));
+    buttonPanel.add(okButton);
+    buttonPanel.add(cancelButton);
 
     JLabel newPasswordLabel = new JLabel(messages.getString("newPassword")
         + " : ");
@@ -219,7 +219,7 @@ public class PasswordDialog extends JDialog {
 
     contentPane.setLayout(new BorderLayout());
     contentPane.add(pwPanel, BorderLayout.NORTH);
-    contentPane.add(panel2, BorderLayout.SOUTH);
+    contentPane.add(buttonPanel, BorderLayout.SOUTH);
     contentPane.add(changePanel, BorderLayout.CENTER);
 
     // The file name is read from the ini "FILE NAME" key, not passed in, and is later handed to
@@ -263,9 +263,9 @@ public class PasswordDialog extends JDialog {
     PasswordDialog dialog;
     String command;
 
-    public OpenAction(PasswordDialog dl, String cm) {
-      dialog = dl;
-      command = cm;
+    public OpenAction(PasswordDialog dialog, String command) {
+      this.dialog = dialog;
+      this.command = command;
     }
 
     public void actionPerformed(ActionEvent evt) {
@@ -288,7 +288,7 @@ public class PasswordDialog extends JDialog {
                 .getString("applicationName"), JOptionPane.WARNING_MESSAGE);
 
             openExisting = true;
-            new PasswordDialog(frame, fileName, managerPanel);
+            new PasswordDialog(frame, fileName, toolBar);
           } else {
             openedPassword = password;
 
@@ -296,12 +296,12 @@ public class PasswordDialog extends JDialog {
             frame.centerPanel.open(fileName, false, "All");
             if (checkPassword(password)) {
               if (DataFileManager.converted) {
-                String msg1 = Strings.replaceRecursively(messages
+                String message = Strings.replaceRecursively(messages
                     .getString("conversionMessage"), "#FILENAME#",
                     fileName);
-                msg1 = msg1 + "\n\n" + "Backup of Old Version : \n"
+                message = message + "\n\n" + "Backup of Old Version : \n"
                     + fileName + "_bak_v3";
-                JOptionPane.showMessageDialog(frame, msg1);
+                JOptionPane.showMessageDialog(frame, message);
               }
 
               // Stored only after checkPassword succeeds, so it holds the accepted password from
@@ -338,8 +338,8 @@ public class PasswordDialog extends JDialog {
               }
               frame.centerPanel.selectRow(0);
 
-              managerPanel.saveButton.setEnabled(true);
-              managerPanel.saveAsButton.setEnabled(true);
+              toolBar.saveButton.setEnabled(true);
+              toolBar.saveAsButton.setEnabled(true);
               frame.centerPanel.buttonPanel.setVisible(true);
 
               MainToolBar.newFileCreated = true;
@@ -357,7 +357,7 @@ public class PasswordDialog extends JDialog {
                   .getString("applicationName"), JOptionPane.WARNING_MESSAGE);
 
               openExisting = true;
-              new PasswordDialog(frame, fileName, managerPanel);
+              new PasswordDialog(frame, fileName, toolBar);
             }
           }
         } else {

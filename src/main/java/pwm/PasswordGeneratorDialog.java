@@ -14,7 +14,7 @@ import javax.swing.JDialog;
 public class PasswordGeneratorDialog extends JDialog {
 
   protected PasswordGeneratorPanel generatorPanel;
-  protected RecordEditDialog dataPanel;
+  protected RecordEditDialog recordDialog;
 
   private Messages messages = Messages.getInstance();
   public String title = messages.getString("passwordGenerator");
@@ -24,16 +24,16 @@ public class PasswordGeneratorDialog extends JDialog {
   }
 
   /**
-   * dataPanel stays null on this path and is still handed to setTarget.
+   * recordDialog stays null on this path and is still handed to setTarget.
    */
   public PasswordGeneratorDialog(DataManagerFrame f) {
     super(f);
     initialize(false);
   }
 
-  public PasswordGeneratorDialog(RecordEditDialog p) {
-    super(p);
-    dataPanel = p;
+  public PasswordGeneratorDialog(RecordEditDialog recordDialog) {
+    super(recordDialog);
+    this.recordDialog = recordDialog;
     initialize(true);
   }
 
@@ -46,7 +46,7 @@ public class PasswordGeneratorDialog extends JDialog {
     contentPane.setLayout(new BorderLayout());
 
     generatorPanel = new PasswordGeneratorPanel(this, fromPanel);
-    generatorPanel.setTarget(dataPanel);
+    generatorPanel.setTarget(recordDialog);
     contentPane.add(generatorPanel, BorderLayout.CENTER);
     pack();
     show();

@@ -3,7 +3,6 @@ package pwm;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.GridBagConstraints;
@@ -48,7 +47,6 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
-import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -157,8 +155,6 @@ public class PasswordGeneratorPanel
         optionsPanel.setLayout(new GridLayout(1, 3));
 
         //------------------------------------------------------------------------
-        Border blueEtchedEtch = BorderFactory.createEtchedBorder(EtchedBorder.LOWERED, Color.red, Color.blue);
-        //------------------------------------------------------------------------
         // Setup the control panel  --- Begin
         typePanel = new JPanel();
         typePanel.setLayout(new GridLayout(4, 1));
@@ -230,10 +226,6 @@ public class PasswordGeneratorPanel
 
         //-----------------------------------------------------------------------------------------------------
         //    Password Generate Button  ---  Begin
-        JLabel blankLabel = new JLabel("");
-        blankLabel = new JLabel("");
-        JLabel totalLabel = new JLabel(messages.getString("totalCount"));
-
         //--------------------------------------------------------------------------------
         // Generate Panel
         generatePanel = new JPanel();
@@ -241,19 +233,13 @@ public class PasswordGeneratorPanel
 
         generatePanel.setLayout(new GridLayout(4, 1));
 
-        blankLabel = new JLabel("");
-        totalLabel = new JLabel(messages.getString("totalNumberOfPassword"));
+        JLabel totalLabel = new JLabel(messages.getString("totalNumberOfPassword"));
 
         countField = new JTextField("100");
         countField.setDocument(new MyTextFilter("0123456789"));
         countField.setText("100");
         // The slider runs from 0 to 1000 and starts at 100, matching countField.
         countSlider = new JSlider(0, 0, 1000, 100);
-
-        Border raisedBorder = BorderFactory.createBevelBorder(BevelBorder.RAISED);
-        Border etchedBorder = BorderFactory.createEtchedBorder(EtchedBorder.RAISED);
-        Border mixedBorder = BorderFactory.createBevelBorder(BevelBorder.RAISED, Color.blue, Color.yellow,
-                Color.cyan, Color.red);
 
         ImageIcon generateIcon = new ImageIcon(getClass().getResource("/images/gui/Play24.gif"));
         JButton generateButton = new JButton();
@@ -339,8 +325,6 @@ public class PasswordGeneratorPanel
         maskCheckBox = new JCheckBox(messages.getString("passwordMask"));
         maskCheckBox.setMnemonic(KeyEvent.VK_P);
         maskCheckBox.addItemListener(this);
-        empty = new JLabel("");
-        empty = new JLabel("");
 
         buttonPanel.setBackground(Color.lightGray);
         buttonPanel.setBorder(BorderFactory.createTitledBorder(""));
@@ -380,7 +364,6 @@ public class PasswordGeneratorPanel
         String text;
 
         String className = simpleClassName(e.getSource());
-        String password = "";
 
         // Now the stuff for the password generation.
 
@@ -478,8 +461,6 @@ public class PasswordGeneratorPanel
             }
         }
         else if (className.equals("JRadioButton")) { // if a radio button was pressed
-            JRadioButton radioButton = (JRadioButton) e.getSource();
-            text = radioButton.getText(); // label of the pressed button
             if (lengthGroupModel.getActionCommand().equals("true")) {
                 lengthField.setEnabled(false);
             }
@@ -650,14 +631,8 @@ public class PasswordGeneratorPanel
     }
 
     private Border titledBorder(String title) {
-
-        Border blue = BorderFactory.createEtchedBorder(EtchedBorder.LOWERED, Color.red, Color.blue);
-
         Border bevelBorder = BorderFactory.createBevelBorder(BevelBorder.LOWERED);
-        TitledBorder titledBorder =
-                BorderFactory.createTitledBorder(bevelBorder, title, TitledBorder.CENTER, TitledBorder.TOP,
-                new Font(null, 9, 13), Color.blue);
-        titledBorder = BorderFactory.createTitledBorder(bevelBorder, title, TitledBorder.CENTER,
+        TitledBorder titledBorder = BorderFactory.createTitledBorder(bevelBorder, title, TitledBorder.CENTER,
                 TitledBorder.TOP);
         return titledBorder;
     }
@@ -669,9 +644,9 @@ public class PasswordGeneratorPanel
             return false;
         }
 
-        char temp[] = mask.toCharArray();
+        char maskChars[] = mask.toCharArray();
         for (int i = 0; i < mask.length(); i++) {
-            if (temp[i] != 'A' && temp[i] != 'a' && temp[i] != '9' && temp[i] != '#') {
+            if (maskChars[i] != 'A' && maskChars[i] != 'a' && maskChars[i] != '9' && maskChars[i] != '#') {
                 return false;
             }
         }

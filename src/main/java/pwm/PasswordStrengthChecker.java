@@ -88,7 +88,6 @@ public class PasswordStrengthChecker{
 	}
 	
 	public static void main(String[] args){
-		PasswordStrengthChecker p = new PasswordStrengthChecker();
 		// Scores 9: 2 base, 2 for length 12, 1 digit plus letter, 1 digit not last, 2 symbol, 1
 		// mixed case; it loses the last bonus because its only capital is first.
 		String password = "Welc*me9good";

@@ -5,7 +5,6 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -131,22 +130,18 @@ public class RecordEditDialog extends JDialog {
     // This replaces the "0" default, so getId() returns the id of the record that was passed in.
     this.recordId = record.getRowId(); 
 
-    Container cp = getContentPane();
+    Container contentPane = getContentPane();
 
     this.formPanel= new JPanel();
-    JPanel p1 = new JPanel();
-    JPanel p2 = new JPanel();
-    JPanel p3 = new JPanel();
 
-    Border oraBorder = BorderFactory.createRaisedBevelBorder();
-    Border ilBorder  = BorderFactory.createLoweredBevelBorder();
-    CompoundBorder inspBorder = BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.red), 
-                            BorderFactory.createCompoundBorder( oraBorder, ilBorder ));
+    Border raisedBorder = BorderFactory.createRaisedBevelBorder();
+    Border loweredBorder  = BorderFactory.createLoweredBevelBorder();
+    CompoundBorder formBorder = BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.red), 
+                            BorderFactory.createCompoundBorder( raisedBorder, loweredBorder ));
     GridBagLayout gb = new GridBagLayout();
     GridBagConstraints gbc = new GridBagConstraints();
-    GridLayout grid = new GridLayout(23,2);
     this.formPanel.setLayout(gb);
-    this.formPanel.setBorder(inspBorder);
+    this.formPanel.setBorder(formBorder);
 
     // The ini path is the AppData.dataDirectory prefix followed by the file name. The same path is
     // rebuilt wherever the ini file is read or written.
@@ -184,7 +179,6 @@ public class RecordEditDialog extends JDialog {
         public void keyTyped(KeyEvent e) 
         {       
           strengthBar.setValue(PasswordStrengthChecker.strength(passwordField.getText()));
-          int pwdstrength = PasswordStrengthChecker.strength(passwordField.getText());
           String strength = strings.getString("passwordStrength");
           // The score is shown as a percentage by appending "0%", since the bar runs from 0 to 10.
           // A score of 7 shows "70%".
@@ -196,7 +190,6 @@ public class RecordEditDialog extends JDialog {
         public void keyPressed( KeyEvent e )
         {
           strengthBar.setValue(PasswordStrengthChecker.strength(passwordField.getText()));
-          int pwdstrength = PasswordStrengthChecker.strength(passwordField.getText());
           String strength = strings.getString("passwordStrength");
           strength = strength.concat(" ").concat(Integer.toString(PasswordStrengthChecker.strength(passwordField.getText())).concat("0%"));
           strengthBar.setString(strength);
@@ -206,7 +199,6 @@ public class RecordEditDialog extends JDialog {
         public void keyReleased( KeyEvent e )
         {
           strengthBar.setValue(PasswordStrengthChecker.strength(passwordField.getText()));
-          int pwdstrength = PasswordStrengthChecker.strength(passwordField.getText());
           String strength = strings.getString("passwordStrength");
           strength = strength.concat(" ").concat(Integer.toString(PasswordStrengthChecker.strength(passwordField.getText())).concat("0%"));
           strengthBar.setString(strength);
@@ -266,8 +258,7 @@ public class RecordEditDialog extends JDialog {
     // password strength bar
     this.strengthBar = new JProgressBar(0, 10);
     this.strengthBar.setValue( PasswordStrengthChecker.strength( record.getPwd() ));
-    String strength = "";
-    strength = strings.getString("passwordStrength");
+    String strength = strings.getString("passwordStrength");
     strength = strength.concat(" ").concat(Integer.toString(PasswordStrengthChecker.strength(record.getPwd())).concat("0%"));
     this.strengthBar.setString( strength );
     this.strengthBar.setStringPainted(true);
@@ -744,7 +735,7 @@ public class RecordEditDialog extends JDialog {
     gb.setConstraints(jl2,gbc); 
     formPanel.add(jl2);
 
-    cp.add( this.formPanel );
+    contentPane.add( this.formPanel );
 
     this.pack();
 
@@ -815,8 +806,6 @@ public class RecordEditDialog extends JDialog {
   private void loadRecord(String id)
   {
 
-    String result = "";
-
     PasswordRecord record;
 
     // This scans the list for the first record whose id matches. If none matches, the fields are
@@ -854,11 +843,9 @@ public class RecordEditDialog extends JDialog {
     if ( pattern.trim().equals("{sysdate}") ) 
     {
       Date date = new Date();
-      String sdf = "yyyy.MMM.dd HH:mm:ss.SSS z";
-      SimpleDateFormat lv_sdf = new SimpleDateFormat(sdf);
-      SimpleDateFormat lv_sdf_v2 = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss z");
-      lv_sdf_v2.setTimeZone(TimeZone.getDefault());
-      pattern = lv_sdf_v2.format( date );
+      SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss z");
+      dateFormat.setTimeZone(TimeZone.getDefault());
+      pattern = dateFormat.format( date );
     }
       
     return pattern;

@@ -50,7 +50,7 @@ public class RecordTableModel implements TableModel {
     }
 
     public static void main(String args[]) {
-        RecordTableModel recordModel = new RecordTableModel();
+        new RecordTableModel();
 
     }
 
@@ -283,15 +283,9 @@ public class RecordTableModel implements TableModel {
         // Appended at the end, so shared order matches insertion order until a sort reorders only
         // this model.
         AppData.records.add(rec);
-        int len = AppData.records.size();
-        for (int i = 0; i < len; i++) {
-            PasswordRecord rec2 = (PasswordRecord) AppData.records.get(i);
-        }
-
     }
 
-    private void removeFromShared(String id) {
-        String recordId = id;
+    private void removeFromShared(String recordId) {
         int len = AppData.records.size();
         for (int i = 0; i < len; i++) {
             PasswordRecord rec = (PasswordRecord) AppData.records.get(i);

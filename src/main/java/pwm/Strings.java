@@ -57,8 +57,8 @@ public class Strings {
 	{
 			for ( int ii=0; ii < AppData.records.size(); ii++ )
 			{
-					PasswordRecord string = (PasswordRecord)AppData.records.get( ii );
-				System.out.println( "gData = " + string.toString() );
+					PasswordRecord record = (PasswordRecord)AppData.records.get( ii );
+				System.out.println( "gData = " + record.toString() );
 			}
 	}
 
@@ -66,11 +66,8 @@ public class Strings {
 	{
 		java.util.Date date = new java.util.Date();
 
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MMM.dd HH:mm:ss.SSS z");
-
-		// Only this second pattern is used: day-month-year time with the zone name, in the default
-		// time zone.
-		sdf = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss z");
+		// day-month-year time with the zone name, in the default time zone
+		SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss z");
 		sdf.setTimeZone( TimeZone.getDefault() );
 
 		return sdf.format( date );

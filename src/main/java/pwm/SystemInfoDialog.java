@@ -71,9 +71,8 @@ public class SystemInfoDialog extends JDialog {
         String[] columnNames = { messages.getString("name"), messages.getString("value") };
         final Object[][] data = systemProperties();
 
-        JTable table = new JTable();
         // The table is built straight from the array, so its rows are fixed when the dialog opens.
-        table = new JTable(data, columnNames);
+        JTable table = new JTable(data, columnNames);
         table.setGridColor(AppData.gridColor);
         table.setSelectionBackground(AppData.selectionColor);
 

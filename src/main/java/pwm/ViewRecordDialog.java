@@ -56,8 +56,8 @@ public class ViewRecordDialog extends JDialog {
 
         JEditorPane htmlArea = new JEditorPane();
 
-        JScrollPane jScrollPane1 = new JScrollPane();
-        jScrollPane1.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+        JScrollPane scrollPane = new JScrollPane();
+        scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         htmlArea.setContentType("text/html"); //set the editor kit type.
 
         try {
@@ -76,10 +76,10 @@ public class ViewRecordDialog extends JDialog {
         infoPanel.setLayout(new BoxLayout(infoPanel, BoxLayout.Y_AXIS));
         infoPanel.setPreferredSize(new Dimension(500, 470));
 
-        jScrollPane1.getViewport().add(htmlArea);
+        scrollPane.getViewport().add(htmlArea);
         // Caret at 0 keeps the view scrolled to the top of the table.
         htmlArea.setCaretPosition(0);
-        infoPanel.add(jScrollPane1);
+        infoPanel.add(scrollPane);
         infoPanel.add(buttonPanel);
         contentPane.add(infoPanel);
         pack();
@@ -127,83 +127,81 @@ public class ViewRecordDialog extends JDialog {
 
         body.add(table);
 
-        int recordNumber = 0;
         boolean found = false;
 
         for (int i = 0; i < AppData.records.size(); i++) {
             // The found flag stops matching after the first hit but the loop still walks the whole
             // shared list.
             if (!found) {
-                PasswordRecord tmpRecord = (PasswordRecord) AppData.records.get(i);
+                PasswordRecord record = (PasswordRecord) AppData.records.get(i);
                 // Ids are compared with ==, so a record matches only when the same String instance
                 // that was passed in is stored; an equal but separate string is not found and the
                 // table stays empty.
-                if (tmpRecord.getRowId() == rowId) {
-                    String column1Value = tmpRecord.getAccountName().trim();
-                    table.add(buildRow(AppData.columnNames[1], column1Value));
+                if (record.getRowId() == rowId) {
+                    String accountName = record.getAccountName().trim();
+                    table.add(buildRow(AppData.columnNames[1], accountName));
 
-                    String column2Value = tmpRecord.getUid();
-                    table.add(buildRow(AppData.columnNames[2], column2Value));
+                    String userId = record.getUid();
+                    table.add(buildRow(AppData.columnNames[2], userId));
 
                     // Here "TRUE" reveals the third column's real value and anything else shows
                     // asterisks; the table model reads a different key and treats "FALSE" as the
                     // masking value.
                     if (maskColumn2.equals("TRUE")) {
-                        String column3Value = tmpRecord.getPwd();
-                        table.add(buildRow(AppData.columnNames[3], column3Value));
+                        String password = record.getPwd();
+                        table.add(buildRow(AppData.columnNames[3], password));
                     } else {
                         table.add(buildRow(AppData.columnNames[3], "*****"));
                     }
 
-                    String column3Value = tmpRecord.getUrl();
-                    table.add(buildRow(AppData.columnNames[4], column3Value));
-                    String column4Value = tmpRecord.getComment();
-                    table.add(buildRow(AppData.columnNames[5], column4Value));
-                    String column5Value = tmpRecord.getCategory();
-                    table.add(buildRow(AppData.columnNames[6], column5Value));
+                    String url = record.getUrl();
+                    table.add(buildRow(AppData.columnNames[4], url));
+                    String notes = record.getComment();
+                    table.add(buildRow(AppData.columnNames[5], notes));
+                    String category = record.getCategory();
+                    table.add(buildRow(AppData.columnNames[6], category));
 
-                    String column7Value = tmpRecord.getField1().trim();
+                    String attribute1 = record.getField1().trim();
                     // Each label is read from the ini file keyed by the name itself, falling back
                     // to that name when the key is absent.
-                    table.add(buildRow(ini.getValue("DATA MANAGER", AppData.attributeKeys[0], AppData.attributeKeys[0]), column7Value));
-                    String column8Value = tmpRecord.getField2().trim();
-                    table.add(buildRow(ini.getValue("DATA MANAGER", AppData.attributeKeys[1], AppData.attributeKeys[1]), column8Value));
-                    String column9Value = tmpRecord.getField3().trim();
-                    table.add(buildRow(ini.getValue("DATA MANAGER", AppData.attributeKeys[2], AppData.attributeKeys[2]), column9Value));
-                    String column10Value = tmpRecord.getField4().trim();
-                    table.add(buildRow(ini.getValue("DATA MANAGER", AppData.attributeKeys [3], AppData.attributeKeys[3]), column10Value));
-                    String column11Value = tmpRecord.getField5().trim();
-                    table.add(buildRow(ini.getValue("DATA MANAGER", AppData.attributeKeys[4], AppData.attributeKeys[4]), column11Value));
-                    String column12Value = tmpRecord.getField6().trim();
-                    table.add(buildRow(ini.getValue("DATA MANAGER", AppData.attributeKeys[5], AppData.attributeKeys[5]), column12Value));
-                    String column13Value = tmpRecord.getField7().trim();
-                    table.add(buildRow(ini.getValue("DATA MANAGER", AppData.attributeKeys[6], AppData.attributeKeys[6]), column13Value));
-                    String column14Value = tmpRecord.getField8().trim();
-                    table.add(buildRow(ini.getValue("DATA MANAGER", AppData.attributeKeys[7], AppData.attributeKeys[7]), column14Value));
-                    String column15Value = tmpRecord.getField9().trim();
-                    table.add(buildRow(ini.getValue("DATA MANAGER", AppData.attributeKeys[8], AppData.attributeKeys[8]), column15Value));
-                    String column16Value;
+                    table.add(buildRow(ini.getValue("DATA MANAGER", AppData.attributeKeys[0], AppData.attributeKeys[0]), attribute1));
+                    String attribute2 = record.getField2().trim();
+                    table.add(buildRow(ini.getValue("DATA MANAGER", AppData.attributeKeys[1], AppData.attributeKeys[1]), attribute2));
+                    String attribute3 = record.getField3().trim();
+                    table.add(buildRow(ini.getValue("DATA MANAGER", AppData.attributeKeys[2], AppData.attributeKeys[2]), attribute3));
+                    String attribute4 = record.getField4().trim();
+                    table.add(buildRow(ini.getValue("DATA MANAGER", AppData.attributeKeys [3], AppData.attributeKeys[3]), attribute4));
+                    String attribute5 = record.getField5().trim();
+                    table.add(buildRow(ini.getValue("DATA MANAGER", AppData.attributeKeys[4], AppData.attributeKeys[4]), attribute5));
+                    String attribute6 = record.getField6().trim();
+                    table.add(buildRow(ini.getValue("DATA MANAGER", AppData.attributeKeys[5], AppData.attributeKeys[5]), attribute6));
+                    String attribute7 = record.getField7().trim();
+                    table.add(buildRow(ini.getValue("DATA MANAGER", AppData.attributeKeys[6], AppData.attributeKeys[6]), attribute7));
+                    String attribute8 = record.getField8().trim();
+                    table.add(buildRow(ini.getValue("DATA MANAGER", AppData.attributeKeys[7], AppData.attributeKeys[7]), attribute8));
+                    String attribute9 = record.getField9().trim();
+                    table.add(buildRow(ini.getValue("DATA MANAGER", AppData.attributeKeys[8], AppData.attributeKeys[8]), attribute9));
+                    String attribute10;
                     // Only this field is null-checked; the other trimmed fields throw
                     // NullPointerException if null, which the caller's catch turns into a printed
                     // message.
-                    if (tmpRecord.getField10() != null) {
-                        column16Value = tmpRecord.getField10().trim();
+                    if (record.getField10() != null) {
+                        attribute10 = record.getField10().trim();
                     } else {
-                        column16Value = "";
+                        attribute10 = "";
                     }
-                    table.add(buildRow(ini.getValue("DATA MANAGER", AppData.attributeKeys[9], AppData.attributeKeys[9]), column16Value));
+                    table.add(buildRow(ini.getValue("DATA MANAGER", AppData.attributeKeys[9], AppData.attributeKeys[9]), attribute10));
 
-                    String column6Value = tmpRecord.getCreatedOn();
-                    table.add(buildRow(messages.getString("createdOn"), column6Value));
+                    String createdOn = record.getCreatedOn();
+                    table.add(buildRow(messages.getString("createdOn"), createdOn));
 
-                    String column17Value = tmpRecord.getUpdatedOn();
-                    table.add(buildRow(messages.getString("updatedOn"), column17Value));
+                    String updatedOn = record.getUpdatedOn();
+                    table.add(buildRow(messages.getString("updatedOn"), updatedOn));
 
                     found = true;
                 }
             }
         }
-        recordNumber = 0;
         return html.toString();
     }
 
