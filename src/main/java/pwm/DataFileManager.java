@@ -1010,7 +1010,6 @@ public class DataFileManager {
 			FileInputStream InStream = new FileInputStream(AppData.encryptionEnabled ? "tempfile.xml" : aFileName);
 
 			BufferedReader data = new BufferedReader(new InputStreamReader(InStream));
-			int counter = 0;
 			boolean newFormat = true;
 			while (data.ready()) {
 				++lineCount;

@@ -231,7 +231,6 @@ public class OptionDialog extends JDialog {
       TitledBorder doubleClickBorder = BorderFactory.createTitledBorder(messages.getString("doubleClickAction"));
       JPanel doubleClickPanel = new JPanel();
       doubleClickPanel.setLayout(new BoxLayout(doubleClickPanel,BoxLayout.X_AXIS));
-      JLabel doubleClickLabel = new JLabel(messages.getString("doubleClickAction"));
       doubleClickPanel.add(Box.createRigidArea(new Dimension(20,0)));
       doubleClickPanel.add(Box.createRigidArea(new Dimension(20,0)));
       doubleClickPanel.add(doubleClickCombo);
@@ -255,7 +254,6 @@ public class OptionDialog extends JDialog {
       TitledBorder languageBorder = BorderFactory.createTitledBorder(messages.getString("language"));
       JPanel languagePanel = new JPanel();
       languagePanel.setLayout(new BoxLayout(languagePanel, BoxLayout.X_AXIS));
-      JLabel languageLabel = new JLabel(messages.getString("language"));
       languagePanel.add(Box.createRigidArea(new Dimension(20,0)));
       languagePanel.add(Box.createRigidArea(new Dimension(20,0)));
       languagePanel.add(languageCombo);
@@ -270,7 +268,6 @@ public class OptionDialog extends JDialog {
       lookAndFeelCombo.setSize(30,30);
       JPanel landfPanel = new JPanel();
       landfPanel.setLayout(new BoxLayout(landfPanel, BoxLayout.X_AXIS));
-      JLabel landfLabel = new JLabel(messages.getString("lookAndFeel"));
       JLabel restartLabel = new JLabel(messages.getString("restartPWMMsg"));
       landfPanel.add(Box.createRigidArea(new Dimension(20,0)));
       landfPanel.add(Box.createRigidArea(new Dimension(20,0)));
@@ -280,7 +277,6 @@ public class OptionDialog extends JDialog {
 
       JPanel restartPanel = new JPanel();
       restartPanel.setLayout(new BoxLayout(restartPanel, BoxLayout.X_AXIS));
-      restartLabel = new JLabel(messages.getString("restartPWMMsg"));
       restartPanel.add(Box.createRigidArea(new Dimension(20,0)));
       restartPanel.add(Box.createRigidArea(new Dimension(20,0)));
       restartPanel.add(restartLabel);
@@ -539,7 +535,6 @@ public class OptionDialog extends JDialog {
 
       TitledBorder backupOptionBorder = BorderFactory.createTitledBorder(messages.getString("backupOption2"));
       JPanel backupOptionPanel = new JPanel();
-      JLabel backupOptionLabel = new JLabel(messages.getString("whenSaveButtonClicked"));
       backupOptionPanel.setLayout(new BoxLayout(backupOptionPanel, BoxLayout.Y_AXIS));
       backupOptionPanel.setBorder(backupOptionBorder);
       backupOptionPanel.add(noBackupButton);

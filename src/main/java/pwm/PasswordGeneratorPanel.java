@@ -239,7 +239,7 @@ public class PasswordGeneratorPanel
         countField.setDocument(new MyTextFilter("0123456789"));
         countField.setText("100");
         // The slider runs from 0 to 1000 and starts at 100, matching countField.
-        countSlider = new JSlider(0, 0, 1000, 100);
+        countSlider = new JSlider(JSlider.HORIZONTAL, 0, 1000, 100);
 
         ImageIcon generateIcon = new ImageIcon(getClass().getResource("/images/gui/Play24.gif"));
         JButton generateButton = new JButton();
